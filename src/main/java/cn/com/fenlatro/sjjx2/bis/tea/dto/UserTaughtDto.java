@@ -1,0 +1,15 @@
+package cn.com.fenlatro.sjjx2.bis.tea.dto;
+
+import java.util.List;
+
+public class UserTaughtDto {
+
+    public String courseId;
+
+    public String courseNm;
+
+    /**
+     * clsDtoList may be null or empty, so check it before iterating.
+     */
+    public List<UserClsDto> clsDtoList;
+}

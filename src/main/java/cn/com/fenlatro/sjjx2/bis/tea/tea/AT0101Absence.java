@@ -1,0 +1,228 @@
+package cn.com.fenlatro.sjjx2.bis.tea.tea;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import cn.com.fenlatro.sjjx2.bis.tea.R;
+import cn.com.fenlatro.sjjx2.bis.tea.activity.BaseActivity;
+import cn.com.fenlatro.sjjx2.bis.tea.activity.SchBaseActivity;
+import cn.com.fenlatro.sjjx2.bis.tea.modules.AT010xConst;
+import cn.com.fenlatro.sjjx2.bis.tea.util.FileUtil;
+import cn.com.fenlatro.sjjx2.bis.tea.util.ImageUtil;
+import cn.com.fenlatro.sjjx2.bis.tea.util.StringUtil;
+import cn.com.fenlatro.sjjx2.bis.tea.util.WebServiceTool;
+import cn.com.fenlatro.sjjx2.bis.tea.view.CircleImageView;
+import cn.com.fenlatro.sjjx2.bis.tea.ws.WSHelper;
+import cn.com.fenlatro.sjjx2.bis.tea.wt0100.Wt0100AttendanceDto;
+import cn.com.fenlatro.sjjx2.bis.tea.wt0100.Wt0100StuDto;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 缺席人数
+ */
+public class AT0101Absence extends SchBaseActivity implements AT010xConst {
+	/**
+	 * Lists absent students for one report, grouped by class.
+	 */
+	private ImageButton mibBackOrMenu;
+	private ImageButton mibAddOrEdit;
+	private TextView mtvTitle;
+	private List<Wt0100AttendanceDto> mStuList;
+	private ExpandableListView mlvInstu;
+	
+	@Override
+	public void onIcCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_at0101_absence);
+		initView(savedInstanceState);
+        initData(savedInstanceState);
+        setOnClickListener();
+	}
+
+	@Override
+	public void initView(Bundle savedInstanceState) {
+		mibAddOrEdit = (ImageButton) findViewById(R.id.ibAddOrEdit);
+        mibAddOrEdit.setVisibility(View.INVISIBLE);
+        mibBackOrMenu = (ImageButton) findViewById(R.id.ibBackOrMenu);
+        mtvTitle = (TextView) findViewById(R.id.tvTitle);
+        mlvInstu = (ExpandableListView) findViewById(R.id.lvInStu);
+        // Removes the default expand arrow from group rows.
+        mlvInstu.setGroupIndicator(null);
+	}
+
+	@Override
+	public void initData(Bundle savedInstanceState) {
+		mtvTitle.setText("缺席人");
+		Intent intent = getIntent();
+		// The caller's rptId extra is sent as KEY_RPT_ID.
+		String rptId = intent.getStringExtra("rptId");
+		JSONObject reqObj = new JSONObject();
+		setJSONObjectItem(reqObj, "KEY_RPT_ID", rptId);
+		WebServiceTool wst = new WebServiceTool(this, reqObj, "wt0100", "getOutStuInfo");
+		wst.setOnResultReceivedListener(this);
+		asyncThreadPool.execute(wst);
+	}
+
+	@Override
+	public void setOnClickListener() {
+		mibBackOrMenu.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		int viewId = v.getId();
+		if (viewId == R.id.ibBackOrMenu) {
+			onBackPressed();
+		}
+	}
+
+	@Override
+	public void onResultReceived(String result, String method) {
+		// Callbacks without a method name are ignored.
+		if (method == null) {
+			return;
+		}
+		switch(method){
+			case "getOutStuInfo":
+				// On a system error no adapter is set, so the list stays empty.
+				if (StringUtil.isEquals(result, "SYSTEM_ERR")) {// 系统错误
+					return;
+				}
+				Type stuType = new TypeToken<List<Wt0100AttendanceDto>>(){}.getType();
+				// Each element is one class group that carries its students in classStuList.
+				mStuList = (List<Wt0100AttendanceDto>)WSHelper.getResData(result, stuType);
+				// A new adapter is built for each response and holds the same list reference as
+				// mStuList.
+				StuAdapter stuAdapter = new StuAdapter(AT0101Absence.this, mStuList);
+				mlvInstu.setAdapter(stuAdapter);
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Two-level adapter: groups are classes, and children are the students of each class.
+	 */
+	private class StuAdapter extends BaseExpandableListAdapter{
+		List<Wt0100AttendanceDto> stuList;
+		LayoutInflater layoutInflater;
+
+		private StuAdapter(BaseActivity activity, List<Wt0100AttendanceDto> stuList) {
+			this.stuList = stuList;
+			layoutInflater = activity.getLayoutInflater();
+		}
+		
+		@Override
+		public int getGroupCount() {
+			return stuList.size();
+		}
+
+		@Override
+		public int getChildrenCount(int groupPosition) {
+			// Every group must carry a non-null classStuList, since its size is read directly.
+			List<Wt0100StuDto> childStuList = this.stuList.get(groupPosition).classStuList;
+			return childStuList.size();
+		}
+
+		@Override
+		public Object getGroup(int groupPosition) {
+			return stuList.get(groupPosition);
+		}
+
+		@Override
+		public Object getChild(int groupPosition, int childPosition) {
+			List<Wt0100StuDto> childStuList = this.stuList.get(groupPosition).classStuList;
+			return childStuList.get(childPosition);
+		}
+
+		@Override
+		public long getGroupId(int groupPosition) {
+			// Group and child ids are their positions.
+			return groupPosition;
+		}
+
+		@Override
+		public long getChildId(int groupPosition, int childPosition) {
+			return childPosition;
+		}
+
+		@Override
+		public boolean hasStableIds() {
+			return true;
+		}
+
+		@Override
+		public View getGroupView(final int groupPosition, boolean isExpanded, View convertView,
+				ViewGroup parent) {
+			ParentHolder ph;
+			if (convertView == null) {
+				// A newly inflated row stores its holder in the tag, so recycled rows skip
+				// findViewById.
+				convertView = layoutInflater.inflate(R.layout.item_at0081_parent, null);
+				ph = new ParentHolder();
+				ph.tvClass = (TextView)convertView.findViewById(R.id.tvClass);
+				ph.tvMajor = (TextView)convertView.findViewById(R.id.tvMajor);
+				convertView.setTag(ph);
+			} else {
+				ph = (ParentHolder) convertView.getTag();
+			}
+			ph.tvClass.setText(stuList.get(groupPosition).classNm);
+			ph.tvMajor.setText(stuList.get(groupPosition).majorNm);
+			return convertView;
+		}
+
+		@Override
+		public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
+				View convertView, ViewGroup parent) {
+			ChildHolder ch;
+			if (convertView == null) {
+				convertView = layoutInflater.inflate(R.layout.item_at0102_in_stu_child, null);
+				ch = new ChildHolder();
+				ch.civUserThum = (CircleImageView)convertView.findViewById(R.id.civUserThum);
+				ch.tvNm = (TextView)convertView.findViewById(R.id.tvNm);
+				convertView.setTag(ch);
+			} else {
+				ch = (ChildHolder) convertView.getTag();
+			}
+			Wt0100StuDto stuInfo = (Wt0100StuDto)getChild(groupPosition, childPosition);
+			// A blank photo path shows the default head. Otherwise the image is cached under the
+			// wt0100 temp directory, named by the text after the last slash.
+			if(!StringUtil.isBlank(stuInfo.photoPathS)){
+				ImageUtil.setImgFromDbPath(getActivity() , stuInfo.photoPathS, FileUtil.getTempImagePath("wt0100"), stuInfo.photoPathS.substring(stuInfo.photoPathS.lastIndexOf("/")+1), ch.civUserThum, R.drawable.common_default_head_pic);
+			}else{
+				ch.civUserThum.setImageResource(R.drawable.common_default_head_pic);
+			}
+			ch.tvNm.setText(stuInfo.name);
+			return convertView;
+		}
+
+		@Override
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
+			// Student rows are display-only.
+			return false;
+		}
+		
+		private class ParentHolder {
+			TextView tvClass;
+			TextView tvMajor;
+		}
+
+		private class ChildHolder {
+			CircleImageView civUserThum;
+			TextView tvNm;
+		}
+	}
+}
