@@ -254,6 +254,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 				// 初始密码为账号后六位
 				mEtPassword.setText(this.mUserName.substring(this.mUserName.length() - 6));
 			}
+			pwd = mEtPassword.getText().toString();
 			if (!StringUtil.isEmpty(mSchUrl) && !StringUtil.isEmpty(mUserName)
 					&& !StringUtil.isEmpty(pwd)
 					&& !StringUtil.isEmpty(mSchId)

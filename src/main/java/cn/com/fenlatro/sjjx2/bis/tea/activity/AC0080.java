@@ -17,7 +17,7 @@ import cn.com.fenlatro.sjjx2.bis.tea.R;
 import cn.com.fenlatro.sjjx2.bis.tea.constants.ZjyRole;
 import cn.com.fenlatro.sjjx2.bis.tea.dto.UserStuDto;
 import cn.com.fenlatro.sjjx2.bis.tea.dto.UserTeaDto;
-import cn.com.fenlatro.sjjx2.bis.tea.modules.AC008xConst;
+import cn.com.fenlatro.sjjx2.bis.tea.constants.modules.AC008xConst;
 import cn.com.fenlatro.sjjx2.bis.tea.rptdbutil.RptDBUtil;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0200;
 import cn.com.fenlatro.sjjx2.bis.tea.util.ColorUtil;

@@ -201,7 +201,7 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes both mListData and mlistInfo, and the row's student DTO is
                 // passed on as a Serializable extra.
-                intent = new Intent(AT0090.this, AT0091NEW.class);
+                intent = new Intent(AT0090.this, AT0091.class);
                 intent.putExtra("stuId", mListData.get(i).get("stuId").toString());
                 intent.putExtra("prcPeriodId", mprcPeriodId);
                 intent.putExtra("stuNm", mListData.get(i).get("name").toString());

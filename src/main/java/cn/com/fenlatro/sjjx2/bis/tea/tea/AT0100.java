@@ -343,7 +343,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                 // qq, weixin, mobileNo and imagePath may be null, so they fall back to "".
                 String key = mData.get(position).get("tvInSchId").toString();
 
-                Intent intent = new Intent(AT0100.this, AT0091NEW.class);
+                Intent intent = new Intent(AT0100.this, AT0091.class);
                 intent.putExtra("inSchId", key);
                 intent.putExtra("prcPeriodId",mprcPeriodId);
                 intent.putExtra("prcPeriodCtg",mPrcPeriodCtg);

@@ -1,4 +1,4 @@
-package cn.com.fenlatro.sjjx2.bis.tea.modules;
+package cn.com.fenlatro.sjjx2.bis.tea.constants.modules;
 
 /**
  * @ClassName: AC001xConst

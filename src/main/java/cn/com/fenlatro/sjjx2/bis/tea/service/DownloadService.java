@@ -1,0 +1,78 @@
+package cn.com.fenlatro.sjjx2.bis.tea.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import cn.com.fenlatro.sjjx2.bis.tea.R;
+
+/**
+ * 后台下载文件：url 的内容保存为 localfileDir/fileName，结束时提示结果
+ */
+public class DownloadService extends IntentService {
+
+    public DownloadService() {
+        super("DownloadService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        String url = intent.getStringExtra("url");
+        // 与调用画面检查的路径相同
+        File file = new File(intent.getStringExtra("localfileDir") + "/" + intent.getStringExtra("fileName"));
+        boolean ok = false;
+        try {
+            ok = download(url, file);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // 失败时删掉写了一半的文件，下次点击可重新下载
+        if (!ok) {
+            file.delete();
+        }
+        final int msgId = ok ? R.string.download_done : R.string.download_failed;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), msgId, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private boolean download(String url, File file) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            file.getParentFile().mkdirs();
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            return true;
+        } finally {
+            conn.disconnect();
+        }
+    }
+}

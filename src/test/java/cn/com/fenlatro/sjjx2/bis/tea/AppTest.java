@@ -1,0 +1,153 @@
+package cn.com.fenlatro.sjjx2.bis.tea;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010;
+import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010ChooseSchool;
+import cn.com.fenlatro.sjjx2.bis.tea.activity.BaseActivity;
+import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
+import standin.SchoolServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs under Robolectric and reaches the stand-in school server
+ * (stubs/standin) through the JVM's HTTP proxy setting; each test writes the answers it needs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    protected SchoolServer server;
+    protected File answers;
+
+    @Before
+    public void startServer() throws IOException {
+        answers = tmp.newFolder("answers");
+        server = new SchoolServer(answers);
+        server.start();
+        server.useAsProxy();
+    }
+
+    @After
+    public void stopServer() {
+        settle();
+        server.stop();
+    }
+
+    /** Answers module.method with code 1 and the given data (a JSON value). */
+    protected void answer(String module, String method, String data) throws IOException {
+        write(module, method, "{\"FT-XIAOQI_WS\":1,\"FT-XIAOQI_WS_DATA\":" + data + "}");
+    }
+
+    /** Answers module.method with the given code and message. */
+    protected void answer(String module, String method, int code, String message) throws IOException {
+        write(module, method, "{\"FT-XIAOQI_WS\":" + code + ",\"FT-XIAOQI_MESSAGE\":\"" + message + "\"}");
+    }
+
+    private void write(String module, String method, String body) throws IOException {
+        File file = new File(answers, module + "/" + method + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the UI thread until the server calls in flight have come back and been handled. */
+    protected void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseActivity.asyncThreadPool;
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = pool.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static final String SCHOOLS = "[{\"schId\":\"jtpt\",\"schNm\":\"示例学校\",\"schUrl\":\"school-one.test\"}]";
+
+    protected static String teacher(String firstLoginFlg) {
+        return "{\"schId\":\"jtpt\",\"inSchId\":\"T001\",\"name\":\"张老师\",\"sexKind\":\"1\",\"sexKindNm\":\"男\","
+                + "\"photoPath\":\"\",\"appTokenKey\":\"tok-1\",\"updateDt\":\"20261201\",\"firstLoginFlg\":\""
+                + firstLoginFlg + "\",\"prcPeriodId\":\"P1\",\"signInRate\":\"0\",\"dailyRptSubmitFlg\":\"1\","
+                + "\"weeklyRptSubmitFlg\":\"1\",\"monthlyRptSubmitFlg\":\"0\",\"userActorDtoList\":"
+                + "[{\"actorId\":\"01_3\",\"actorNm\":\"校内指导教师\"},{\"actorId\":\"01_4\",\"actorNm\":\"论文指导教师\"}]}";
+    }
+
+    /** The login screen as the app opens it, with the school list answered and a school chosen. */
+    protected AC0010 loginScreenWithSchool() throws Exception {
+        answer("wc0010", "initSch", SCHOOLS);
+        AC0010 login = Robolectric.buildActivity(AC0010.class).setup().get();
+        settle();
+        login.findViewById(R.id.tvSchool).performClick();
+        AC0010ChooseSchool choose = next(login);
+        ListView list = choose.findViewById(R.id.lvSchool);
+        shadowOf(list).performItemClick(0);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        return login;
+    }
+
+    protected void logIn(AC0010 login, String account, String password) {
+        ((EditText) login.findViewById(R.id.etUserName)).setText(account);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        settle();
+    }
+
+    /** Logs in as the given teacher and opens the home screen the login starts, its calls answered. */
+    protected AT0020 home(String teacher) throws Exception {
+        AC0010 login = loginScreenWithSchool();
+        answer("wc0010", "loginBySchTea", teacher);
+        answer("wt0040", "getPrcInfo", "[{\"prcPeriodId\":\"P1\",\"prcPeriodCtg\":\"顶岗实习\"}]");
+        logIn(login, "t001", "secret");
+        return next(login);
+    }
+
+    protected SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0);
+    }
+    /** Starts the screen that the given one started last, as Android would, and settles it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
