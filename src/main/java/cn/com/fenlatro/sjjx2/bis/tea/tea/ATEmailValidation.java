@@ -51,9 +51,9 @@ public class ATEmailValidation extends SchBaseActivity {
 		mTvSubmit = (TextView) this.findViewById(R.id.tvSubmit);
 		mTvSubmit.setVisibility(View.GONE);
 		metInput = (EditText) this.findViewById(R.id.etInput);
-		// Filled in with the address already held in getStuDto(), so the user can submit it
+		// Filled in with the address already held in getTeaDto(), so the user can submit it
 		// unchanged.
-		metInput.setText(super.getStuDto().eMail);
+		metInput.setText(super.getTeaDto().eMail);
 		mtvValidation = (TextView) this.findViewById(R.id.tvValidation);
 	}
 
