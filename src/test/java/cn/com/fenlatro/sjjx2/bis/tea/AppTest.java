@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010ChooseSchool;
@@ -76,17 +75,28 @@ public abstract class AppTest {
 
     /** Runs the UI thread until the server calls in flight have come back and been handled. */
     protected void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseActivity.asyncThreadPool;
+        String pool = poolThreads();
         int quiet = 0;
         for (int i = 0; i < 500 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith(pool) && t.getState() != Thread.State.WAITING
+                            && t.getState() != Thread.State.TIMED_WAITING);
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The name prefix of the app's thread pool's threads: a thread not waiting there is at work. */
+    private static String poolThreads() {
+        try {
+            return BaseActivity.asyncThreadPool.submit(() -> Thread.currentThread().getName().replaceAll("\\d+$", "")).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
