@@ -1,4 +1,5 @@
-// Stand-in for the JMessage chat SDK, which can't be had here: the callback of getUserInfo.
+// Plain stand-in for the JMessage chat SDK, which can't be had here (see JMessageClient): the
+// callback of getUserInfo.
 package cn.jpush.im.android.api.callback;
 
 import cn.jpush.im.android.api.model.UserInfo;

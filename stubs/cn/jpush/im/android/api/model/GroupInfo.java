@@ -1,5 +1,5 @@
-// Stand-in for the JMessage chat SDK, which can't be had here: a chat group.
-// Its member list is empty, since no chat service answers here.
+// Plain stand-in for the JMessage chat SDK, which can't be had here (see JMessageClient): a kept
+// chat group; getGroupMembers() hands out the kept member list itself.
 package cn.jpush.im.android.api.model;
 
 import java.util.ArrayList;

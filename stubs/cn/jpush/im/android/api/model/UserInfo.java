@@ -1,5 +1,5 @@
-// Stand-in for the JMessage chat SDK, which can't be had here: a chat user.
-// Keeps what its setters set; nothing is sent anywhere.
+// Plain stand-in for the JMessage chat SDK, which can't be had here (see JMessageClient): a kept
+// chat user. Keeps what its setters set; nothing is sent anywhere.
 package cn.jpush.im.android.api.model;
 
 public class UserInfo {
@@ -18,6 +18,10 @@ public class UserInfo {
     private String notename;
     private String signature;
     private Gender gender;
+
+    public UserInfo(String userName) {
+        this.userName = userName;
+    }
 
     public String getUserName() {
         return userName;

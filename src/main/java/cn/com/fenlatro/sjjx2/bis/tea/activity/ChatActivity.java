@@ -15,10 +15,13 @@ import java.util.List;
 
 import cn.com.fenlatro.sjjx2.bis.tea.R;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.api.BasicCallback;
 
 /**
- * 聊天画面：显示发出的消息，发送文字消息
+ * 聊天画面：显示会话中的消息，发送文字消息
  */
 public class ChatActivity extends SchBaseActivity {
 
@@ -56,6 +59,14 @@ public class ChatActivity extends SchBaseActivity {
         mTargetAppKey = getIntent().getStringExtra("targetAppKey");
         mFromGroup = getIntent().getBooleanExtra("fromGroup", false);
         mtvTitle.setText(getIntent().getStringExtra("convTitle"));
+        // 显示会话中已有的消息
+        Conversation conv = mFromGroup ? JMessageClient.getGroupConversation(Long.parseLong(mTargetId))
+                : JMessageClient.getSingleConversation(mTargetId, mTargetAppKey);
+        if (conv != null) {
+            for (Message message : conv.getAllMessage()) {
+                mMessageList.add(((TextContent) message.getContent()).getText());
+            }
+        }
         mAdapter = new ArrayAdapter<String>(this, R.layout.item_chat_message, R.id.tvMessage, mMessageList);
         mlvMessage.setAdapter(mAdapter);
     }

@@ -1065,15 +1065,13 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
 
             );
 
-            //获取用户的手机号
-            map.get("mobileNo").toString();
             // The listener is set again on every bind, so a recycled row always dials its current
             // row's number. The number is read at tap time.
             tvPhone.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    final String tel = map.get("mobileNo").toString();
+                    final String tel = map.get("mobileNo") != null ? map.get("mobileNo").toString() : "";
 
                     // From Android 6.0 CALL_PHONE is a runtime permission. When it is missing,
                     // this tap only sends the request with CODE_ASK_PERMISSIONS and dials nothing.
