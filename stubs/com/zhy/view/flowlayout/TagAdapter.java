@@ -14,8 +14,9 @@ public abstract class TagAdapter<T> {
         mDatas = datas;
     }
 
+    /** 没有列表时为 0 */
     public int getCount() {
-        return mDatas.size();
+        return mDatas == null ? 0 : mDatas.size();
     }
 
     public T getItem(int position) {

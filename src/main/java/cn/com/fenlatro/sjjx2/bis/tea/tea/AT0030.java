@@ -605,6 +605,7 @@ public class AT0030
     {
         WebServiceTool wst;
         if (StringUtil.isEmpty(indexFlg)) {
+            super.setJSONObjectItem(mParam, "searchKeyWord", strStudentName);
             super.setJSONObjectItem(mParam, "workTimeStatus", mFilterStatus);
             super.setJSONObjectItem(mParam, "stuId",
                     getIntent().getStringExtra("stuId"));
@@ -825,6 +826,7 @@ public class AT0030
                 metSearch.setText(mSearchKeyWord);
 
                 mListData.clear();
+                mFinalWorklistInfo.clear();
                 mTotalPages = 0;
                 mCurrentPageNo = 1;
                 mIsListInited = true;

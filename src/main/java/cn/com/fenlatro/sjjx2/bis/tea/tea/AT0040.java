@@ -706,6 +706,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
             metSearch.setText(mSearchKeyWord);
 
             mListData.clear();
+            mFinalWorklistInfo.clear();
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;

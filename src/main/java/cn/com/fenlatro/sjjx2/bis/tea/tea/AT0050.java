@@ -672,6 +672,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
             mSearchKeyWord = data.getStringExtra("FT-XIAOQI_WS");
             metSearch.setText(mSearchKeyWord);
             mListData.clear();
+            mFinalWorklistInfo.clear();
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;

@@ -402,9 +402,7 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
                 break;
             case R.id.ibAddOrEdit:
                 JSONObject shareParam = new JSONObject();
-                // The share request reads rptId from the "bundle" extra, not from the plain
-                // "rptId" extra that the load and submit requests use.
-                super.setJSONObjectItem(shareParam, "rptId", getIntent().getBundleExtra("bundle").getString("rptId"));
+                super.setJSONObjectItem(shareParam, "rptId", getIntent().getStringExtra("rptId"));
                 WebServiceTool mAddOrEdtClkTask = new WebServiceTool(getActivity(), shareParam, "ws0040","getShareMonthRptUrl");
                 mAddOrEdtClkTask.setOnResultReceivedListener(this);
                 asyncThreadPool.execute(mAddOrEdtClkTask);

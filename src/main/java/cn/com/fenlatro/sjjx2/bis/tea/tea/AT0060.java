@@ -378,7 +378,7 @@ public class AT0060 extends SchBaseActivity implements
 	 * @return void
 	 */
 	private void getInteInfo(String searchKeyWord){
-		super.setJSONObjectItem(param, "searchKeyWord", searchKeyWord);
+		super.setJSONObjectItem(mParam, "searchKeyWord", searchKeyWord);
 		super.setJSONObjectItem(mParam, "schId", super.getTeaDto().schId);
 		super.setJSONObjectItem(mParam, "inSchId", super.getTeaDto().inSchId);
 		super.setJSONObjectItem(mParam, "subFlg", subFlg);
