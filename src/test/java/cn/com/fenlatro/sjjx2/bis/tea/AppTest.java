@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010ChooseSchool;
@@ -49,6 +51,8 @@ public abstract class AppTest {
         server = new SchoolServer(answers);
         server.start();
         server.useAsProxy();
+        // Idle threads leave at once, so each call runs on a new thread that settle() sees from the start.
+        ((ThreadPoolExecutor) BaseActivity.asyncThreadPool).setKeepAliveTime(1, TimeUnit.NANOSECONDS);
     }
 
     @After
