@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010ChooseSchool;
@@ -50,6 +51,8 @@ public abstract class AppTest {
         server = new SchoolServer(answers);
         server.start();
         server.useAsProxy();
+        // idle pool threads end at once, so a live one is a call still in flight (see settle)
+        ((ThreadPoolExecutor) BaseActivity.asyncThreadPool).setKeepAliveTime(1, TimeUnit.MILLISECONDS);
     }
 
     @After
@@ -80,7 +83,7 @@ public abstract class AppTest {
         int quiet = 0;
         for (int i = 0; i < 500 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = pool.getPoolSize() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);

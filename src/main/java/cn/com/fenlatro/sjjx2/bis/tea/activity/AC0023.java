@@ -248,9 +248,7 @@ public class AC0023 extends SchBaseActivity implements AC002xConst, WC0020JsonKe
                 teaDto.eMail = backToUserInfo.email;
 
                 SharedPreferences.Editor editor = super.getSharedPreferences(this).edit();
-                // The key is UserStuDto's simple name, so anything reading that key gets this
-                // teacher JSON.
-                editor.putString(UserStuDto.class.getSimpleName(), WSHelper.toJsonStr(teaDto));
+                editor.putString(UserTeaDto.class.getSimpleName(), WSHelper.toJsonStr(teaDto));
                 // The token returned by AC0021 replaces the stored one.
                 editor.putString("XQ_TOKEN", backToUserInfo.appTokenKey);
                 // commit() writes synchronously, so the data is saved before this method returns.
