@@ -51,8 +51,8 @@ public abstract class AppTest {
         server = new SchoolServer(answers);
         server.start();
         server.useAsProxy();
-        // Idle threads leave at once, so each call runs on a new thread that settle() sees from the start.
-        ((ThreadPoolExecutor) BaseActivity.asyncThreadPool).setKeepAliveTime(1, TimeUnit.NANOSECONDS);
+        // idle pool threads end at once, so a live one is a call still in flight (see settle)
+        ((ThreadPoolExecutor) BaseActivity.asyncThreadPool).setKeepAliveTime(1, TimeUnit.MILLISECONDS);
     }
 
     @After
@@ -79,28 +79,17 @@ public abstract class AppTest {
 
     /** Runs the UI thread until the server calls in flight have come back and been handled. */
     protected void settle() {
-        String pool = poolThreads();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseActivity.asyncThreadPool;
         int quiet = 0;
         for (int i = 0; i < 500 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().keySet().stream()
-                    .anyMatch(t -> t.getName().startsWith(pool) && t.getState() != Thread.State.WAITING
-                            && t.getState() != Thread.State.TIMED_WAITING);
+            boolean busy = pool.getPoolSize() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    /** The name prefix of the app's thread pool's threads: a thread not waiting there is at work. */
-    private static String poolThreads() {
-        try {
-            return BaseActivity.asyncThreadPool.submit(() -> Thread.currentThread().getName().replaceAll("\\d+$", "")).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 
