@@ -34,8 +34,10 @@ public abstract class SchBaseActivity extends BaseActivity {
         return WSHelper.getResData(getSaved(UserTeaDto.class.getSimpleName()), UserTeaDto.class);
     }
 
+    /** 没有保存的学生信息（教师登录）时为空的 UserStuDto */
     public UserStuDto getStuDto() {
-        return WSHelper.getResData(getSaved(UserStuDto.class.getSimpleName()), UserStuDto.class);
+        UserStuDto stuDto = WSHelper.getResData(getSaved(UserStuDto.class.getSimpleName()), UserStuDto.class);
+        return stuDto == null ? new UserStuDto() : stuDto;
     }
 
     /** 更新保存的教师信息 */

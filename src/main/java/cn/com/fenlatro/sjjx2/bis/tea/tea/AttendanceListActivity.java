@@ -409,11 +409,14 @@ public class AttendanceListActivity extends SchBaseActivity implements AT004xCon
                             // The marker is placed at signLatLng, not at the reverse-geocoded
                             // check-in point.
                             mMarkerOptions.position(signLatLng);
+                            // 逆地理编码失败时 regeocodeResult 为 null，标记照样放
+                            if (regeocodeResult != null) {
                             new StringBuilder(regeocodeResult.getRegeocodeAddress().getProvince())
                                     .append(regeocodeResult.getRegeocodeAddress().getCity())
                                     .append(regeocodeResult.getRegeocodeAddress().getDistrict()).toString();
                             new StringBuilder(regeocodeResult.getRegeocodeAddress().getTownship())
                                     .append(regeocodeResult.getRegeocodeAddress().getNeighborhood()).toString();
+                            }
 
                             // adding marker and info window
                             Marker marker = mAMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(signLatLng).draggable(true));
