@@ -815,6 +815,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 								});
 							}
 							mAdapter.notifyDataSetChanged();
+							mlvTrainingList.onRefreshComplete();
 						} else {
 							mtvNoData.setVisibility(View.VISIBLE);
 							mlvTrainingList.setVisibility(View.GONE);

@@ -426,7 +426,7 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
         // match the request codes used in onClick (1 to 4, and 7). Every branch reads data, so a
         // child returning one of these codes must supply an Intent.
         if (resultCode == 1) { // 快速搜索检索条件选择返回
-            String item = data.getStringExtra("FT-SEARCH_WS");
+            String item = data.getStringExtra("FT-XIAOQI_WS");
             this.mFinalTraininglistInfo.clear();
             this.mIsListInited = true;
             this.mTotalPages = 0;
