@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010ChooseSchool;
@@ -77,10 +78,12 @@ public abstract class AppTest {
     /** Runs the UI thread until the server calls in flight have come back and been handled. */
     protected void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseActivity.asyncThreadPool;
+        // Idle workers end at once, so a worker exists exactly while a call is queued or running.
+        pool.setKeepAliveTime(1, TimeUnit.NANOSECONDS);
         int quiet = 0;
         for (int i = 0; i < 500 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = pool.getPoolSize() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);

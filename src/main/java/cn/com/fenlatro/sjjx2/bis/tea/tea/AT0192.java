@@ -105,6 +105,7 @@ public class AT0192 extends SchBaseActivity implements
 	private RelativeLayout mrlOldAdress;// 派驻换位区间
 	private RelativeLayout mrlCompany; // 公司名称
 	private RelativeLayout mrlNew;
+	private RelativeLayout rlNew; // 上报备注
 	private RelativeLayout mrlComDepart; // 部门
 	private RelativeLayout mrlApply;
 	private RelativeLayout rlLocationInfo;

@@ -1,6 +1,6 @@
 package cn.com.fenlatro.sjjx2.bis.tea.wt0040;
 
-import cn.com.fenlatro.sjjx2.bis.tea.wc0110.MSchExtPrcPeriod;
+import cn.com.fenlatro.sjjx2.bis.tea.entity.MSchExtPrcPeriod;
 
 import java.io.Serializable;
 import java.util.ArrayList;

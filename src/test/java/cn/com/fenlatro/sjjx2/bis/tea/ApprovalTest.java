@@ -1,0 +1,421 @@
+package cn.com.fenlatro.sjjx2.bis.tea;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.MapView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
+import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0071;
+import cn.com.fenlatro.sjjx2.bis.tea.tea.CheckInfoActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Approvals: applications (job 23), plans (24), agreements (25), plan documents (26), leave (27),
+ *  resignation (28), salary (29), self-evaluations (30), subsidies (31). */
+public class ApprovalTest extends AppTest {
+
+    /** The test teacher with these fields added. */
+    static String tea(String fields) {
+        return HomeTest.with(teacher("0"), fields);
+    }
+
+    /** Logs in as the given teacher and taps the home tile with that text. */
+    <T extends Activity> T tile(String teacher, int grid, String text) throws Exception {
+        AT0020 home = home(teacher);
+        shadowOf((GridView) home.findViewById(grid)).performItemClick(HomeTest.tiles(home, grid).indexOf(text));
+        return next(home);
+    }
+
+    /** Taps a row of the shown list with that id (a pull-to-refresh list or a plain one). */
+    static void row(Activity screen, int listId, int position) {
+        View list = shown(screen.getWindow().getDecorView(), listId);
+        if (list instanceof PullToRefreshListView) {
+            list = ((PullToRefreshListView) list).getRefreshableView();
+        }
+        shadowOf((AdapterView<?>) list).performItemClick(position);
+    }
+
+    static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE || view.getId() == id) {
+            return view.getVisibility() == View.VISIBLE ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing the given text in the latest dialog. */
+    static void tap(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the first view with that id, once the screen has laid out what it was given. */
+    static String text(Activity screen, int id) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static final String REQ = "{\"totalPageNo\":1,\"reqDtoList\":[{\"stuNm\":\"李明\",\"stuId\":\"S1\",\"cmpId\":\"C1\","
+            + "\"applyDt\":\"20261201093000\",\"prcPeriodId\":\"P1\",\"adoptFlg\":\"9\",\"classNm\":\"软件1班\","
+            + "\"chgReason\":\"换岗\",\"chgApplyDt\":\"2026-12-02\"}]}";
+
+    @Test
+    public void anApplicationShowsItsPlaceOnTheMapAndIsApproved() throws Exception {
+        answer("wt0040", "getStuReqInfo", REQ);
+        Activity list = tile(tea("\"stuPrcReqFlg\":\"1\""), R.id.gvCheck, "实习审批");
+        assertEquals("2026-12-01 09:30:00", text(list, R.id.tv_time));
+        answer("wt0040", "getReqInfo", "{\"checkinPos\":\"41.72,123.45\",\"checkinPosNm\":\"沈阳市浑南区\","
+                + "\"tSchExtPrcStuReq\":{\"stuNm\":\"李明\",\"stuId\":\"S1\",\"cmpNm\":\"东软\",\"adoptFlg\":\"9\"}}");
+        row(list, R.id.listView, 0);
+        AT0071 detail = next(list);
+        assertEquals("李明(S1)", text(detail, R.id.tvName));
+        assertEquals("沈阳市浑南区", text(detail, R.id.tvLocationInfo));
+        detail.findViewById(R.id.tvLocationPos).performClick();
+        CheckInfoActivity map = next(detail);
+        assertEquals(41.72, ((MapView) map.findViewById(R.id.map)).getMap().getCameraPosition().target.latitude, 1e-5);
+        answer("wt0040", "setReqInfo", "\"OK\"");
+        detail.findViewById(R.id.btnAgree).performClick();
+        settle();
+        String sent = server.lastBody("wt0040", "setReqInfo");
+        assertTrue(sent, sent.contains("\"adoptFlg\":\"1\"") && sent.contains("\"keepAddrFlg\":\"1\"")
+                && sent.contains("\"applyDt\":\"20261201093000\""));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aChangeRequestRefusedWithoutAReasonSendsNothing() throws Exception {
+        answer("wt0040", "getStuReqInfo", REQ);
+        answer("wt0040", "getStuChgReqInfo", REQ);
+        Activity list = tile(tea("\"stuPrcReqFlg\":\"1\""), R.id.gvCheck, "实习审批");
+        list.findViewById(R.id.btnChange).performClick();
+        settle();
+        assertEquals("换岗", ((TextView) shown(list.getWindow().getDecorView(), R.id.tvReason)).getText().toString());
+        answer("wt0040", "getChgReqInfo", "{\"tSchExtPrcCmpChgReq\":{\"stuNm\":\"李明\",\"chgCtg\":\"1\","
+                + "\"beforeCmpNm\":\"东软\",\"cmpNm\":\"华为\",\"adoptFlg\":\"9\"}}");
+        row(list, R.id.listView, 0);
+        AT0071 detail = next(list);
+        assertEquals("东软", text(detail, R.id.tvOldAdressName));
+        detail.findViewById(R.id.btnDisagree).performClick();
+        tap("确定");
+        EditText reason = ShadowDialog.getLatestDialog().findViewById(R.id.tvRemarks);
+        assertEquals("拒绝理由不能为空", reason.getHint().toString());
+        settle();
+        assertNull(server.lastBody("wt0040", "setChgReqInfo"));
+        answer("wt0040", "setChgReqInfo", "\"OK\"");
+        reason.setText("岗位不符");
+        tap("确定");
+        settle();
+        String sent = server.lastBody("wt0040", "setChgReqInfo");
+        assertTrue(sent, sent.contains("\"adoptFlg\":\"0\"") && sent.contains("\"disadoptReason\":\"岗位不符\""));
+    }
+
+    @Test
+    public void anApprovedChangeIsSentBackAtSziit() throws Exception {
+        home(teacher("0"));
+        settings().edit().putString("XQ_SCH_ID", "sziit").commit();
+        answer("wt0040", "getChgReqInfo", "{\"applyDt\":\"20261202100000\",\"tSchExtPrcCmpChgReq\":{\"stuNm\":\"李明\","
+                + "\"chgCtg\":\"2\",\"adoptFlg\":\"1\"}}");
+        AT0071 detail = Robolectric.buildActivity(AT0071.class, new android.content.Intent().putExtra("1", "0")
+                .putExtra("stuId", "S1")).setup().get();
+        settle();
+        assertEquals("更换实习企业", text(detail, R.id.tvChangeTypeNm));
+        answer("wt0040", "returnBackChg", "\"OK\"");
+        detail.findViewById(R.id.tvSubmit).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(server.lastBody("wt0040", "returnBackChg").contains("\"applyDt\":\"20261202100000\""));
+        assertTrue(detail.isFinishing());
+    }
+
+    static final String PLAN_STUDENTS = "{\"totalPageNo\":1,\"wt0040StuDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\","
+            + "\"majorNm\":\"软件技术\",\"classNm\":\"软件1班\",\"prcPeriodId\":\"P1\",\"photoPathM\":\"\","
+            + "\"stuPlanList\":[{\"subNm\":\"实习计划\",\"createDt\":\"20261201\",\"teaConfirmFlg\":\"9\"}]}]}";
+
+    @Test
+    public void aSubmittedPlanIsApprovedWithStarsAndItsDetailShowsTheResult() throws Exception {
+        answer("wt0040", "getPlanSubmitStuList", PLAN_STUDENTS);
+        Activity students = tile(tea("\"planFileSubmitFlg\":\"1\""), R.id.gvReport, "任务书");
+        assertEquals("实习计划", text(students, R.id.tvReqPlan1));
+        answer("wt0040", "getExtPrcPlanInfo", "[{\"planId\":\"PL1\",\"stuId\":\"S1\",\"subNm\":\"实习计划\","
+                + "\"createDt\":\"20261201093000\",\"teaConfirmFlg\":\"9\",\"richTextPath\":\"<p>计划</p>\"}]");
+        row(students, R.id.lvMyReport, 0);
+        Activity plans = next(students);
+        assertEquals("未处理", text(plans, R.id.tvState));
+        answer("wt0040", "setPlanInfo", "\"OK\"");
+        answer("wt0040", "getExtPrcPlanInfo", "[{\"planId\":\"PL1\",\"stuId\":\"S1\",\"subNm\":\"实习计划\","
+                + "\"createDt\":\"20261201093000\",\"teaConfirmFlg\":\"1\",\"teaJudgeStarCnt\":\"4\"}]");
+        plans.findViewById(R.id.btnAgree).performClick();
+        Dialog adopt = ShadowDialog.getLatestDialog();
+        ((android.widget.RatingBar) adopt.findViewById(R.id.rbAT0047SchRemarkStar)).setRating(4);
+        ((EditText) adopt.findViewById(R.id.tvRemarks)).setText("认真");
+        adopt.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        String sent = server.lastBody("wt0040", "setPlanInfo");
+        assertTrue(sent, sent.contains("\"planId\":\"PL1\"") && sent.contains("\"teaJudgeStarCnt\":\"4\"")
+                && sent.contains("\"adoptFlg\":\"1\"") && sent.contains("\"disadoptReason\":\"认真\""));
+        assertEquals("已通过", text(plans, R.id.tvState));
+        answer("ws0040", "getExtPrcStuPlanInfo", "[{\"teaConfirmFlg\":\"1\",\"teaNm\":\"张老师\",\"teaRemark\":\"认真\"}]");
+        row(plans, R.id.lvMyReport, 0);
+        Activity plan = next(plans);
+        assertEquals("已通过", text(plan, R.id.tvTeaConfirmFlg));
+        assertEquals("认真", text(plan, R.id.tvTeaComment));
+    }
+
+    @Test
+    public void anAgreementOpensItsFileOnceDownloaded() throws Exception {
+        answer("wt0040", "getPrcConInfo", "{\"totalPageNo\":1,\"wt0040ClassStuDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\","
+                + "\"classNm\":\"软件1班\",\"prcPeriodId\":\"P1\",\"photoPathS\":\"\",\"wt0040PrcConDtoList\":[{}]}]}");
+        Activity students = tile(teacher("0"), R.id.gvReport, "实习协议");
+        assertEquals("暂无实习单位", text(students, R.id.tvCompany));
+        answer("wt0040", "getPrcCon", "[{\"conCtg\":\"01\",\"conFileType\":\"1\",\"conFileNm\":\"协议.pdf\","
+                + "\"conFilePath\":\"/docs/xy.pdf\"}]");
+        row(students, R.id.lvMyReport, 0);
+        Activity agreement = next(students);
+        assertEquals("校企合作顶岗实习协议书 ", text(agreement, R.id.tvReqName));
+        assertEquals("协议.pdf", text(agreement, R.id.tvReqTitle));
+        java.io.File pdf = new java.io.File(answers, "files/docs/xy.pdf");
+        pdf.getParentFile().mkdirs();
+        java.nio.file.Files.write(pdf.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+        agreement.findViewById(R.id.imvDownLoad).performClick();
+        android.content.Intent download = shadowOf(agreement).getNextStartedService();
+        assertEquals("http://school-one.test/docs/xy.pdf", download.getStringExtra("url"));
+        Robolectric.buildIntentService(cn.com.fenlatro.sjjx2.bis.tea.service.DownloadService.class, download).handleIntent();
+        agreement.findViewById(R.id.imvDownLoad).performClick();
+        android.content.Intent view = shadowOf(agreement).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().getPath().endsWith("/协议.pdf"));
+    }
+
+    @Test
+    public void aPlanDocumentIsCheckedAndTheListReloads() throws Exception {
+        answer("wt0040", "getTermsList", "[]");
+        answer("wt0040", "getExtPrcPlanList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"planId\":\"PL1\",\"adoptFlg\":\"9\","
+                + "\"deptNm\":\"信息学院\",\"majorGrpNm\":\"软件专业群\",\"schYearNm\":\"2026\",\"termNm\":\"第一学期\"}]}");
+        Activity plans = tile(tea("\"prcPlanSubmitFlg\":\"1\"").replace("01_3", "05"), R.id.gvReport, "计划书");
+        assertEquals("2026-第一学期", text(plans, R.id.tvSchYearAndTerm));
+        answer("wt0040", "getExtPrcPlanDetail", "{\"planId\":\"PL1\",\"adoptFlg\":\"9\",\"deptNm\":\"信息学院\","
+                + "\"createrNm\":\"王主任\",\"wt0040ExtPrcPlanFileDtoList\":[{\"planFileNm\":\"计划书.doc\","
+                + "\"planFilePath\":\"/docs/jh.doc\"}]}");
+        row(plans, R.id.lvList, 0);
+        Activity plan = next(plans);
+        assertEquals("王主任", text(plan, R.id.tvPrcDept));
+        assertEquals("计划书.doc", text(plan, R.id.stuNm));
+        answer("wt0040", "checkExtPrcPlan", "\"OK\"");
+        plan.findViewById(R.id.btnAgree).performClick();
+        settle();
+        assertTrue(server.lastBody("wt0040", "checkExtPrcPlan").startsWith(
+                "{\"planId\":\"PL1\",\"adoptFlg\":\"1\",\"disadoptReason\":\"\","));
+        answer("wt0040", "getExtPrcPlanList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"planId\":\"PL1\",\"adoptFlg\":\"1\"}]}");
+        shadowOf(plans).receiveResult(shadowOf(plans).getNextStartedActivityForResult().intent, 15,
+                shadowOf(plan).getResultIntent());
+        settle();
+        assertEquals("已通过", text(plans, R.id.auditState));
+    }
+
+    @Test
+    public void aLeaveIsApprovedAndTheListReloads() throws Exception {
+        answer("wc0120", "getStuLeaveList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"wfNo\":\"W1\",\"stuNm\":\"李明\","
+                + "\"stuLeaveCtgNm\":\"病假\",\"leaveDays\":2,\"beginYmd\":\"2026-12-01\",\"endYmd\":\"2026-12-02\","
+                + "\"adoptFlg\":\"9\"}]}");
+        Activity leaves = tile(teacher("0"), R.id.gvCheck, "请假审批");
+        assertEquals("李明(病假)", text(leaves, R.id.typeLeave));
+        answer("wc0120", "getLeaveDetail", "{\"wfNo\":\"W1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\",\"leaReason\":\"发烧\"}");
+        row(leaves, R.id.lvList, 0);
+        Activity leave = next(leaves);
+        assertEquals("发烧", text(leave, R.id.tvResonLeave));
+        answer("wc0120", "approveLeave", "\"OK\"");
+        leave.findViewById(R.id.btnAgree).performClick();
+        settle();
+        assertTrue(server.lastBody("wc0120", "approveLeave").startsWith("{\"wfNo\":\"W1\","));
+        answer("wc0120", "getStuLeaveList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"wfNo\":\"W1\",\"adoptFlg\":\"1\"}]}");
+        shadowOf(leaves).receiveResult(shadowOf(leaves).getNextStartedActivityForResult().intent, 14,
+                shadowOf(leave).getResultIntent());
+        settle();
+        assertEquals("已通过", text(leaves, R.id.auditState));
+    }
+
+    @Test
+    public void aResignationIsRefusedOnlyWithAReason() throws Exception {
+        answer("wt0040", "getStuQuitInfo", "{\"totalPageNo\":1,\"detailDtoList\":[{\"quitReqId\":\"Q1\",\"prcPeriodId\":\"P1\","
+                + "\"stuNm\":\"李明\",\"adoptFlg\":\"9\",\"majorNm\":\"软件技术\",\"classNm\":\"软件1班\",\"quitReason\":\"转行\"}]}");
+        Activity quits = tile(teacher("0"), R.id.gvCheck, "辞职审批");
+        assertEquals("软件技术/软件1班", text(quits, R.id.tv_major));
+        answer("wt0040", "getStuQuit", "{\"quitReqId\":\"Q1\",\"stuId\":\"S1\",\"stuNm\":\"李明\",\"cmpId\":\"C1\","
+                + "\"applyDt\":\"20261201093000\",\"quitResonDescription\":\" 家中有事 \",\"adoptFlg\":\"9\"}");
+        row(quits, R.id.listView, 0);
+        Activity quit = next(quits);
+        assertEquals("家中有事", text(quit, R.id.tvQuitResonDescription));
+        quit.findViewById(R.id.btnDisagree).performClick();
+        Dialog refuse = ShadowDialog.getLatestDialog();
+        refuse.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("驳回理由不能为空", ((EditText) refuse.findViewById(R.id.tvRemarks)).getHint().toString());
+        answer("wt0040", "quitReqCheck", "\"OK\"");
+        ((EditText) refuse.findViewById(R.id.tvRemarks)).setText("请先完成交接");
+        refuse.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        String sent = server.lastBody("wt0040", "quitReqCheck");
+        assertTrue(sent, sent.contains("\"quitReqId\":\"Q1\"") && sent.contains("\"adoptFlg\":\"0\"")
+                && sent.contains("\"disadoptReason\":\"请先完成交接\""));
+        assertEquals(1, server.requests().stream().filter(r -> r.path.equals("/wt0040/quitReqCheck")).count());
+        assertTrue(quit.isFinishing());
+    }
+
+    static final String SALARIES = "{\"totalPageNo\":1,\"detailDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\","
+            + "\"prcPeriodId\":\"P1\",\"salaryMonth\":\"202611\",\"salary\":\"3000\",\"reportDt\":\"20261201\","
+            + "\"verifyFlg\":\"9\"},{\"stuId\":\"S2\",\"stuNm\":\"王芳\",\"prcPeriodId\":\"P1\",\"salaryMonth\":\"202611\","
+            + "\"salary\":\"2800\",\"reportDt\":\"20261201\",\"verifyFlg\":\"9\"}]}";
+
+    @Test
+    public void allReportedSalariesAreCheckedAtOnce() throws Exception {
+        answer("wc0030", "getStuSalaryList", SALARIES);
+        Activity salaries = tile(teacher("0"), R.id.gvCheck, "薪资审核");
+        assertEquals("2026-11月", text(salaries, R.id.typeLeave));
+        salaries.findViewById(R.id.all).performClick();
+        assertEquals("取消全选", text(salaries, R.id.all));
+        salaries.findViewById(R.id.sure).performClick();
+        tap("确认");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tvRemarks)).setText("属实");
+        tap("确定");
+        answer("wc0030", "checkManySalaryInfo", "\"OK\"");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+        String sent = server.lastBody("wc0030", "checkManySalaryInfo");
+        assertTrue(sent, sent.contains("S1") && sent.contains("S2") && sent.contains("\"verifyFlg\":\"1\"")
+                && sent.contains("\"verifyRemark\":\"属实\""));
+    }
+
+    @Test
+    public void aSalaryIsCheckedAndItsOverviewChartGetsTheMonths() throws Exception {
+        answer("wc0030", "getStuSalaryList", SALARIES);
+        Activity salaries = tile(teacher("0"), R.id.gvCheck, "薪资审核");
+        answer("wc0030", "getSalaryDetailInfo", "{\"wc0030SalaryDto\":{\"stuId\":\"S1\",\"stuNm\":\"李明\","
+                + "\"prcPeriodId\":\"P1\",\"salaryMonth\":\"202611\",\"salary\":\"3000\",\"verifyFlg\":\"9\"}}");
+        row(salaries, R.id.lvMyReport, 0);
+        Activity salary = next(salaries);
+        assertEquals("3000元", text(salary, R.id.tvOldAdressName));
+        answer("wc0030", "checkSalaryInfo", "\"OK\"");
+        salary.findViewById(R.id.btnAgree).performClick();
+        tap("确定");
+        settle();
+        String sent = server.lastBody("wc0030", "checkSalaryInfo");
+        assertTrue(sent, sent.contains("\"salaryMonth\":\"202611\"") && sent.contains("\"verifyFlg\":\"1\""));
+        answer("wc0030", "salaryOverview", "[{\"salaryMonth\":\"202610\",\"salary\":\"2900\"},"
+                + "{\"salaryMonth\":\"202611\",\"salary\":\"3000\"}]");
+        salary.findViewById(R.id.tvSubmit).performClick();
+        Activity overview = next(salary);
+        assertEquals("2次", text(overview, R.id.tvStuNm));
+        String page = shadowOf((android.webkit.WebView) overview.findViewById(R.id.barChartWebView))
+                .getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("2026-10") && page.contains("2900") && page.contains("实习薪资"));
+    }
+
+    @Test
+    public void aTeacherEvaluatesASelfEvaluation() throws Exception {
+        answer("wt0040", "getSelfEvalList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\","
+                + "\"evalFlg\":\"0\",\"classNm\":\"软件1班\",\"prcPeriodId\":\"P1\",\"prcPeriodCtg\":\"顶岗实习\"}]}");
+        Activity evals = tile(tea("\"fixAssessFlg\":\"1\""), R.id.gvCheck, "综合评价");
+        assertEquals("李明(S1)", text(evals, R.id.tvName));
+        answer("wt0040", "getSelfEvalDetail", "{\"mSchStuSelfEval\":{\"stuEval\":\"收获很大\"}}");
+        row(evals, R.id.listView, 0);
+        Activity eval = next(evals);
+        assertEquals("收获很大", text(eval, R.id.tvSelfMarks));
+        eval.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastBody("wt0040", "setStuSelfEval"));
+        answer("wt0040", "setStuSelfEval", "\"OK\"");
+        answer("wt0040", "getSelfEvalDetail", "{\"mSchStuSelfEval\":{\"stuEval\":\"收获很大\",\"teaEval\":\"表现良好\"}}");
+        ((EditText) eval.findViewById(R.id.etTeaMarks)).setText("表现良好");
+        eval.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        assertTrue(server.lastBody("wt0040", "setStuSelfEval").contains("\"comment\":\"表现良好\""));
+        assertEquals("表现良好", text(eval, R.id.tvTeaMarks));
+        assertEquals("修改", text(eval, R.id.tvSubmit));
+    }
+
+    static final String FILE = "{\"fileType\":\"1\",\"attachFileNm\":\"a.jpg\",\"filePath\":\"/img/a.jpg\"}";
+
+    @Test
+    public void theHostOpensTheSubsidyListAndASubsidyIsAgreed() throws Exception {
+        home(teacher("0"));
+        answer("wt0040", "getStuSubsidyReqList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"subsidyApplyId\":\"SA1\","
+                + "\"name\":\"李明\",\"createDt\":\"2026-12-01\",\"checkTeaConfirmCtg\":\"0\",\"approveTeaConfirmCtg\":\"0\"}]}");
+        Activity subsidies = Robolectric.buildActivity(cn.com.fenlatro.sjjx2.bis.tea.tea.AT0210.class).setup().get();
+        settle();
+        assertEquals("核算中", text(subsidies, R.id.auditState));
+        answer("wt0040", "getStuSubsidyReqDetail", "{\"stuPeriodInfoList\":[{\"prcPeriodCtg\":\"顶岗实习\"},"
+                + "{\"prcPeriodCtg\":\"跟岗实习\"}],\"gxw0123StuInfoDto\":{\"name\":\"李明\"},\"gxw0123SubsidyApplyDetailDto\":"
+                + "{\"internshipsTotalMonths\":\"6\",\"internshipsActualDays\":\"170\"},\"proveAttachFile\":" + FILE
+                + ",\"cdIdAttachFile\":" + FILE + ",\"bkCdAttachFile\":" + FILE + "}");
+        row(subsidies, R.id.lvMyReport, 0);
+        Activity subsidy = next(subsidies);
+        assertEquals("包括2个实习阶段", text(subsidy, R.id.tvPrcPeriod));
+        subsidy.findViewById(R.id.rlPrcPeriod).performClick();
+        Activity periods = next(subsidy);
+        assertEquals(2, ((android.widget.ListView) periods.findViewById(R.id.lvMajor)).getAdapter().getCount());
+        subsidy.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请输入请假缺勤天数", ShadowToast.getTextOfLatestToast());
+        ((EditText) subsidy.findViewById(R.id.ediLeaveDays)).setText("1");
+        ((EditText) subsidy.findViewById(R.id.ediAbsDays)).setText("2");
+        answer("wt0040", "setStuSubsidyReqInfo", "\"OK\"");
+        subsidy.findViewById(R.id.tvSubmit).performClick();
+        tap("同意");
+        settle();
+        String sent = server.lastBody("wt0040", "setStuSubsidyReqInfo");
+        assertTrue(sent, sent.contains("\"checkTeaConfirmCtg\":\"1\"") && sent.contains("\"leaveAbsenceDays\":\"1\"")
+                && sent.contains("\"lateLeaveEarlyCnt\":\"2\"") && sent.contains("\"subsidyApplyId\":\"SA1\""));
+        assertTrue(subsidy.isFinishing());
+    }
+
+    @Test
+    public void atSziitAStudentsPlanOpensWithoutTheSubmittedCheck() throws Exception {
+        home(teacher("0"));
+        settings().edit().putString("XQ_SCH_ID", "sziit").commit();
+        answer("wt0040", "getPlanSubmitStuList", PLAN_STUDENTS.replace("\"teaConfirmFlg\":\"9\"", "\"teaConfirmFlg\":null"));
+        Activity students = Robolectric.buildActivity(cn.com.fenlatro.sjjx2.bis.tea.tea.AT0073.class,
+                new android.content.Intent().putExtra("KEY_KBN", "STUDENT")).setup().get();
+        settle();
+        assertEquals("实习方案", text(students, R.id.tvTitle));
+        answer("wt0040", "getExtPrcPlanInfo", "[{\"planId\":\"PL1\",\"subNm\":\"实习方案\"}]");
+        row(students, R.id.lvMyReport, 0);
+        Activity plans = next(students);
+        assertEquals(cn.com.fenlatro.sjjx2.bis.tea.tea.AT0074SZ.class, plans.getClass());
+        assertTrue(server.lastBody("wt0040", "getExtPrcPlanInfo").startsWith("{\"prcPeriodId\":\"P1\",\"stuId\":\"S1\""));
+        assertEquals("未提交", text(plans, R.id.tvDate));
+    }
+}
