@@ -1,27 +1,39 @@
 package cn.com.fenlatro.sjjx2.bis.tea;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-
-import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import cn.com.fenlatro.sjjx2.bis.tea.service.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0071;
+import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0073;
+import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0074SZ;
+import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0210;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.CheckInfoActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -29,8 +41,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Approvals: applications (job 23), plans (24), agreements (25), plan documents (26), leave (27),
- *  resignation (28), salary (29), self-evaluations (30), subsidies (31). */
+/**
+ * Approvals: internship applications and changes (job 23), plans (24), agreements (25), plan
+ * documents (26), leave (27), resignation (28), salary (29), self-evaluations (30), subsidies (31).
+ */
 public class ApprovalTest extends AppTest {
 
     /** The test teacher with these fields added. */
@@ -45,50 +59,39 @@ public class ApprovalTest extends AppTest {
         return next(home);
     }
 
+    /** The first shown view under root that matches. */
+    static View find(View view, Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE || match.test(view)) {
+            return view.getVisibility() == View.VISIBLE ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps a row of the shown list with that id (a pull-to-refresh list or a plain one). */
     static void row(Activity screen, int listId, int position) {
-        View list = shown(screen.getWindow().getDecorView(), listId);
+        View list = find(screen.getWindow().getDecorView(), v -> v.getId() == listId);
         if (list instanceof PullToRefreshListView) {
             list = ((PullToRefreshListView) list).getRefreshableView();
         }
         shadowOf((AdapterView<?>) list).performItemClick(position);
     }
 
-    static View shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE || view.getId() == id) {
-            return view.getVisibility() == View.VISIBLE ? view : null;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view showing the given text in the latest dialog. */
+    /** Taps the view showing that text in the latest dialog. */
     static void tap(String text) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).performClick();
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The text of the first view with that id, once the screen has laid out what it was given. */
+    /** The text of the first shown view with that id, once the screen has laid out what it got. */
     static String text(Activity screen, int id) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return ((TextView) find(screen.getWindow().getDecorView(), v -> v.getId() == id)).getText().toString();
     }
 
     static final String REQ = "{\"totalPageNo\":1,\"reqDtoList\":[{\"stuNm\":\"李明\",\"stuId\":\"S1\",\"cmpId\":\"C1\","
@@ -125,7 +128,7 @@ public class ApprovalTest extends AppTest {
         Activity list = tile(tea("\"stuPrcReqFlg\":\"1\""), R.id.gvCheck, "实习审批");
         list.findViewById(R.id.btnChange).performClick();
         settle();
-        assertEquals("换岗", ((TextView) shown(list.getWindow().getDecorView(), R.id.tvReason)).getText().toString());
+        assertEquals("换岗", text(list, R.id.tvReason));
         answer("wt0040", "getChgReqInfo", "{\"tSchExtPrcCmpChgReq\":{\"stuNm\":\"李明\",\"chgCtg\":\"1\","
                 + "\"beforeCmpNm\":\"东软\",\"cmpNm\":\"华为\",\"adoptFlg\":\"9\"}}");
         row(list, R.id.listView, 0);
@@ -151,13 +154,12 @@ public class ApprovalTest extends AppTest {
         settings().edit().putString("XQ_SCH_ID", "sziit").commit();
         answer("wt0040", "getChgReqInfo", "{\"applyDt\":\"20261202100000\",\"tSchExtPrcCmpChgReq\":{\"stuNm\":\"李明\","
                 + "\"chgCtg\":\"2\",\"adoptFlg\":\"1\"}}");
-        AT0071 detail = Robolectric.buildActivity(AT0071.class, new android.content.Intent().putExtra("1", "0")
-                .putExtra("stuId", "S1")).setup().get();
+        AT0071 detail = Robolectric.buildActivity(AT0071.class, new Intent().putExtra("1", "0")).setup().get();
         settle();
         assertEquals("更换实习企业", text(detail, R.id.tvChangeTypeNm));
         answer("wt0040", "returnBackChg", "\"OK\"");
         detail.findViewById(R.id.tvSubmit).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(server.lastBody("wt0040", "returnBackChg").contains("\"applyDt\":\"20261202100000\""));
         assertTrue(detail.isFinishing());
@@ -182,7 +184,7 @@ public class ApprovalTest extends AppTest {
                 + "\"createDt\":\"20261201093000\",\"teaConfirmFlg\":\"1\",\"teaJudgeStarCnt\":\"4\"}]");
         plans.findViewById(R.id.btnAgree).performClick();
         Dialog adopt = ShadowDialog.getLatestDialog();
-        ((android.widget.RatingBar) adopt.findViewById(R.id.rbAT0047SchRemarkStar)).setRating(4);
+        ((RatingBar) adopt.findViewById(R.id.rbAT0047SchRemarkStar)).setRating(4);
         ((EditText) adopt.findViewById(R.id.tvRemarks)).setText("认真");
         adopt.findViewById(R.id.btnSubmit).performClick();
         settle();
@@ -209,16 +211,16 @@ public class ApprovalTest extends AppTest {
         Activity agreement = next(students);
         assertEquals("校企合作顶岗实习协议书 ", text(agreement, R.id.tvReqName));
         assertEquals("协议.pdf", text(agreement, R.id.tvReqTitle));
-        java.io.File pdf = new java.io.File(answers, "files/docs/xy.pdf");
+        File pdf = new File(answers, "files/docs/xy.pdf");
         pdf.getParentFile().mkdirs();
-        java.nio.file.Files.write(pdf.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+        Files.write(pdf.toPath(), new byte[]{'%', 'P', 'D', 'F'});
         agreement.findViewById(R.id.imvDownLoad).performClick();
-        android.content.Intent download = shadowOf(agreement).getNextStartedService();
+        Intent download = shadowOf(agreement).getNextStartedService();
         assertEquals("http://school-one.test/docs/xy.pdf", download.getStringExtra("url"));
-        Robolectric.buildIntentService(cn.com.fenlatro.sjjx2.bis.tea.service.DownloadService.class, download).handleIntent();
+        Robolectric.buildIntentService(DownloadService.class, download).handleIntent();
         agreement.findViewById(R.id.imvDownLoad).performClick();
-        android.content.Intent view = shadowOf(agreement).getNextStartedActivity();
-        assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+        Intent view = shadowOf(agreement).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath().endsWith("/协议.pdf"));
     }
 
@@ -313,7 +315,7 @@ public class ApprovalTest extends AppTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tvRemarks)).setText("属实");
         tap("确定");
         answer("wc0030", "checkManySalaryInfo", "\"OK\"");
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         settle();
         String sent = server.lastBody("wc0030", "checkManySalaryInfo");
         assertTrue(sent, sent.contains("S1") && sent.contains("S2") && sent.contains("\"verifyFlg\":\"1\"")
@@ -340,7 +342,7 @@ public class ApprovalTest extends AppTest {
         salary.findViewById(R.id.tvSubmit).performClick();
         Activity overview = next(salary);
         assertEquals("2次", text(overview, R.id.tvStuNm));
-        String page = shadowOf((android.webkit.WebView) overview.findViewById(R.id.barChartWebView))
+        String page = shadowOf((WebView) overview.findViewById(R.id.barChartWebView))
                 .getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("2026-10") && page.contains("2900") && page.contains("实习薪资"));
     }
@@ -375,7 +377,7 @@ public class ApprovalTest extends AppTest {
         home(teacher("0"));
         answer("wt0040", "getStuSubsidyReqList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"subsidyApplyId\":\"SA1\","
                 + "\"name\":\"李明\",\"createDt\":\"2026-12-01\",\"checkTeaConfirmCtg\":\"0\",\"approveTeaConfirmCtg\":\"0\"}]}");
-        Activity subsidies = Robolectric.buildActivity(cn.com.fenlatro.sjjx2.bis.tea.tea.AT0210.class).setup().get();
+        Activity subsidies = Robolectric.buildActivity(AT0210.class).setup().get();
         settle();
         assertEquals("核算中", text(subsidies, R.id.auditState));
         answer("wt0040", "getStuSubsidyReqDetail", "{\"stuPeriodInfoList\":[{\"prcPeriodCtg\":\"顶岗实习\"},"
@@ -387,7 +389,7 @@ public class ApprovalTest extends AppTest {
         assertEquals("包括2个实习阶段", text(subsidy, R.id.tvPrcPeriod));
         subsidy.findViewById(R.id.rlPrcPeriod).performClick();
         Activity periods = next(subsidy);
-        assertEquals(2, ((android.widget.ListView) periods.findViewById(R.id.lvMajor)).getAdapter().getCount());
+        assertEquals(2, ((ListView) periods.findViewById(R.id.lvMajor)).getAdapter().getCount());
         subsidy.findViewById(R.id.tvSubmit).performClick();
         assertEquals("请输入请假缺勤天数", ShadowToast.getTextOfLatestToast());
         ((EditText) subsidy.findViewById(R.id.ediLeaveDays)).setText("1");
@@ -407,14 +409,14 @@ public class ApprovalTest extends AppTest {
         home(teacher("0"));
         settings().edit().putString("XQ_SCH_ID", "sziit").commit();
         answer("wt0040", "getPlanSubmitStuList", PLAN_STUDENTS.replace("\"teaConfirmFlg\":\"9\"", "\"teaConfirmFlg\":null"));
-        Activity students = Robolectric.buildActivity(cn.com.fenlatro.sjjx2.bis.tea.tea.AT0073.class,
-                new android.content.Intent().putExtra("KEY_KBN", "STUDENT")).setup().get();
+        Activity students = Robolectric.buildActivity(AT0073.class, new Intent().putExtra("KEY_KBN", "STUDENT"))
+                .setup().get();
         settle();
         assertEquals("实习方案", text(students, R.id.tvTitle));
         answer("wt0040", "getExtPrcPlanInfo", "[{\"planId\":\"PL1\",\"subNm\":\"实习方案\"}]");
         row(students, R.id.lvMyReport, 0);
         Activity plans = next(students);
-        assertEquals(cn.com.fenlatro.sjjx2.bis.tea.tea.AT0074SZ.class, plans.getClass());
+        assertEquals(AT0074SZ.class, plans.getClass());
         assertTrue(server.lastBody("wt0040", "getExtPrcPlanInfo").startsWith("{\"prcPeriodId\":\"P1\",\"stuId\":\"S1\""));
         assertEquals("未提交", text(plans, R.id.tvDate));
     }
