@@ -80,8 +80,6 @@ public abstract class AppTest {
     /** Runs the UI thread until the server calls in flight have come back and been handled. */
     protected void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseActivity.asyncThreadPool;
-        // Idle workers end at once, so a worker exists exactly while a call is queued or running.
-        pool.setKeepAliveTime(1, TimeUnit.NANOSECONDS);
         int quiet = 0;
         for (int i = 0; i < 500 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
