@@ -108,6 +108,10 @@ public abstract class BaseActivity extends AppCompatActivity
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
+    public void showInfoMsg(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
     /** 消息ID对应的文言（字符串资源），没有时原样返回 */
     public String getMessage(String msgId) {
         int id = msgId == null ? 0 : getResources().getIdentifier(msgId, "string", getPackageName());

@@ -132,7 +132,7 @@ public class AT00840 extends SchBaseActivity implements AT008XConst {
         }
         intent.putExtra("stuId", mGradReviewDto.get(position).stuId);//传递当前生徒学生id到详细页面
         intent.putExtra("seqNo", mGradReviewDto.get(position).seqNo);//传递当前生徒序号到详细页面
-        startActivity(intent);
+        startActivityForResult(intent, 6);
       }
     });
   }

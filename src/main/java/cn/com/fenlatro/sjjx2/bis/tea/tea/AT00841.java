@@ -328,7 +328,7 @@ public class AT00841 extends SchBaseActivity implements AT008XConst {
                 } else {
                     new AlertDialog.Builder(this)
                             .setMessage("您现在使用的是运营商网络环境，继续下载可能会产生流量费用。")
-                            .setPositiveButton("取消" + getResources().getString(R.string.v10144), new DialogInterface.OnClickListener() {
+                            .setPositiveButton("继续" + getResources().getString(R.string.v10144), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     download();
                                 }

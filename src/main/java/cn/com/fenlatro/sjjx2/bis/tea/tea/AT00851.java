@@ -146,7 +146,7 @@ public class AT00851 extends SchBaseActivity implements AT008XConst {
                 break;
             case R.id.btnAgree:
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setMessage("\u786e\u5b9a" + getResources().getString(R.string.v10153) + "\u5417?");
+                dialogBuilder.setMessage("\u786e\u5b9a\u63d0\u4ea4\u6279\u9605\u5185\u5bb9\u5417\uff1f");
                 dialogBuilder.setPositiveButton("\u786e\u8ba4",
                         new DialogInterface.OnClickListener() {
                             // 確認してボタン押下時処理
@@ -183,7 +183,7 @@ public class AT00851 extends SchBaseActivity implements AT008XConst {
 
             case R.id.btnDisagree:
                 AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(this);
-                dialogBuilder1.setMessage("\u786e\u5b9a\u63d0\u4ea4\u6279\u9605\u5185\u5bb9\u5417\uff1f");
+                dialogBuilder1.setMessage("\u786e\u5b9a" + getResources().getString(R.string.v10153) + "\u5417?");
                 dialogBuilder1.setPositiveButton("\u786e\u8ba4",
                         new DialogInterface.OnClickListener() {
                             // 確認してボタン押下時処理

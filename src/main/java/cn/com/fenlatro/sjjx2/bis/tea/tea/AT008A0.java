@@ -172,8 +172,8 @@ public class AT008A0 extends SchBaseActivity implements AT008XConst {
 
     @Override
     public void onResultReceived(String result, String serviceAc) {
-        // Any result except "SYSTEM_ERR" is dispatched by service name. A SYSTEM_ERR from any
-        // call, including a failed delete, triggers a fresh list request.
+        // Any result except "SYSTEM_ERR" is dispatched by service name. A SYSTEM_ERR from another
+        // call, such as a failed delete, triggers a fresh list request; a failed list is not asked again.
         if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
             switch (serviceAc) {
             case "viewGradTeamList":
@@ -200,7 +200,7 @@ public class AT008A0 extends SchBaseActivity implements AT008XConst {
             default:
                 break;
             }
-        }else{
+        }else if (!StringUtil.isEquals(serviceAc, "viewGradTeamList")) {
             // 系统错误时重新获取列表
             mlistData.clear();
             getConfirm();
