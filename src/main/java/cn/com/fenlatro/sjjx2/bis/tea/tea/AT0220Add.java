@@ -251,7 +251,7 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
         mtvWorkCmp = (TextView) findViewById(R.id.tvWorkCmp);
         //单位名称
         meditCmpNm = (EditText) findViewById(R.id.editCmpNm);
-        meditCmpNm = (EditText) findViewById(R.id.editCmpNm);
+        meditCmpId = (EditText) findViewById(R.id.editCmpId);
         //所在地区-省
         mrlProvince = (RelativeLayout) findViewById(R.id.rlProvince);
         mtvPrivince = (TextView) findViewById(R.id.tvPrivince);
@@ -353,6 +353,14 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
                 //提交
                 addSubsidyApply();
                 break;
+            case R.id.rlWorkStatus:
+                //就业情况
+                Intent statusIntent = new Intent(this, AS0071Common.class);
+                mBundle.putSerializable("employSituationList", (Serializable) initDto.employSituationList);
+                statusIntent.putExtra("commoncode", String.valueOf(31));
+                statusIntent.putExtras(mBundle);
+                startActivityForResult(statusIntent, 1);
+                break;
             case R.id.rlWorkCmp:
                 //工作单位
                 Intent cmpIntent = new Intent(AT0220Add.this,AT0120ChooseEnterprise.class);
@@ -392,6 +400,7 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
                 intent3_param.putExtra("commoncode",String.valueOf(22));
                 intent3_param.putExtras(mBundle);
                 startActivityForResult(intent3_param,1);
+                break;
             case R.id.rlMidiType:
                 //职能中分类
                 if (largeTypeDto != null) {
@@ -498,10 +507,10 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
             //省
             case 12:
                 if (provinceDto != null && !StringUtil.isEmpty(provinceDto.provinceId)) {
-                    if (!(StringUtil.isEquals(provinceDto.provinceId, intent.getStringExtra("jobProIntentKey")))) {
+                    if (!(StringUtil.isEquals(provinceDto.provinceId, intent.getStringExtra("jobCityIntentKey")))) {
                         provinceDto = new Wt0120ProvinceListDto();
-                        provinceDto.province = intent.getStringExtra("jobProTextIntentKey");
-                        provinceDto.provinceId = intent.getStringExtra("jobProIntentKey");
+                        provinceDto.province = intent.getStringExtra("jobCls2IntentKey");
+                        provinceDto.provinceId = intent.getStringExtra("jobCityIntentKey");
                         mtvPrivince.setText(provinceDto.province);
                         cityDto = new Wt0120CityListDto();
                     } else {
@@ -510,8 +519,8 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
 
                 } else {
                     provinceDto = new Wt0120ProvinceListDto();
-                    provinceDto.province = intent.getStringExtra("jobProTextIntentKey");
-                    provinceDto.provinceId = intent.getStringExtra("jobProIntentKey");
+                    provinceDto.province = intent.getStringExtra("jobCls2IntentKey");
+                    provinceDto.provinceId = intent.getStringExtra("jobCityIntentKey");
                     mtvPrivince.setText(provinceDto.province);
                     break;
                 }
@@ -735,6 +744,13 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
                 setDetailData();
                 break;
             case "getCls1ToCls2":
+                List<MWorkTradeCls2> cls2List = WSHelper.getResData(result, new TypeToken<List<MWorkTradeCls2>>() {
+                }.getType());
+                Intent cls2Intent = new Intent(this, AS0071Common.class);
+                cls2Intent.putExtra("tradeCls2Nm", (Serializable) cls2List);
+                cls2Intent.putExtra("commoncode", String.valueOf(8));
+                startActivityForResult(cls2Intent, 1);
+                break;
             case "setEmployInfo":
                 finish();
                 break;

@@ -278,6 +278,7 @@ public class AT0221 extends SchBaseActivity implements AT004xConst {
                 // before then passes a null "detailDto" extra to AT0220Add.
                 bundle.putSerializable("detailDto", detailDto);//封装detailDto对象
                 intent.putExtras(bundle);//Intent传递
+                intent.putExtras(getIntent());
 
                 startActivity(intent);
                 break;
