@@ -27,4 +27,8 @@ public class MSchExtPrcPeriod implements Serializable {
     public String weeklyRptSubmitFlg;
     /** 月报提交标志 */
     public String monthlyRptSubmitFlg;
+    /** 考核构成比：学校 */
+    public Integer schProport;
+    /** 考核构成比：企业 */
+    public Integer cmpProport;
 }

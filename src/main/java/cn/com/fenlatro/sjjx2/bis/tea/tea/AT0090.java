@@ -36,8 +36,8 @@ import cn.com.fenlatro.sjjx2.bis.tea.util.ImageUtil;
 import cn.com.fenlatro.sjjx2.bis.tea.util.StringUtil;
 import cn.com.fenlatro.sjjx2.bis.tea.util.WebServiceTool;
 import cn.com.fenlatro.sjjx2.bis.tea.ws.WSHelper;
-import cn.com.fenlatro.sjjx2.bis.tea.wt0090.Wt0090InternshipStuDto;
-import cn.com.fenlatro.sjjx2.bis.tea.wt0090.Wt0090StuInternshipPagingDto;
+import cn.com.fenlatro.sjjx2.bis.tea.wt0040.Wt0040InternShipStuDto;
+import cn.com.fenlatro.sjjx2.bis.tea.wt0040.Wt0040InternShipStuPagingDto;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.model.UserInfo;
@@ -91,7 +91,7 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
     // 列表控件（原型控件）
     private ListView mListView;
     // 学生列表信息
-    private List<Wt0090InternshipStuDto> mlistInfo;
+    private List<Wt0040InternShipStuDto> mlistInfo;
     // 适配器
     private SimpleAdapter mAdapter;
     // 列表数据
@@ -105,7 +105,7 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
     // 项目Id
     private String mprcPeriodId;
     // 分页数据
-    private Wt0090StuInternshipPagingDto pagingDto;
+    private Wt0040InternShipStuPagingDto pagingDto;
     // Appkey
     private String myAppkey;
 
@@ -295,11 +295,11 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
     }
 
     // 组装列表数据，并预先取得图片
-    private List<Map<String, Object>> getListData(List<Wt0090InternshipStuDto> stuInfoDtoList) {
+    private List<Map<String, Object>> getListData(List<Wt0040InternShipStuDto> stuInfoDtoList) {
         // Pages accumulate: each call appends to the same mListData list and returns that list, so
         // the adapter built on it stays bound to it and later pages only need
         // notifyDataSetChanged.
-        for (Wt0090InternshipStuDto stuInfoDto : stuInfoDtoList) {
+        for (Wt0040InternShipStuDto stuInfoDto : stuInfoDtoList) {
             // 启动线程取得图片
             if (!StringUtil.isBlank(stuInfoDto.photoPathS)) {
                 // Photos are fetched ahead of display into the wt0040 temp thumbnail folder. The
@@ -338,7 +338,7 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                 // they are.
                 if (!StringUtil.isEquals(Json, "SYSTEM_ERR")) {
                     // 实习学生信息
-                    pagingDto = (Wt0090StuInternshipPagingDto) WSHelper.getResData(Json, new TypeToken<Wt0090StuInternshipPagingDto>() {
+                    pagingDto = (Wt0040InternShipStuPagingDto) WSHelper.getResData(Json, new TypeToken<Wt0040InternShipStuPagingDto>() {
                     }.getType());
                     // totalPageNo bounds pulling in the refresh listener below.
                     mTotalPages = pagingDto.totalPageNo;

@@ -994,27 +994,26 @@ public class AT0091AddScores extends SchBaseActivity {
                                         listData.add(position, result);
                                         // 重新计算总分
                                         totalScore = 0;
-                                        // Only this adapter's rows, the teacher items, are summed
-                                        // here. The total shown after an edit therefore leaves out
-                                        // the leader rows that were counted at load.
-                                        for (int i = 0; i < listData.size(); i++) {
-                                            Wc0040AssessResultDto item = listData.get(i);
+                                        // Every item is summed again, teacher and leader rows alike,
+                                        // as at load.
+                                        for (int i = 0; i < resultDto.resultDDtoList.size(); i++) {
+                                            Wc0040AssessResultDto item = resultDto.resultDDtoList.get(i);
                                             // 按比例加上去
                                             if (resultDto.mSchExtPrcPeriod.schProport == 0
                                                     && resultDto.mSchExtPrcPeriod.cmpProport == 0
                                             ) {
-                                                totalScore += listData.get(i).score;
+                                                totalScore += item.score;
                                             } else {
                                                 if (item.reviewCtg.equals("2")) {
                                                     BigDecimal bg = new BigDecimal(resultDto.mSchExtPrcPeriod.schProport / 100.0F);
                                                     double cal = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                                                    totalScore += (double) listData.get(i).score * cal;
+                                                    totalScore += (double) item.score * cal;
                                                 } else {
                                                     BigDecimal bg = new BigDecimal(resultDto.mSchExtPrcPeriod.cmpProport / 100.0F);
                                                     double cal = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                                                    totalScore += (double) listData.get(i).score * cal;
+                                                    totalScore += (double) item.score * cal;
                                                 }
                                             }
                                         }
