@@ -756,10 +756,14 @@ public class AC0090 extends SchBaseActivity implements AT0110Const {
 		} else {
 			super.setJSONObjectItem(jsonObject, "confirmFlg", "0");
 		}
-		// fileList carries the local paths held in mFinalFileNameList, not the server paths
-		// collected in mPicList. The key is left out when no file was chosen.
-		if (null != mFinalFileNameList && mFinalFileNameList.size() != 0) {
-			super.setJSONObjectItem(jsonObject, "fileList", super.changeToJsonStr(mFinalFileNameList));
+		// fileList carries the server paths of the uploaded files, collected in mPicList. The key
+		// is left out when no file was uploaded.
+		if (null != mPicList && mPicList.size() != 0) {
+			List<String> fileList = new ArrayList<String>();
+			for (Wt0120VisitFileDto file : mPicList) {
+				fileList.add(file.visitFilePath);
+			}
+			super.setJSONObjectItem(jsonObject, "fileList", super.changeToJsonStr(fileList));
 		}
 		WebServiceTool webServiceTool = new WebServiceTool(this, jsonObject, "wst0030", "createNoticeInfo");
 		webServiceTool.setOnResultReceivedListener(this);

@@ -29,6 +29,7 @@ import cn.com.fenlatro.sjjx2.bis.tea.adapter.GridImageAdapter;
 import cn.com.fenlatro.sjjx2.bis.tea.constants.ZjyRole;
 import cn.com.fenlatro.sjjx2.bis.tea.entity.TSchExtPrcStuReqFile;
 import cn.com.fenlatro.sjjx2.bis.tea.photoaibum.FullyGridLayoutManager;
+import cn.com.fenlatro.sjjx2.bis.tea.tea.ATCommonFilter;
 import cn.com.fenlatro.sjjx2.bis.tea.util.DateUtil;
 import cn.com.fenlatro.sjjx2.bis.tea.util.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.tea.util.ImageUtil;
@@ -450,8 +451,8 @@ public class AddMessageActivity extends SchBaseActivity{
                     mChooseNum++;
                     setImage(mFileName);
                     break;
-                // 10000 is the request code onClick uses to start ChoosePrcActivity; its result
-                // carries both the period label and the id.
+                // 10000 is the request code onClick uses to start the period picker ATCommonFilter;
+                // its result carries both the period label and the id.
                 case 10000:
                     // 接收返回的实习阶段ID，阶段
                     tvPrcPeriod.setText(data.getExtras().get("prcPeriodCtg").toString());
@@ -559,7 +560,12 @@ public class AddMessageActivity extends SchBaseActivity{
                         }
                         if (HttpURLConnection.HTTP_OK != mUploadList.get(i).getResponseCode()) {
                             dismissProgressDialog();
-                            Toast.makeText(getActivity(), "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             break;
                         }
                         else {
@@ -646,7 +652,7 @@ public class AddMessageActivity extends SchBaseActivity{
                 onBackPressed();
                 break;
             case R.id.rlChoosePrcPeriod:
-                startActivityForResult(new Intent(getActivity(), ChoosePrcActivity.class), 10000);
+                startActivityForResult(new Intent(getActivity(), ATCommonFilter.class), 10000);
                 break;
             // With commitTag "1", a period must be chosen before the content is checked; any other
             // tag checks the content only.

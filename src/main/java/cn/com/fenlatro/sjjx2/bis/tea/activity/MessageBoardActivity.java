@@ -368,9 +368,8 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 					mtvNoData.setText(wc0110BbsSubjectPagingDto.noData);
 					mlvMyAgreement.setVisibility(View.GONE);
 				}
-				break;
 			}
-			// 获取失败时按回复结果处理并重新加载
+			break;
 		case "createBbsReply":
 			// Only a failed send reopens the input box, with any draft, and sets isCleared.
 			// Success and failure both reload the list from page 1.

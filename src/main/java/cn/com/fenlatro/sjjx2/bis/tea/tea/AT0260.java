@@ -327,22 +327,8 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
     @Override public void onResultReceived(String result, String method) {
         switch (method) {
             case "getTeaMsgList":
-                // On SYSTEM_ERR the reply bar is reopened and isCleared is set, so initData will
-                // later empty the box. The list is then reset and page 1 is requested again at
-                // once, and each further SYSTEM_ERR repeats this.
+                // On SYSTEM_ERR the list is left as it is.
                 if(StringUtil.isEquals(result,"SYSTEM_ERR")) {
-                    showInputBox();
-                    isCleared = true;
-                    if (null != mListData) {
-                        mListData.clear();
-                    }
-                    mTotalPages = 0;
-                    mCurrentPageNo = 1;
-                    mIsListInited = true;
-                    if (null != boardAdapter) {
-                        boardAdapter.notifyDataSetChanged();
-                    }
-                    getTeaMsgList();
                     return;
                 }
                 // Each successful response is one page. Its rows are appended to mListData, and
