@@ -13,7 +13,6 @@ import android.widget.ViewFlipper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -303,7 +302,6 @@ public class MeTest extends AppTest {
         assertEquals("张三提交了日志", ((TextView) ticker.getChildAt(0).findViewById(R.id.mesContent1)).getText().toString());
     }
 
-    @Ignore("activity/AC0050 joins the build with the screens it opens (issues 6, 7, 8, 12, 13)")
     @Test
     public void theInboxListsThePushedNoticesAndOpensTheScreenOfOne() throws Exception {
         AT0020 home = home(teacher("0"));
