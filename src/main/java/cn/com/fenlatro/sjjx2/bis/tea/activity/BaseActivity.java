@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
@@ -23,6 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import cn.com.fenlatro.sjjx2.bis.tea.constants.WsConst;
+import cn.com.fenlatro.sjjx2.bis.tea.dal.Init;
 import cn.com.fenlatro.sjjx2.bis.tea.util.WebServiceTool;
 import cn.com.fenlatro.sjjx2.bis.tea.ws.WSHelper;
 
@@ -30,7 +30,7 @@ import cn.com.fenlatro.sjjx2.bis.tea.ws.WSHelper;
  * 所有画面的基类：画面生成顺序、服务器连接、共通处理
  */
 public abstract class BaseActivity extends AppCompatActivity
-        implements View.OnClickListener, WebServiceTool.OnResultReceivedListener {
+        implements Init, WebServiceTool.OnResultReceivedListener {
 
     /** 用户信息的保存文件 */
     public static final String SPF_NAME = "userinfo";
@@ -56,15 +56,6 @@ public abstract class BaseActivity extends AppCompatActivity
 
     /** 画面生成 */
     public abstract void onIcCreate(Bundle savedInstanceState);
-
-    /** 组件实例化 */
-    public abstract void initView(Bundle savedInstanceState);
-
-    /** 数据初始化 */
-    public abstract void initData(Bundle savedInstanceState);
-
-    /** 设定监听 */
-    public abstract void setOnClickListener();
 
     /** token失效时回到登录画面 */
     public abstract void redirectLogin();

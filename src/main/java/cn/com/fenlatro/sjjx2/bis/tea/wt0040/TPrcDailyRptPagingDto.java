@@ -1,6 +1,6 @@
 package cn.com.fenlatro.sjjx2.bis.tea.wt0040;
 
-import cn.com.fenlatro.sjjx2.bis.tea.entity.TPrcDailyRpt;
+import cn.com.fenlatro.sjjx2.bis.tea.entity.TSchExtPrcDailyRpt;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,5 +12,5 @@ public class TPrcDailyRptPagingDto implements Serializable {
 	 * Missing in the JSON, totalPageNo reads 0 rather than null.
 	 */
 	public int totalPageNo;
-	public List<TPrcDailyRpt> detailDtoList;
+	public List<TSchExtPrcDailyRpt> detailDtoList;
 }
