@@ -13,7 +13,7 @@ import cn.com.fenlatro.sjjx2.bis.tea.R;
 public class AC0084 extends SchBaseActivity {
 
     private ImageButton mibBackOrMenu;
-    private TextView mtvTitle;
+    protected TextView mtvTitle;
     private TextView mtvNoData;
 
     @Override

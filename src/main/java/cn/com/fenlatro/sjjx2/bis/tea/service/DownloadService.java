@@ -7,13 +7,10 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import cn.com.fenlatro.sjjx2.bis.tea.R;
+import cn.com.fenlatro.sjjx2.bis.tea.util.FileUtil;
 
 /**
  * 后台下载文件：url 的内容保存为 localfileDir/fileName，结束时提示结果
@@ -34,7 +31,7 @@ public class DownloadService extends IntentService {
         File file = new File(intent.getStringExtra("localfileDir") + "/" + intent.getStringExtra("fileName"));
         boolean ok = false;
         try {
-            ok = download(url, file);
+            ok = FileUtil.download(new URL(url), file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,30 +46,5 @@ public class DownloadService extends IntentService {
                 Toast.makeText(getApplicationContext(), msgId, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    private boolean download(String url, File file) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            file.getParentFile().mkdirs();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-            return true;
-        } finally {
-            conn.disconnect();
-        }
     }
 }

@@ -4,6 +4,12 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * 本地文件路径（外部存储下的应用目录，取得时目录不存在则创建）
@@ -62,6 +68,32 @@ public class FileUtil {
             for (File child : children) {
                 DataCleanManager.DeleteFile(child);
             }
+        }
+    }
+
+    /** 下载到文件；应答不是200时返回false */
+    public static boolean download(URL url, File file) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            file.getParentFile().mkdirs();
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            return true;
+        } finally {
+            conn.disconnect();
         }
     }
 }

@@ -8,10 +8,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import cn.com.fenlatro.sjjx2.bis.tea.activity.BaseActivity;
@@ -160,27 +156,7 @@ public class ImageUtil {
             if (url == null) {
                 url = new URL(BaseActivity.serverUrl + (mPath.startsWith("/") ? "" : "/") + mPath);
             }
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            try {
-                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return;
-                }
-                mFile.getParentFile().mkdirs();
-                InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(mFile);
-                try {
-                    byte[] buf = new byte[8192];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
-                    }
-                } finally {
-                    out.close();
-                    in.close();
-                }
-            } finally {
-                conn.disconnect();
-            }
+            FileUtil.download(url, mFile);
         }
     }
 }
