@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -222,6 +223,16 @@ public class ApprovalTest extends AppTest {
         Intent view = shadowOf(agreement).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath().endsWith("/协议.pdf"));
+        assertTrue(server.lastBody("wt0040", "getPrcConInfo").contains("\"confirmStatus\":\"1\""));
+        students.findViewById(R.id.btnNotCommit).performClick();
+        settle();
+        assertTrue(server.lastBody("wt0040", "getPrcConInfo").contains("\"confirmStatus\":\"\""));
+        students.findViewById(R.id.etSearch).performClick();
+        shadowOf(students).receiveResult(shadowOf(students).getNextStartedActivityForResult().intent, 1,
+                new Intent().putExtra("FT-XIAOQI_WS", "李明"));
+        settle();
+        String sent = server.lastBody("wt0040", "getPrcConInfo");
+        assertTrue(sent, sent.contains("\"searchKeyWord\":\"李明\"") && sent.contains("\"confirmStatus\":\"\""));
     }
 
     @Test
@@ -308,6 +319,7 @@ public class ApprovalTest extends AppTest {
         answer("wc0030", "getStuSalaryList", SALARIES);
         Activity salaries = tile(teacher("0"), R.id.gvCheck, "薪资审核");
         assertEquals("2026-11月", text(salaries, R.id.typeLeave));
+        find(salaries.getWindow().getDecorView(), v -> v.getId() == R.id.mCheckBox).performClick();
         salaries.findViewById(R.id.all).performClick();
         assertEquals("取消全选", text(salaries, R.id.all));
         salaries.findViewById(R.id.sure).performClick();
@@ -320,6 +332,7 @@ public class ApprovalTest extends AppTest {
         String sent = server.lastBody("wc0030", "checkManySalaryInfo");
         assertTrue(sent, sent.contains("S1") && sent.contains("S2") && sent.contains("\"verifyFlg\":\"1\"")
                 && sent.contains("\"verifyRemark\":\"属实\""));
+        assertEquals(sent, 1, sent.split("S1", -1).length - 1);
     }
 
     @Test
@@ -368,6 +381,10 @@ public class ApprovalTest extends AppTest {
         assertTrue(server.lastBody("wt0040", "setStuSelfEval").contains("\"comment\":\"表现良好\""));
         assertEquals("表现良好", text(eval, R.id.tvTeaMarks));
         assertEquals("修改", text(eval, R.id.tvSubmit));
+        shadowOf(evals).receiveResult(shadowOf(evals).getNextStartedActivityForResult().intent,
+                shadowOf(eval).getResultCode(), shadowOf(eval).getResultIntent());
+        settle();
+        assertEquals(2, server.requests().stream().filter(r -> r.path.equals("/wt0040/getSelfEvalList")).count());
     }
 
     static final String FILE = "{\"fileType\":\"1\",\"attachFileNm\":\"a.jpg\",\"filePath\":\"/img/a.jpg\"}";
@@ -380,6 +397,14 @@ public class ApprovalTest extends AppTest {
         Activity subsidies = Robolectric.buildActivity(AT0210.class).setup().get();
         settle();
         assertEquals("核算中", text(subsidies, R.id.auditState));
+        subsidies.findViewById(R.id.tvSubmit).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.llAt0050FilterDept).performClick();
+        shadowOf(subsidies).receiveResult(shadowOf(subsidies).getNextStartedActivityForResult().intent, 1,
+                new Intent().putExtra("dept_id", "D2").putExtra("deptNm", "信息学院"));
+        filter.findViewById(R.id.tvAt0050Ok).performClick();
+        settle();
+        assertTrue(server.lastBody("wt0040", "getStuSubsidyReqList").contains("\"deptId\":\"D2\""));
         answer("wt0040", "getStuSubsidyReqDetail", "{\"stuPeriodInfoList\":[{\"prcPeriodCtg\":\"顶岗实习\"},"
                 + "{\"prcPeriodCtg\":\"跟岗实习\"}],\"gxw0123StuInfoDto\":{\"name\":\"李明\"},\"gxw0123SubsidyApplyDetailDto\":"
                 + "{\"internshipsTotalMonths\":\"6\",\"internshipsActualDays\":\"170\"},\"proveAttachFile\":" + FILE

@@ -177,6 +177,8 @@ public class AttendanceTest extends AppTest {
         String sent = server.lastBody("wt0040", "getStuSignInfo");
         assertTrue(sent, sent.contains("\"dailyChkSeqNo\":\"1\"") && sent.contains("\"stuId\":\"S01\""));
         assertEquals(1, mapView.getMap().getMapScreenMarkers().size());
+        assertEquals(121.4, mapView.getMap().getMapScreenMarkers().get(0).getPosition().longitude, 1e-4);
+        assertEquals(31.2, mapView.getMap().getCameraPosition().target.latitude, 1e-4);
 
         map.findViewById(R.id.tvSubmit).performClick();
         assertEquals("08:00~09:00", ((TextView) popupView(R.id.tvTime)).getText().toString());

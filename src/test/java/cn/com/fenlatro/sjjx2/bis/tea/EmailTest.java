@@ -1,12 +1,13 @@
 package cn.com.fenlatro.sjjx2.bis.tea;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.ATEmailValidation;
 
 import static org.junit.Assert.assertEquals;
@@ -15,13 +16,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Verifying the teacher's e-mail address (job 7), opened as AT0020 opens it, after a login. */
+/** Verifying the teacher's e-mail address (job 7), opened from AT0020's row after a login. */
 public class EmailTest extends AppTest {
 
-    private ATEmailValidation open() {
-        settings().edit().putString("XQ_TOKEN", "tok-1").putString("serverUrl", "http://school-one.test")
-                .putString("UserTeaDto", HomeTest.with(teacher("0"), "\"eMail\":\"zhang@school-one.test\"")).commit();
-        return Robolectric.buildActivity(ATEmailValidation.class).setup().get();
+    /** Logs in and taps the home screen's e-mail row, shown while the address is unverified. */
+    private ATEmailValidation open() throws Exception {
+        AT0020 home = home(HomeTest.with(teacher("0"), "\"eMail\":\"zhang@school-one.test\",\"eMailAuthFlg\":\"0\""));
+        View row = home.findViewById(R.id.llEamilAuth);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the permission requests of the home screen
+        }
+        row.performClick();
+        ATEmailValidation screen = next(home);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        return screen;
     }
 
     @Test

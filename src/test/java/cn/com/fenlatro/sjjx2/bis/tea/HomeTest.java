@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0080;
+import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0082;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
 import cn.com.fenlatro.sjjx2.bis.tea.utils.NotificationApplication;
 
@@ -104,13 +106,18 @@ public class HomeTest extends AppTest {
         assertEquals("明天上午开会", ((TextView) ticker.getChildAt(0).findViewById(R.id.mesContent1)).getText().toString());
     }
 
-    @Test
-    public void aNewerVersionOffersTheUpdateAndDownloadsIt() throws Exception {
+    /** Logs in as a teacher told of a newer version, whose package the stand-in serves. */
+    AT0020 homeWithUpdate() throws Exception {
         File apk = new File(answers, "files/release/tea.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[2048]);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AT0020 home = home(with(teacher("0"), "\"appVersionFlg\":\"1\",\"releaseUrl\":\"http://school-one.test/release/tea.apk\""));
+        return home(with(teacher("0"), "\"appVersionFlg\":\"1\",\"releaseUrl\":\"http://school-one.test/release/tea.apk\""));
+    }
+
+    @Test
+    public void aNewerVersionOffersTheUpdateAndDownloadsIt() throws Exception {
+        homeWithUpdate();
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本,请前往更新！", shadowOf(update).getMessage().toString());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -118,6 +125,25 @@ public class HomeTest extends AppTest {
             settle();
         }
         assertTrue(server.requests().stream().anyMatch(r -> "GET".equals(r.method) && r.path.equals("/release/tea.apk")));
+    }
+
+    @Test
+    public void aRefusedUpdateIsDownloadedAndOpenedFromAbout() throws Exception {
+        AT0020 home = homeWithUpdate();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        answer("wc0020", "getTotalPoint", "12");
+        home.findViewById(R.id.rlMyself).performClick();
+        AC0080 me = next(next(home));
+        me.findViewById(R.id.rlAbout).performClick();
+        AC0082 about = next(me);
+        TextView text = about.findViewById(R.id.tvAgreement);
+        assertTrue(text.getText().toString().endsWith("发现新版本"));
+        text.performClick();
+        settle();
+        assertTrue(server.requests().stream().anyMatch(r -> "GET".equals(r.method) && r.path.equals("/release/tea.apk")));
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(2048, new File(install.getData().getPath()).length());
     }
 
     android.content.Context settingsContext() {

@@ -104,8 +104,7 @@ public class LoginTest extends AppTest {
         answer("wc0010", "loginBySchTea", teacher("0"));
         AC0010 again = next(change);
         assertEquals("n3w-pass", ((EditText) again.findViewById(R.id.etPassword)).getText().toString());
-        again.findViewById(R.id.btnLogin).performClick();
-        settle();
+        assertEquals("示例学校", ((TextView) again.findViewById(R.id.tvSchool)).getText().toString());
         assertTrue(server.lastBody("wc0010", "loginBySchTea").contains("\"password\":\"n3w-pass\""));
         assertEquals(AT0020.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }

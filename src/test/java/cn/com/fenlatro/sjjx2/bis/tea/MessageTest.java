@@ -229,7 +229,8 @@ public class MessageTest extends AppTest {
         settle();
         String sent = server.lastBody("wst0030", "createNoticeInfo");
         assertTrue(sent, sent.contains("\"scopeCtg\":\"01\"") && sent.contains("\"identityCtg\":\"02\"")
-                && sent.contains("\"noticeTitle\":\"会议通知\"") && sent.contains("\"actorId\":\"06\""));
+                && sent.contains("\"noticeTitle\":\"会议通知\"") && sent.contains("\"actorId\":\"06\"")
+                && sent.contains("\"noticeKindId\":\"01\""));
         assertEquals("the server's path of the upload", "[\"upload/tmp/notice.jpg\"]", new JSONObject(sent).getString("fileList"));
         assertEquals(88, shadowOf(notice).getResultCode());
     }

@@ -273,7 +273,7 @@ public class VisitTest extends AppTest {
             + "\"cmpId\":\"C1\",\"cmpNm\":\"星海科技\",\"orgCd\":\"91310000MA1FL12345\",\"wtCls1Id\":\"1\",\"wtCls1Nm\":\"技术\","
             + "\"wtCls2Id\":\"11\",\"wtCls2Nm\":\"开发\",\"prcStation\":\"测试工程师\",\"industryCtg\":\"I\",\"cmpAddr\":\"苏州\","
             + "\"provinceId\":\"32\",\"cityId\":\"3205\",\"contactPerson\":\"赵经理\",\"contactMobileNo\":\"13800000000\","
-            + "\"cmpScaleCtg\":\"2\",\"cmpKindCtg\":\"1\",\"salary\":\"3\",\"isProFlg\":\"1\"";
+            + "\"cmpScaleCtg\":\"2\",\"cmpKindCtg\":\"1\",\"salary\":\"3\",\"isProFlg\":\"1\",\"employSituation\":\"1\"";
 
     /** The report screen as AT0221 opens it for the student of the list. */
     AT0220Add report() throws Exception {
@@ -282,12 +282,13 @@ public class VisitTest extends AppTest {
         AT0220 list = tile(home, "就业跟踪");
         ListView rows = rows(list, R.id.lvList);
         assertEquals("星海科技", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvCmpNm)).getText());
-        answer("ws0060", "getEmployInfo", "{" + EMPLOYED + ",\"fileList\":[{\"fileNm\":\"a.jpg\",\"savePath\":\"/up/a.jpg\"}]}");
+        answer("ws0060", "getEmployInfo", "{" + EMPLOYED + ",\"fileList\":[{\"fileNm\":\"a.jpg\",\"savePath\":\"/up/a.jpg\"},"
+                + "{\"fileNm\":\"b.jpg\",\"savePath\":\"/up/b.jpg\"}]}");
         shadowOf(rows).performItemClick(0);
         AT0221 detail = next(list);
         assertTrue(server.lastBody("ws0060", "getEmployInfo").contains("\"stuId\":\"S001\""));
         assertEquals("测试工程师", text(detail, R.id.editPosition));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertEquals(2, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
         answer("ws0060", "getEmployIndexInfo", "{\"finishYear\":\"2027\",\"ws0060Dto\":{" + EMPLOYED + "},"
                 + "\"employSituationList\":[{\"subCd\":\"1\",\"subNm\":\"签约就业\"}],"
                 + "\"mWorkTradeCls1List\":[{\"wtCls1Id\":\"2\",\"wtCls1Nm\":\"管理\"}]}");
@@ -302,10 +303,6 @@ public class VisitTest extends AppTest {
     @Test
     public void aStudentsEmploymentIsListedShownAndReportedWithAPicture() throws Exception {
         AT0220Add add = report();
-        add.findViewById(R.id.tvSubmit).performClick();
-        assertEquals("请选择就业情况", ShadowToast.getTextOfLatestToast());
-        choose(add, R.id.rlWorkStatus, R.id.listView);
-        assertEquals("签约就业", text(add, R.id.tvWorkStatus));
         pick(add, R.id.recycler1);
 
         answer("ws0060", "setEmployInfo", "\"\"");
@@ -313,6 +310,8 @@ public class VisitTest extends AppTest {
         settle();
         JSONObject sent = new JSONObject(server.lastBody("ws0060", "setEmployInfo"));
         assertEquals("1", sent.getString("employSituation"));
+        assertEquals("S001", sent.getString("stuId"));
+        assertEquals("2027", sent.getString("finishYear"));
         assertEquals("11", sent.getString("wtCls2Id"));
         assertEquals("[\"upload/tmp/visit.png\"]", sent.getString("fileList"));
         assertTrue(add.isFinishing());

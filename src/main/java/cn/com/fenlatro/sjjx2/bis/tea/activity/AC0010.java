@@ -857,6 +857,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 							Intent intent = new Intent(this, AC0022.class);
 							intent.putExtra("firstLoginFlg", "1");
 							intent.putExtra("schId", mSchId);
+							intent.putExtra("schNm", mtvSchool.getText().toString());
 							intent.putExtra("inSchId", stuDto.inSchId);
 							startActivity(intent);
 							finish();
@@ -897,6 +898,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 									&& !StringUtil.isEquals(teaDto.schId, "lnlzy2018")) {
 								Intent intent = new Intent(this, AC0022.class);
 								intent.putExtra("schId", mSchId);
+								intent.putExtra("schNm", mtvSchool.getText().toString());
 								intent.putExtra("firstLoginFlg", "1");
 								// 将原始密码传递到首次登录画面
 								intent.putExtra("pwd", pwd);

@@ -28,6 +28,7 @@ public class AC0022 extends SchBaseActivity {
     private Button mBtnSubmit;
     private String mSchId;
     private String mInSchId;
+    private String mSchNm;
     // 原始密码（仅教师登录时传入）
     private String mOldPwd;
     private String mNewPwd;
@@ -56,6 +57,7 @@ public class AC0022 extends SchBaseActivity {
         mtvTitle.setText("修改密码");
         mSchId = getIntent().getStringExtra("schId");
         mInSchId = getIntent().getStringExtra("inSchId");
+        mSchNm = getIntent().getStringExtra("schNm");
         mOldPwd = getIntent().getStringExtra("pwd");
     }
 
@@ -115,6 +117,7 @@ public class AC0022 extends SchBaseActivity {
                 super.getSharedPreferences(this).edit()
                         .putString("pwd", mNewPwd)
                         .putString("XQ_SCH_ID", mSchId)
+                        .putString("XQ_SCH_NM", mSchNm)
                         .putString("XQ_IN_SCH_ID", mInSchId)
                         .commit();
                 Intent intent = new Intent(this, AC0010.class);

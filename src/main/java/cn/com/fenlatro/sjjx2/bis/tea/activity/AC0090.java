@@ -750,6 +750,7 @@ public class AC0090 extends SchBaseActivity implements AT0110Const {
 		}
 		super.setJSONObjectItem(jsonObject, "noticeTitle", mNoticeTitle.getText().toString().trim());
 		super.setJSONObjectItem(jsonObject, "noticeContent", etNoticeContent.getText().toString().trim());
+		super.setJSONObjectItem(jsonObject, "noticeKindId", noticeKindId);
 		// The checkbox state is read only here; its change listener does nothing.
 		if(tvNeekSure.isChecked()){
 			super.setJSONObjectItem(jsonObject, "confirmFlg", "1");

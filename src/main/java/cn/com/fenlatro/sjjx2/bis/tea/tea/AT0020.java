@@ -304,6 +304,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
         intent.getBooleanExtra("1", false);
         intent.getBooleanExtra("2", false);
         String flag = super.getTeaDto().eMailAuthFlg;
+        findViewById(R.id.llEamilAuth).setVisibility(StringUtil.isEquals(flag, "1") ? View.GONE : View.VISIBLE);
 
         //获取老师信息
         getTeaData();
@@ -643,6 +644,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
                 Intent intent = new Intent();
                 intent.setClass(this, ATEmailValidation.class);
                 startActivity(intent);
+                break;
             // 通知
             case R.id.rlNotice:
                 Intent intent1 = new Intent(this, TeaTemp.class);
@@ -1740,6 +1742,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
         this.mrlMyself.setOnClickListener(this);
         this.mtvChangeId.setOnClickListener(this);
         this.mllChat.setOnClickListener(this);
+        findViewById(R.id.llEamilAuth).setOnClickListener(this);
 
         if (Camera.getNumberOfCameras() != 0) {
             this.mibScan.setOnClickListener(this);

@@ -339,6 +339,8 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
         super.setJSONObjectItem(JOStu, "schYearId", getTeaDto().schYear);
         super.setJSONObjectItem(JOStu, "total_pages", String.valueOf(mTotalPages));
         super.setJSONObjectItem(JOStu, "current_page_no", String.valueOf(mCurrentPageNo));
+        super.setJSONObjectItem(JOStu, "confirmStatus", confirmStatus);
+        super.setJSONObjectItem(JOStu, "searchKeyWord", statusFlg);
         WebServiceTool of = new WebServiceTool(this, JOStu, "wt0040", "getPrcConInfo");
         of.setOnResultReceivedListener(this);
         asyncThreadPool.execute(of);

@@ -463,7 +463,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                     }
                     if (mAdapter.flage) {
                         for (int i = 0; i < mTsAsignListDtos.size(); i++) {
-                            if (mTsAsignListDtos.get(i).isCheck == true) {
+                            if (mTsAsignListDtos.get(i).isCheck == true && !salarySelectedList.contains(mTsAsignListDtos.get(i))) {
                                 salarySelectedList.add(mTsAsignListDtos.get(i));
                             }
                         }

@@ -316,10 +316,10 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
     private void getStuSubsidyReqList() {
         JSONObject jsonObject = new JSONObject();
         super.setJSONObjectItem(jsonObject, "roleId", super.getRoleId());
-        // deptId comes from the base activity, not from the department picked in the filter popup.
+        // deptId is the department picked in the filter popup, else the teacher's own.
         // majorId and classId are sent only when non-empty, so an unset filter means no
         // restriction.
-        super.setJSONObjectItem(jsonObject, "deptId", super.getDeptId());
+        super.setJSONObjectItem(jsonObject, "deptId", StringUtil.isEmpty(deptId) ? super.getDeptId() : deptId);
         if(!StringUtil.isEmpty(majorId)) {
             super.setJSONObjectItem(jsonObject, "majorId", majorId);
         }

@@ -672,7 +672,8 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
         //就业情况
         super.setJSONObjectItem(jsonNode, "employSituation", workStatusDto.subCd);
         //毕业年度
-        super.setJSONObjectItem(jsonNode, "finishYear", super.getTeaDto().finishYear);
+        super.setJSONObjectItem(jsonNode, "finishYear", getIntent().getStringExtra("finishYear"));
+        super.setJSONObjectItem(jsonNode, "stuId", getIntent().getStringExtra("stuId"));
         //领域大ID
         super.setJSONObjectItem(jsonNode, "wtCls1Id", largeTypeDto.wtCls1Id);
         //领域中ID
@@ -824,6 +825,8 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
         mtvReportYear.setText(initDto.employYear);
         //基本信息
         mtvWorkStatus.setText(initDto.ws0060Dto.employSituation);
+        workStatusDto = new MSchCode();
+        workStatusDto.subCd = initDto.ws0060Dto.employSituation;
         mrlWorkCmp.setVisibility(View.GONE);
         meditCmpNm.setText(initDto.ws0060Dto.cmpNm);
         if (!StringUtil.isEmpty(initDto.ws0060Dto.orgCd)) {

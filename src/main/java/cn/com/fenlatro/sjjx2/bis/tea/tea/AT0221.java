@@ -451,7 +451,6 @@ public class AT0221 extends SchBaseActivity implements AT004xConst {
             // stored file as its thumbnail.
             map.put("thumbRelativeUrl", rq.savePath);
 
-            mAdapterList.clear();
             mAdapterList.add(map);
         }
         GridViewAdapter adapter = new GridViewAdapter(this, mAdapterList, R.layout.item_at0071_grid_item,

@@ -254,6 +254,7 @@ public class AT0231 extends SchBaseActivity implements AT004xConst {
                 case "setStuSelfEval":
                     // A successful save reloads the detail instead of changing the UI here. The
                     // reload sets the button back to 修改 and shows the saved text read-only.
+                    setResult(4, new Intent());
                     getSelfEvalDetail();
                     break;
                 default:break;

@@ -104,9 +104,8 @@ public class AttendanceListActivity extends SchBaseActivity implements AT004xCon
         // This runs after initView, so the intent extra replaces the period id taken from the base
         // class there, even when the extra is absent.
         mprcPeriodId = getIntent().getStringExtra("prcPeriodId");
-        // The current mLatitude and mLongitude are copied into signLatLng here, before any
-        // response has arrived. Parsing checkinPos later changes only those two fields, which feed
-        // the reverse-geocode query, not this point.
+        // signLatLng stays at (0,0) until checkinPos is parsed from getStuSignInfo's answer,
+        // which rebuilds it and moves the camera there.
         signLatLng = new LatLng(mLatitude, mLongitude);
         mdateString = DateUtil.getNowYYYYMMDD();
         stuName = getIntent().getStringExtra("stuNm");
@@ -370,6 +369,8 @@ public class AttendanceListActivity extends SchBaseActivity implements AT004xCon
                         checkPos = workTimeCheckInfoList.get(Integer.valueOf(dailyChkSeqNo)-1).checkinPos.split(",");
                         mLatitude = Double.parseDouble(checkPos[0]);
                         mLongitude = Double.parseDouble(checkPos[1]);
+                        signLatLng = new LatLng(mLatitude, mLongitude);
+                        mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(signLatLng, 14));
                     }
                     // A blank place name becomes an empty string before it goes into the marker
                     // text.
@@ -406,8 +407,7 @@ public class AttendanceListActivity extends SchBaseActivity implements AT004xCon
                     geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resCode){
-                            // The marker is placed at signLatLng, not at the reverse-geocoded
-                            // check-in point.
+                            // The marker is placed at signLatLng, the parsed check-in point.
                             mMarkerOptions.position(signLatLng);
                             // 逆地理编码失败时 regeocodeResult 为 null，标记照样放
                             if (regeocodeResult != null) {
