@@ -71,7 +71,8 @@ public abstract class AppTest {
         write(module, method, "{\"FT-XIAOQI_WS\":" + code + ",\"FT-XIAOQI_MESSAGE\":\"" + message + "\"}");
     }
 
-    private void write(String module, String method, String body) throws IOException {
+    /** Writes the answer file of module.method as it is. */
+    protected void write(String module, String method, String body) throws IOException {
         File file = new File(answers, module + "/" + method + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
@@ -108,6 +109,11 @@ public abstract class AppTest {
         answer("wc0010", "initSch", SCHOOLS);
         AC0010 login = Robolectric.buildActivity(AC0010.class).setup().get();
         settle();
+        return chooseSchool(login);
+    }
+
+    /** Chooses the first school of the login screen's list. */
+    protected AC0010 chooseSchool(AC0010 login) {
         login.findViewById(R.id.tvSchool).performClick();
         AC0010ChooseSchool choose = next(login);
         ListView list = choose.findViewById(R.id.lvSchool);

@@ -167,7 +167,7 @@ public class AttendanceTest extends AppTest {
         answer("wt0040", "getChkNum", "[{\"dailyChkSeqNo\":1,\"checkoutStartTime\":\"08:00\",\"checkoutEndTime\":\"09:00\"},"
                 + "{\"dailyChkSeqNo\":2,\"checkoutStartTime\":\"17:00\",\"checkoutEndTime\":\"18:00\"}]");
         answer("wt0040", "getStuSignInfo", String.format(DAY, "0"));
-        // the reverse geocoder is not reached here (AMap's search SDK goes by https on this SDK level)
+        // the reverse geocoder (AMap's search SDK, by https) gets no answer here
         Intent intent = new Intent().putExtra("stuId", "S01").putExtra("stuNm", "李四").putExtra("prcPeriodId", "P1");
         AttendanceListActivity map = Robolectric.buildActivity(AttendanceListActivity.class, intent).setup().get();
         MapView mapView = map.findViewById(R.id.map);

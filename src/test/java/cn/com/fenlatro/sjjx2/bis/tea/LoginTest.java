@@ -59,6 +59,29 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void anSjzpcTeacherLogsInThroughTheSchoolsCasServerOverHttps() throws Exception {
+        answer("wc0010", "initSch", "[{\"schId\":\"sjzpc\",\"schNm\":\"示例职院\",\"schUrl\":\"school-two.test\"}]");
+        write("v1", "tickets", "{\"TGT\":\"TGT-1\"}");
+        write("tickets", "TGT-1", "ST-1");
+        write("p3", "serviceValidate", "\n<cas:serviceResponse xmlns:cas=\"http://www.yale.edu/tp/cas\"><cas:authenticationSuccess>"
+                + "<cas:user_id>T001</cas:user_id><cas:user_user_type>2</cas:user_user_type></cas:authenticationSuccess></cas:serviceResponse>");
+        answer("wc0010", "loginBySchTea", teacher("0"));
+        answer("wt0040", "getPrcInfo", "[]");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        AC0010 login = chooseSchool(next(next(splash)));
+        logIn(login, "t001", "secret");
+        for (int i = 0; i < 100 && server.lastBody("wc0010", "loginBySchTea") == null; i++) {
+            settle();
+        }
+        assertTrue(server.lastBody("v1", "tickets").startsWith("username=t001&password=secret"));
+        assertTrue(server.lastBody("tickets", "TGT-1").startsWith("service="));
+        assertTrue(server.lastBody("p3", "serviceValidate").contains("ticket=ST-1"));
+        assertTrue(server.lastBody("wc0010", "loginBySchTea").contains("\"casLoginId\":\"T001\""));
+        assertTrue(next(login) instanceof AT0020);
+    }
+
+    @Test
     public void emptyAccountOrPasswordSendsNothing() throws Exception {
         AC0010 login = loginScreenWithSchool();
         logIn(login, " ", "");
