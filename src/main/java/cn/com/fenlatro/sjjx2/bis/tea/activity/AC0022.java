@@ -87,12 +87,7 @@ public class AC0022 extends SchBaseActivity {
     private void submit() {
         mNewPwd = mEtNewPwd.getText().toString();
         String newPwdAgain = mEtNewPwdAgain.getText().toString();
-        if (StringUtil.isBlank(mNewPwd) || StringUtil.isBlank(newPwdAgain)) {
-            Toast.makeText(this, "新密码不能为空", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (!StringUtil.isEquals(mNewPwd, newPwdAgain)) {
-            Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+        if (!checkNewPassword(mNewPwd, newPwdAgain)) {
             return;
         }
         JSONObject json = new JSONObject();

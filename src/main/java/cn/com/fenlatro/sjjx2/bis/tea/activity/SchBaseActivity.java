@@ -78,6 +78,21 @@ public abstract class SchBaseActivity extends BaseActivity {
         return getSaved("signInRate");
     }
 
+    /**
+     * 新密码与确认密码均不为空且一致时返回 true，否则提示原因并返回 false（AC0011、AC0022）
+     */
+    protected boolean checkNewPassword(String newPwd, String newPwdAgain) {
+        if (StringUtil.isBlank(newPwd) || StringUtil.isBlank(newPwdAgain)) {
+            showInfoMsg("新密码不能为空");
+            return false;
+        }
+        if (!StringUtil.isEquals(newPwd, newPwdAgain)) {
+            showInfoMsg("两次输入的密码不一致");
+            return false;
+        }
+        return true;
+    }
+
     public String getAppVersionFlg() {
         return getSaved("appVersionFlg");
     }
