@@ -74,6 +74,7 @@ public class LoginTest extends AppTest {
         for (int i = 0; i < 100 && server.lastBody("wc0010", "loginBySchTea") == null; i++) {
             settle();
         }
+        settle(); // the answer to loginBySchTea, still on its way when the request was seen
         assertTrue(server.lastBody("v1", "tickets").startsWith("username=t001&password=secret"));
         assertTrue(server.lastBody("tickets", "TGT-1").startsWith("service="));
         assertTrue(server.lastBody("p3", "serviceValidate").contains("ticket=ST-1"));
