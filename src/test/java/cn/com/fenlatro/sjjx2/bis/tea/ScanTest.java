@@ -50,7 +50,10 @@ public class ScanTest extends AppTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return home(teacher("0").replace("01_3", roleId));
+        AT0020 home = home(teacher("0").replace("01_3", roleId));
+        // READ_PHONE_STATE is still missing, so the login screen asked for it
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
+        return home;
     }
 
     /** The scan screen the home screen started, its preview surface created as Android would. */

@@ -285,9 +285,9 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 			int checkReadPhoneSTATPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 			int checkPhoneStatePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			int checkLoginPermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-			if (checkReadPhoneSTATPermission != PackageManager.PERMISSION_GRANTED &&
+			if (checkReadPhoneSTATPermission != PackageManager.PERMISSION_GRANTED ||
 					checkPhoneStatePermission != PackageManager.PERMISSION_GRANTED
-					&& checkLoginPermission != PackageManager.PERMISSION_GRANTED) {
+					|| checkLoginPermission != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(
 						new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 								Manifest.permission.READ_PHONE_STATE},
@@ -785,14 +785,14 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 			if (StringUtil.isEquals(mSchId, "gxgj")||StringUtil.isEquals(mSchId,"lnqg")) {
 				handleSSLHandshake();
 				// 这些学校使用https
-				if (this.mSchUrl.startsWith("http://")) {
+				if (this.mSchUrl.startsWith("http://") || this.mSchUrl.startsWith("https://")) {
 					sb2.append(this.mSchUrl);
 				} else {
 					sb2.append("https://");
 					sb2.append(this.mSchUrl);
 				}
 			} else {
-				if (this.mSchUrl.startsWith("http://")) {
+				if (this.mSchUrl.startsWith("http://") || this.mSchUrl.startsWith("https://")) {
 					sb2.append(this.mSchUrl);
 				} else {
 					sb2.append("http://");
@@ -907,8 +907,8 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 								return;
 							}
 						}
-						if (StringUtil.isEquals(mSchId, "sziit")) {
-							StringUtil.isEmpty(appToken);
+						if (StringUtil.isEquals(mSchId, "sziit") && !StringUtil.isEmpty(appToken)) {
+							teaDto.appTokenKey = appToken;
 						}
 						edit.putString("XQ_TOKEN", teaDto.appTokenKey);
 						edit.putString("XQ_TIMESTAMP", teaDto.updateDt);
@@ -958,7 +958,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 								public void gotResult(int status, String desc) {
 									if (status == 0) {
 										// 注册成功后，登录IM系统
-										JMessageClient.login(StringUtil.getJoinString(mSchId, mUserName), "admin",
+										JMessageClient.login(StringUtil.getJoinString(getTeaDto().schId, getTeaDto().inSchId), "admin",
 												new BasicCallback() {
 													@Override
 													public void gotResult(int loginStatus, String loginDesc) {
@@ -1461,11 +1461,13 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
 					System.out.println(e);
+					user_id = null;
 				} catch (IOException e) {
 					e.printStackTrace();
 					System.out.println(e);
+					user_id = null;
 				}
-				if (!StringUtil.isEmpty(password)){
+				if (!StringUtil.isEmpty(password) || StringUtil.isEmpty(user_id)){
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -1569,22 +1571,26 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 	class LoginRunable implements Runnable {
 		@Override
 		public void run() {
+			HttpURLConnection connection = null;
 			try {
-				HttpURLConnection connection =(HttpURLConnection) new URL(API).openConnection();
+				connection =(HttpURLConnection) new URL(API).openConnection();
 				connection.setRequestMethod("POST");
 				connection.setDoInput(true);
 				connection.setDoOutput(true);
 				OutputStream outputStream = connection.getOutputStream();
 				PrintWriter writer = new PrintWriter(outputStream);
-				writer.write("username="+ mUserName+"&password="+pwd+"&client_id=YOUR_CLIENT_ID_3&client_secret=YOUR_CLIENT_SECRET_3&output=json");
+				writer.write("username="+ Uri.encode(mUserName)+"&password="+Uri.encode(pwd)+"&client_id=YOUR_CLIENT_ID_3&client_secret=YOUR_CLIENT_SECRET_3&output=json");
 				writer.flush();
+				writer.close();
 				InputStream inputStream = connection.getInputStream();
-				byte[] buffer = new byte[1024];
+				InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
+				char[] buffer = new char[1024];
 				StringBuilder stringBuilder = new StringBuilder();
 				int len;
-				while ((len = inputStream.read(buffer))!=-1){
-					stringBuilder.append(new String(buffer,0,len));
+				while ((len = reader.read(buffer))!=-1){
+					stringBuilder.append(buffer,0,len);
 				}
+				reader.close();
 				Message message = new Message();
 				message.what=1;
 				message.obj=stringBuilder.toString();
@@ -1602,6 +1608,16 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(AC0010.this,"登录失败！请重新登录。",Toast.LENGTH_SHORT).show();
+					}
+				});
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 	}
