@@ -183,7 +183,7 @@ public class AC0023 extends SchBaseActivity implements AC002xConst, WC0020JsonKe
             onBackPressed();
         } else if (v.getId() == R.id.rlChangePhoto) {
             // 无处理
-        } else if (v.getId() == R.id.tvSubmit) {
+        } else if (v.getId() == R.id.tvSubmit && mTeaInfo != null) {
             // Editable fields come from mTeaInfo, but the name comes from the logged-in teacher
             // DTO.
             Wc0020UserInfoDto userInfoDto = new Wc0020UserInfoDto();
