@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -324,5 +325,29 @@ public class MeTest extends AppTest {
         assertEquals("W1", leave.getStringExtra("wfNo"));
         SQLiteDatabase db = inbox.openOrCreateDatabase("Notice", 0, null);
         assertEquals(0, db.rawQuery("select * from tjtptT001 where readFlg='0'", null).getCount());
+    }
+
+    @Test
+    public void aNoticeDeletedInBatchIsGoneAndTheOneUncheckedStaysUnchecked() throws Exception {
+        AT0020 home = home(teacher("0"));
+        push("L100", "张三提交了日志");
+        push("L200", "李四申请请假");
+        AC0080 me = me(home);
+        me.findViewById(R.id.llMyWork).performClick();
+        Activity inbox = next(next(me));
+        ListView list = inbox.findViewById(R.id.lvNotice);
+        inbox.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        list.getChildAt(0).findViewById(R.id.mCheckBox).performClick();
+        list.getChildAt(0).findViewById(R.id.mCheckBox).performClick();
+        list.getChildAt(1).findViewById(R.id.mCheckBox).performClick();
+        inbox.findViewById(R.id.sure).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, list.getCount());
+        assertEquals("李四申请请假", ((MsgBean) list.getItemAtPosition(0)).desc);
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.mCheckBox)).isChecked());
+        me.findViewById(R.id.llMyWork).performClick();
+        assertEquals(1, ((ListView) next(next(me)).findViewById(R.id.lvNotice)).getCount());
     }
 }

@@ -563,11 +563,11 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                 if (msgData.get(i).title.equals(actionLogInfo.logId)) {
                     // 根据消息ID，在表中删除该消息
                     int id = Integer.parseInt(msgData.get(i).getId());
-                    // The table prefix is "t" when the identity is "02" and "s" for every other
+                    // The table prefix is "s" when the identity is "01" and "t" for every other
                     // identity. The school id and in-school id are appended after it.
                     String tableName =
-                            StringUtil.isEquals(super.getIdentity(), "02") ? StringUtil.getJoinString(new String[] { "t", getSchId(), getInSchId() })
-                                    : StringUtil.getJoinString(new String[] { "s", getSchId(), getInSchId() });
+                            StringUtil.isEquals(super.getIdentity(), "01") ? StringUtil.getJoinString(new String[] { "s", getSchId(), getInSchId() })
+                                    : StringUtil.getJoinString(new String[] { "t", getSchId(), getInSchId() });
 
                     String sql = "delete from " + tableName + " where " + mId + "=" + id;
                     mDb.execSQL(sql);
@@ -653,8 +653,8 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                                         // 根据消息ID，在表中删除该消息
                                         int id = Integer.parseInt(ids.get(i));
                                         String tableName =
-                                                StringUtil.isEquals(getIdentity(), "02") ? StringUtil.getJoinString(new String[] { "t", getSchId(), getInSchId() })
-                                                        : StringUtil.getJoinString(new String[] { "s", getSchId(), getInSchId() });
+                                                StringUtil.isEquals(getIdentity(), "01") ? StringUtil.getJoinString(new String[] { "s", getSchId(), getInSchId() })
+                                                        : StringUtil.getJoinString(new String[] { "t", getSchId(), getInSchId() });
                                         String sql = "delete from " + tableName + " where " + mId + "=" + id;
                                         mDb.execSQL(sql);
 
@@ -786,9 +786,9 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
      * 更新所有已读flg
      */
     private void updateDB() {
-        mTableName = "t" + super.getSchId() + super.getInSchId();
+        mTableName = (StringUtil.isEquals(super.getIdentity(), "01") ? "s" : "t") + super.getSchId() + super.getInSchId();
         // The read flag is stored as the text '1' or '0'. After this call, mTableName holds the
-        // "t"-prefixed name.
+        // same prefixed name that openOrCreateDB chose.
         String sql = "update " + mTableName + " set " + mReadFlg + "='" + 1 + "' where " + mReadFlg + "='" + 0 + "'";
         mDb.execSQL(sql);
     }
@@ -871,6 +871,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
 
             if (msgBeanLists.get(position).title != null) {
                 holder.tvNoticeTitle.setText(msgBeanLists.get(position).title);
+                holder.tvNoticeTitle.setVisibility(View.VISIBLE);
             } else {
                 // 只有content时，标题栏不显示。
                 holder.tvNoticeTitle.setVisibility(View.GONE);
@@ -886,13 +887,14 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
             }
 
             final MsgBean msgBean = msgBeanLists.get(position);
+            holder.mCheck.setOnCheckedChangeListener(null);
             holder.mCheck.setChecked(msgBean.isCheck);
             holder.mCheck.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     if (msgBean.isCheck) {
-                        msgBean.isCheck = flage;
+                        msgBean.isCheck = false;
                     } else {
                         msgBean.isCheck = true;
                     }
@@ -928,8 +930,8 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                                         // 根据消息ID，在表中删除该消息
                                         int id = Integer.parseInt(msgBean.getId());
                                         String tableName =
-                                                StringUtil.isEquals(getIdentity(), "02") ? StringUtil.getJoinString(new String[] { "t", getSchId(), getInSchId() })
-                                                        : StringUtil.getJoinString(new String[] { "s", getSchId(), getInSchId() });
+                                                StringUtil.isEquals(getIdentity(), "01") ? StringUtil.getJoinString(new String[] { "s", getSchId(), getInSchId() })
+                                                        : StringUtil.getJoinString(new String[] { "t", getSchId(), getInSchId() });
                                         String sql = "delete from " + tableName + " where " + mId + "=" + id;
                                         mDb.execSQL(sql);
 
