@@ -234,4 +234,38 @@ public class MessageTest extends AppTest {
         assertEquals("the server's path of the upload", "[\"upload/tmp/notice.jpg\"]", new JSONObject(sent).getString("fileList"));
         assertEquals(88, shadowOf(notice).getResultCode());
     }
+
+    @Test
+    public void choosingDepartmentsAgainSendsOnlyTheNewChoice() throws Exception {
+        home(teacher("0").replace("\"01_3\",\"actorNm\":\"校内指导教师\"", "\"06\",\"actorNm\":\"教务处\""));
+        answer("wst0030", "getNoticeKindCtg", "[{\"subCd\":\"01\",\"subNm\":\"教学通知\"}]");
+        answer("wt0110", "getDeptList", "[{\"deptId\":\"D1\",\"deptNm\":\"机电学院\"},{\"deptId\":\"D2\",\"deptNm\":\"信息学院\"}]");
+        AC0090 notice = Robolectric.buildActivity(AC0090.class).setup().get();
+        settle();
+        ((EditText) notice.findViewById(R.id.etNoticeTitle)).setText("会议通知");
+        ((EditText) notice.findViewById(R.id.etNoticeContent)).setText("周五下午院系开会");
+        notice.findViewById(R.id.tvNoticeType).performClick();
+        Activity kinds = next(notice);
+        shadowOf((ListView) kinds.findViewById(R.id.lvCommonFilter)).performItemClick(0);
+        ChatTest.returnTo(notice, kinds);
+        notice.findViewById(R.id.tvNoticeScope).performClick();
+        Activity scopes = next(notice);
+        shadowOf((ListView) scopes.findViewById(R.id.lvCommonFilter)).performItemClick(1);
+        ChatTest.returnTo(notice, scopes);
+        for (int[] rows : new int[][]{{0}, {0, 1}}) {   // D1; then again: D1 comes checked, untick it and tick D2
+            notice.findViewById(R.id.tvDepartment).performClick();
+            Activity depts = next(notice);
+            for (int row : rows) {
+                shadowOf((ListView) depts.findViewById(R.id.lvCommonFilter)).performItemClick(row);
+            }
+            depts.findViewById(R.id.tvSubmit).performClick();
+            ChatTest.returnTo(notice, depts);
+        }
+        assertEquals("信息学院", text(notice, R.id.tvDepartment));
+        ((RadioButton) notice.findViewById(R.id.teaRb)).setChecked(true);
+        answer("wst0030", "createNoticeInfo", "\"OK\"");
+        notice.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        assertEquals("[\"D2\"]", new JSONObject(server.lastBody("wst0030", "createNoticeInfo")).getString("deptIdOrMajorIdOrClassIds"));
+    }
 }

@@ -329,7 +329,9 @@ public class AC0090 extends SchBaseActivity implements AT0110Const {
                 // Both lists are indexed like selectList in the adapter. They must be removed at
                 // the same position to stay aligned.
                 mFinalFileNameList.remove(position);
-                mPicList.remove(position);
+                if (position < mPicList.size()) {
+                    mPicList.remove(position);
+                }
             }
         });
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -509,9 +511,13 @@ public class AC0090 extends SchBaseActivity implements AT0110Const {
 						allRb.setVisibility(View.VISIBLE);
             teaRb.setVisibility(View.VISIBLE);
 					}
+					if ((allRb.getVisibility() != View.VISIBLE && allRb.isChecked()) || (teaRb.getVisibility() != View.VISIBLE && teaRb.isChecked())) {
+						rgNoticeObject.clearCheck();
+					}
 					break;
 				case 9:
 					deptList = (List<ExtprcDeptDto>) data.getSerializableExtra("deptOrmajorOrclass");
+					deptIds.clear();
 					for (int i = 0; i < deptList.size(); i++) {
 						deptIds.add(deptList.get(i).deptId);
 					}
@@ -525,6 +531,7 @@ public class AC0090 extends SchBaseActivity implements AT0110Const {
 					break;
 				case 10:
 					majorList = (List<ExtprcMajorDto>) data.getSerializableExtra("deptOrmajorOrclass");
+					majorIds.clear();
 					for (int i = 0; i < majorList.size(); i++) {
 						majorIds.add(majorList.get(i).majorId);
 					}
@@ -536,6 +543,7 @@ public class AC0090 extends SchBaseActivity implements AT0110Const {
 					break;
 				case 11:
 					classList = (List<UserClsDto>) data.getSerializableExtra("deptOrmajorOrclass");
+					classIds.clear();
 					for (int i = 0; i < classList.size(); i++) {
 						classIds.add(classList.get(i).classId);
 					}
@@ -722,7 +730,9 @@ public class AC0090 extends SchBaseActivity implements AT0110Const {
 			super.setJSONObjectItem(jsonObject, "scopeCtg", "01");
 		} else if (StringUtil.isEquals(tvNoticeScope.getText().toString(), "院系")) {
 			super.setJSONObjectItem(jsonObject, "scopeCtg", "02");
-			deptIds.add(deptId);
+			if (deptId != null) {
+				deptIds.add(deptId);
+			}
 			// Only JWC sends the selected department ids. Every other role sends its own dept id
 			// instead.
 			if (StringUtil.isEquals(super.getRoleId(), ZjyRole.JWC.getRoleId())) {
