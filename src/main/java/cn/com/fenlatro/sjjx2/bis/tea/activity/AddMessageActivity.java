@@ -264,7 +264,9 @@ public class AddMessageActivity extends SchBaseActivity{
             public void onDeleteClick(int position, View v) {
                 // Removes the same index from both lists, so both must stay in grid order.
                 mFinalFileNameList.remove(position);
-                mPicList.remove(position);
+                if (position < mPicList.size()) {
+                    mPicList.remove(position);
+                }
             }
         });
         /**
