@@ -390,7 +390,7 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                        btnSelectAllList(v);
 
                         for (int i = 0;i<mAllStuInfoList.size();i++){
-                            if (mAllStuInfoList.get(i).isCheck){
+                            if (mAllStuInfoList.get(i).isCheck && !ids.contains(mAllStuInfoList.get(i).stuId)){
                                 String jid = StringUtil.getJoinString(mAllStuInfoList.get(i).schId.toString(),mAllStuInfoList.get(i).stuId.toString());
                                 list.add(jid);
                                 ids.add(mAllStuInfoList.get(i).stuId);
@@ -671,6 +671,9 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                     if (mData != null) {
                         mData.clear();
                     }
+                    mTotalPages = 0;
+                    mCurrentPageNo = 1;
+                    mIsListInited = true;
                     if (mSimpleAdapter != null) {
                         mSimpleAdapter.notifyDataSetChanged();
                     }
@@ -732,7 +735,11 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                     Wt0050AllStuPagingDto stuList = WSHelper.getResData(syussroMsg, listType);
                     // totalPageNo sets where onRefresh stops paging.
                     mTotalPages = stuList.totalPageNo;
-                    mAllStuInfoList = stuList.detailDtoList;
+                    if (mIsListInited || mAllStuInfoList == null) {
+                        mAllStuInfoList = stuList.detailDtoList;
+                    } else if (stuList.detailDtoList != null) {
+                        mAllStuInfoList.addAll(stuList.detailDtoList);
+                    }
 
                     // A blank noData means rows came back. Otherwise the server's noData text
                     // replaces the list.
@@ -743,7 +750,7 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                         // Each row is also copied into mData as a map, which the item click
                         // handler reads by position. mData keeps growing across pages until the
                         // filter OK button or a search clears it.
-                        for (Wt0050StuDto bean : mAllStuInfoList) {
+                        for (Wt0050StuDto bean : stuList.detailDtoList) {
                             Map<String, Object> listItem = new HashMap<String, Object>();
                             listItem.put("tvName", bean.stuNm);
                             listItem.put("tvDeptNm", bean.deptNm);
@@ -992,13 +999,14 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
             }
 
             boolean isChecked = stuDto.isCheck;
+            vh.mCheck.setOnCheckedChangeListener(null);
             vh.mCheck.setChecked(isChecked);
 
             vh.mCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (stuDto.isCheck) {
-                        stuDto.isCheck = flage;
+                        stuDto.isCheck = false;
                     }else {
                         stuDto.isCheck = true;
                     }
@@ -1089,9 +1097,9 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                             }else {
                                 Toast.makeText(AddToChatActivity.this,"您还没有安装QQ，请先安装QQ客户端",Toast.LENGTH_SHORT).show();
                             }
-                            // Returning false leaves the long press unconsumed, so lifting the
-                            // finger also runs the tap listener and its copy hint.
-                            return false;
+                            // Returning true consumes the long press, so lifting the finger does
+                            // not also run the tap listener and its copy hint.
+                            return true;
                         }
                     });
                 }else {
@@ -1154,7 +1162,7 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                             } else {
                                 Toast.makeText(AddToChatActivity.this, "您还没有安装微信，请先安装微信客户端", Toast.LENGTH_SHORT).show();
                             }
-                            return false;
+                            return true;
                         }
                     });
                 } else {
