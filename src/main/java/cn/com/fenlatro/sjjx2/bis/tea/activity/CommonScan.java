@@ -225,8 +225,10 @@ public class CommonScan extends Activity implements SurfaceHolder.Callback {
 			// If the camera cannot be opened, no handler is created, so nothing is decoded.
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			showErrorMsg("相机无法打开");
 			return;
 		} catch (RuntimeException e) {
+			showErrorMsg("相机无法打开");
 			return;
 		}
 		if (mHandler == null) {
