@@ -368,6 +368,11 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 					mtvNoData.setText(wc0110BbsSubjectPagingDto.noData);
 					mlvMyAgreement.setVisibility(View.GONE);
 				}
+			} else {
+				if (mCurrentPageNo > 1) {
+					mCurrentPageNo -= 1;
+				}
+				mlvMyAgreement.onRefreshComplete();
 			}
 			break;
 		case "createBbsReply":
@@ -618,7 +623,9 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 			String photoPathM = (String) subjectDtos.get(position).get("photoPathM");
 			// The adapter adds a leading slash before loading. "u/p/a.jpg" becomes "/u/p/a.jpg",
 			// and the cached file name is still "a.jpg".
-			photoPathM = "/" + photoPathM;
+			photoPathM = StringUtil.isBlank(photoPathM) ? photoPathM : "/" + photoPathM;
+			final Object imgToken = new Object();
+			holder.civUserImg.setTag(imgToken);
 			if (!StringUtil.isBlank(photoPathM)) {
 				ImageUtil.AsyncBitMap abmp = new ImageUtil.AsyncBitMap(MessageBoardActivity.this.getActivity(), photoPathM,
 						FileUtil.getTempImagePath("wc0110"),
@@ -626,12 +633,16 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 				abmp.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 					@Override
 					public void onBmpGot(Bitmap bmp) {
-						ImageUtil.setScaledImg(holder.civUserImg, bmp);
+						if (holder.civUserImg.getTag() == imgToken) {
+							ImageUtil.setScaledImg(holder.civUserImg, bmp);
+						}
 					}
 
 					@Override
 					public void onLoadBmpFailed() {
-						holder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
+						if (holder.civUserImg.getTag() == imgToken) {
+							holder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
+						}
 					}
 				});
 				BaseActivity.asyncThreadPool.execute(abmp);
@@ -861,7 +872,8 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String photoPathM = "/" + mDatas.get(position).photoPathM;
+			String photoPathM = StringUtil.isBlank(mDatas.get(position).photoPathM) ? mDatas.get(position).photoPathM
+					: "/" + mDatas.get(position).photoPathM;
 			if (!StringUtil.isBlank(photoPathM)) {
 				ImageUtil.AsyncBitMap abmp = new ImageUtil.AsyncBitMap(MessageBoardActivity.this.getActivity(), photoPathM,
 						FileUtil.getTempImagePath("wc0110"),
