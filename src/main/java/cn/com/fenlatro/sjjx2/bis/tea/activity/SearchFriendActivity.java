@@ -161,7 +161,12 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 														public void onClick(DialogInterface dialogInterface, int i) {
 															PackageManager packageManager = getPackageManager();
 															Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mobileqq");
-															startActivity(intent);
+															if (intent == null) {
+																intent = packageManager.getLaunchIntentForPackage("com.tencent.qqlite");
+															}
+															if (intent != null) {
+																startActivity(intent);
+															}
 														}
 													}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 												@Override
@@ -180,9 +185,9 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 							Toast.makeText(SearchFriendActivity.this, "您还没有安装QQ，请先安装QQ客户端", Toast.LENGTH_SHORT).show();
 						}
 
-						// Returning false leaves the long press unconsumed, so the view may still
+						// Returning true consumes the long press, so the view does not also
 						// deliver the ordinary click on release.
-						return false;
+						return true;
 					}
 				});
 			} else {
@@ -248,7 +253,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 							Toast.makeText(SearchFriendActivity.this, "您还没有安装微信，请先安装微信客户端", Toast.LENGTH_SHORT).show();
 						}
 
-						return false;
+						return true;
 					}
 				});
 			} else {
@@ -489,12 +494,13 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 							mListData.add(map);
 						}
 
-						// The adapter is attached only when at least one school teacher came back.
-						// The list itself is shared, so rows added above are the same objects the
-						// adapter reads.
-						stuListAdapter = new StuListAdapter(this,mListData);
-						mLvInternshipApplication.setAdapter(stuListAdapter);
 					}
+
+					// The adapter is attached even when no school teacher came back.
+					// The list itself is shared, so rows added above are the same objects the
+					// adapter reads.
+					stuListAdapter = new StuListAdapter(this,mListData);
+					mLvInternshipApplication.setAdapter(stuListAdapter);
 				}
 				break;
 		}
@@ -626,7 +632,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 							} else {
 								Toast.makeText(mContext, "您还没有安装微信，请先安装微信客户端", Toast.LENGTH_SHORT).show();
 							}
-							return false;
+							return true;
 						}
 					});
 
@@ -674,7 +680,12 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 															public void onClick(DialogInterface dialogInterface, int i) {
 																PackageManager packageManager = getPackageManager();
 																Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mobileqq");
-																startActivity(intent);
+																if (intent == null) {
+																	intent = packageManager.getLaunchIntentForPackage("com.tencent.qqlite");
+																}
+																if (intent != null) {
+																	startActivity(intent);
+																}
 															}
 														}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 													@Override
@@ -692,7 +703,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 							} else {
 								Toast.makeText(mContext, "您还没有安装QQ，请先安装QQ客户端", Toast.LENGTH_SHORT).show();
 							}
-							return false;
+							return true;
 						}
 					});
 
@@ -735,6 +746,8 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 						}
 					}
 				});
+			} else {
+				viewHolder.mtvPhoneNum.setOnClickListener(null);
 			}
 
 			// 区分学生头像使用
@@ -742,10 +755,14 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 			if (!StringUtil.isBlank(imagePath)) {
 				// Same caching rule as the header. The file name is the last segment of
 				// photoPathM.
+				viewHolder.mivIcon.setTag(imagePath);
 				ImageUtil.AsyncBitMap ascBmp = new ImageUtil.AsyncBitMap(getActivity(),imagePath ,FileUtil.getTempImagePath("ws0050"),imagePath.substring(imagePath.lastIndexOf("/")+1));
 				ascBmp.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 					@Override
 					public void onLoadBmpFailed() {
+						if (!imagePath.equals(viewHolder.mivIcon.getTag())) {
+							return;
+						}
 						// Same gender rule as the header: "1" gets the default head, anything else
 						// the _woman drawable.
 						if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -756,6 +773,9 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 					}
 					@Override
 					public void onBmpGot(Bitmap bmp) {
+						if (!imagePath.equals(viewHolder.mivIcon.getTag())) {
+							return;
+						}
 						ImageUtil.setScaledImg(viewHolder.mivIcon, bmp);
 					}
 				});
