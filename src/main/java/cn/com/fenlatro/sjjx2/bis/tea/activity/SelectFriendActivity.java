@@ -174,11 +174,11 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 						map.put("teaId",ws0050SchTeaDto.teaId);
 						mListData.add(map);
 					}
-					// The adapter is created only in this branch, so the list is set only when at
-					// least one school teacher is returned.
-					stuListAdapter = new StuListAdapter(SelectFriendActivity.this, mListData);
-					mLvInternshipApplication.setAdapter(stuListAdapter);
 				}
+				// The adapter is set after both steps, so a company tutor row is shown even when no
+				// school teacher is returned.
+				stuListAdapter = new StuListAdapter(SelectFriendActivity.this, mListData);
+				mLvInternshipApplication.setAdapter(stuListAdapter);
 				break;
 			default:
 				break;
@@ -308,9 +308,9 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 							} else {
 								Toast.makeText(mContext, "您还没有安装微信，请先安装微信客户端", Toast.LENGTH_SHORT).show();
 							}
-							// Returning false leaves the long press unconsumed, so on release the
-							// framework also runs the click listener above.
-							return false;
+							// Returning true consumes the long press, so the click listener above
+							// does not run on release.
+							return true;
 						}
 					});
 				}else{
@@ -382,9 +382,9 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 							} else {
 								Toast.makeText(mContext, "您还没有安装QQ，请先安装QQ客户端", Toast.LENGTH_SHORT).show();
 							}
-							// Returning false leaves the long press unconsumed, so the click
-							// listener's toast also runs on release.
-							return false;
+							// Returning true consumes the long press, so the click listener's
+							// toast does not run on release.
+							return true;
 						}
 					});
 				}else{
@@ -432,7 +432,8 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 					}
 				}
 			});
-				String photoPathM = "/" + (String) listData.get(position).get("photoPathM");
+				final String photoPathM = "/" + (String) listData.get(position).get("photoPathM");
+				holder.mivIcon.setTag(photoPathM);
 				if(!StringUtil.isBlank(photoPathM)){
 					ImageUtil.AsyncBitMap loadBmpTask = new ImageUtil.AsyncBitMap(getActivity(), photoPathM, FileUtil.getTempImagePath("ws0050"),
 							photoPathM.substring(photoPathM.lastIndexOf("/") + 1));
@@ -441,6 +442,9 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 					loadBmpTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 						@Override
 						public void onLoadBmpFailed() {
+							if (!photoPathM.equals(holder.mivIcon.getTag())) {
+								return;
+							}
 							// カスタム画像の取得に失敗した場合、システム画像を使用
 							if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
 								holder.mivIcon.setImageResource(R.drawable.common_default_head_pic);
@@ -450,6 +454,9 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 						}
 						@Override
 						public void onBmpGot(Bitmap bmp) {
+							if (!photoPathM.equals(holder.mivIcon.getTag())) {
+								return;
+							}
 							ImageUtil.setScaledImg(holder.mivIcon, bmp);
 						}
 					});
