@@ -65,8 +65,8 @@ public enum ZjyRole {
     }
 
     /**
-     * A null roleId throws NullPointerException from the string switch. Any id without a case,
-     * including JYB's "15", returns null, so callers must check the result.
+     * A null roleId throws NullPointerException from the string switch. Any id without a case
+     * returns null, so callers must check the result.
      */
     public static ZjyRole getNmById(String roleId) {
         switch (roleId) {
@@ -96,6 +96,8 @@ public enum ZjyRole {
                 return JYGZGLY;
             case "14":
                 return JYXXGLY;
+            case "15":
+                return JYB;
             default:
                 return null;
         }
