@@ -1,8 +1,9 @@
 package cn.com.fenlatro.sjjx2.bis.tea.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class UserTaughtDto {
+public class UserTaughtDto implements Serializable {
 
     public String courseId;
 
