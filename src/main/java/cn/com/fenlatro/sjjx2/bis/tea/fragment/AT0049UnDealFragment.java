@@ -69,9 +69,15 @@ public class AT0049UnDealFragment extends Fragment implements AT004xConst,
 		mActivity = activity;
 	}
 
+	public AT0049UnDealFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mActivity == null) {
+			mActivity = (SchBaseActivity) getActivity();
+		}
 		View view = inflater.inflate(R.layout.item0049_fragment_listview, null);
 		initView(view);
 		initData();
@@ -163,7 +169,8 @@ public class AT0049UnDealFragment extends Fragment implements AT004xConst,
 
 	@Override
 	public void onResultReceived(String result, String errMsg) {
-		// A "SYSTEM_ERR" reply leaves the list, the paging counters and the views as they were.
+		// A "SYSTEM_ERR" reply leaves the list and the views as they were; a failed next page
+		// restores the page counter and closes the pull indicator.
 		if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 			Wt0040CheckWorkPagingDto mCheckWorkPagingDto = (Wt0040CheckWorkPagingDto) WSHelper.getResData(
 					result,
@@ -241,6 +248,9 @@ public class AT0049UnDealFragment extends Fragment implements AT004xConst,
 				mlistView.setVisibility(View.GONE);
 
 			}
+		} else if (!mIsListInited) {
+			mCurrentPageNo--;
+			mlistView.onRefreshComplete();
 		}
 
 	}
