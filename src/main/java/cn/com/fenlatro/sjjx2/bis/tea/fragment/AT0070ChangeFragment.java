@@ -1,5 +1,6 @@
 package cn.com.fenlatro.sjjx2.bis.tea.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,6 +68,17 @@ public class AT0070ChangeFragment extends Fragment implements AT004xConst,
 	 */
 	public AT0070ChangeFragment(SchBaseActivity activity) {
 		mActivity = activity;
+	}
+
+	public AT0070ChangeFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mActivity == null) {
+			mActivity = (SchBaseActivity) activity;
+		}
 	}
 
 	@Override
@@ -235,8 +247,16 @@ public class AT0070ChangeFragment extends Fragment implements AT004xConst,
 				// whole list.
 				mtvNoData.setText(mStuChgReqInfoPaingDto.noData);
 				mlistView.setVisibility(View.GONE);
-
+				if (mCurrentPageNo > 1) {
+					mCurrentPageNo--;
+				}
+				mlistView.onRefreshComplete();
 			}
+		} else {
+			if (mCurrentPageNo > 1) {
+				mCurrentPageNo--;
+			}
+			mlistView.onRefreshComplete();
 		}
 	}
 
