@@ -1,5 +1,6 @@
 package cn.com.fenlatro.sjjx2.bis.tea.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,6 +114,17 @@ public class AT0070ExercitationFragment extends Fragment implements AT004xConst,
 		this.mActivity = activity;
 	}
 
+	public AT0070ExercitationFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mActivity == null) {
+			mActivity = (SchBaseActivity) activity;
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.tea_shixishenqinghebiangeng, null);
@@ -209,7 +221,8 @@ public class AT0070ExercitationFragment extends Fragment implements AT004xConst,
 	@Override
 	public void onResultReceived(String result, String methodName) {
 
-		// A "SYSTEM_ERR" result is ignored, leaving the list and paging state unchanged.
+		// A "SYSTEM_ERR" result leaves the list as it is; a failed next page restores the page
+		// number and closes the refresh indicator.
 		if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 			Type type = new TypeToken<Wt0040ReqInfoPagingDto>() {
 			}.getType();
@@ -297,6 +310,11 @@ public class AT0070ExercitationFragment extends Fragment implements AT004xConst,
 				mlistView.setVisibility(View.GONE);
 			}
 
+		} else {
+			if (mCurrentPageNo > 1) {
+				mCurrentPageNo--;
+			}
+			mlistView.onRefreshComplete();
 		}
 	}
 
