@@ -163,6 +163,28 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
+    public void aDailyReportOpenedFromTheHistoryListGoesBackToTheList() throws Exception {
+        AT0020 home = home(teacher("0"));
+        answer("wt0040", "getStuDailyInfo", DAILY_LIST);
+        AT0030 daily = tile(home, "日志");
+        answer("wt0040", "getDailyInfo", DAILY);
+        shadowOf(list(daily, R.id.lvDailyList)).performItemClick(0);
+        AT0031 detail = next(daily);
+        answer("ws0040", "getDailyHist", "[{\"rptId\":\"R1\",\"seqNo\":\"1\",\"stuId\":\"S1\","
+                + "\"rptDate\":\"2026-12-01\",\"rptContent\":\"初稿\",\"teaConfirmFlg\":\"1\"}]");
+        detail.findViewById(R.id.ibHist).performClick();
+        AT0030 history = next(detail);
+        assertEquals("日报提交历史", text(history, R.id.tvTitle));
+        answer("ws0040", "getDailyHistInfo", "{\"tSchExtPrcDailyRptHist\":{\"rptDate\":\"2026-12-01\",\"rptContent\":\"初稿\"}}");
+        shadowOf(list(history, R.id.lvDailyList)).performItemClick(0);
+        AT0031 old = next(history);
+        assertEquals("初稿", text(old, R.id.tvAT0046PrcComment));
+        old.findViewById(R.id.ibBackOrMenu).performClick();
+        reply(history, old);
+        assertEquals(1, list(history, R.id.lvDailyList).getAdapter().getCount());
+    }
+
+    @Test
     public void weeklyReportIsFilteredByWeekReadWithItsTasksAndReturned() throws Exception {
         AT0020 home = home(teacher("0"));
         answer("wt0040", "getStuWeeklyInfo", "{\"totalPageNo\":1,\"detailDtoList\":[{\"rptId\":\"W1\",\"rptDay\":\"第3周\","

@@ -130,6 +130,8 @@ public class AT0030
     private Button mLookAllBtn;
     // 检索关键字
     private String mSearchKeyWord;
+    /** 当前列表请求所用的关键字 */
+    private String mLoadedKeyWord;
     /** 搜索 */
     private EditText metSearch;
     /** 筛选 */
@@ -488,7 +490,9 @@ public class AT0030
             // Reset before a new sort: clear the rows and reports, restart at page 1, and let the
             // next result build a fresh adapter.
             mListData.clear();
-            mWorklistInfo.clear();
+            if (mWorklistInfo != null) {
+                mWorklistInfo.clear();
+            }
             mFinalWorklistInfo.clear();
             mTotalPages = 0;
             mCurrentPageNo = 1;
@@ -505,7 +509,9 @@ public class AT0030
 
             mListData.clear();
             mFinalWorklistInfo.clear();
-            mWorklistInfo.clear();
+            if (mWorklistInfo != null) {
+                mWorklistInfo.clear();
+            }
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
@@ -519,7 +525,9 @@ public class AT0030
             mPopupOrder.dismiss();
 
             mListData.clear();
-            mWorklistInfo.clear();
+            if (mWorklistInfo != null) {
+                mWorklistInfo.clear();
+            }
             mFinalWorklistInfo.clear();
             mTotalPages = 0;
             mCurrentPageNo = 1;
@@ -604,6 +612,7 @@ public class AT0030
     private void getStuInfo(String strStudentName)
     {
         WebServiceTool wst;
+        mLoadedKeyWord = strStudentName;
         if (StringUtil.isEmpty(indexFlg)) {
             super.setJSONObjectItem(mParam, "searchKeyWord", strStudentName);
             super.setJSONObjectItem(mParam, "workTimeStatus", mFilterStatus);
@@ -720,8 +729,9 @@ public class AT0030
     }
 
     /**
-     * Results are told apart by resultCode, not requestCode, so the target screens must return 1
-     * (status or search), 2 (date), 3 (internship period) or 4 (report detail). A null data
+     * Results are told apart by resultCode, and resultCode 1 also by requestCode (1 status, 1013
+     * search), so the target screens must return 1 (status or search), 2 (date), 3 (internship
+     * period) or 4 (report detail). A null data
      * Intent, as from a plain back press, changes nothing.
      */
     @Override
@@ -730,7 +740,7 @@ public class AT0030
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             // 状态筛选
-            if (resultCode == 1) {
+            if (resultCode == 1 && requestCode == 1) {
                 // "1" and "2" map to the two review labels. Any other value, including null, is
                 // shown as "all".
                 mFilterStatus = data.getExtras().getString("status");
@@ -794,7 +804,9 @@ public class AT0030
                     // With no next report, the list is reloaded from page 1 so that status changes
                     // made on the detail screen show up.
                     mListData.clear();
-                    mWorklistInfo.clear();
+                    if (mWorklistInfo != null) {
+                        mWorklistInfo.clear();
+                    }
                     mFinalWorklistInfo.clear();
                     mAdapter.notifyDataSetChanged();
                     mTotalPages = 0;
@@ -819,9 +831,8 @@ public class AT0030
                 mInitBeginDate = data.getExtras().getString("termBeginDate");
                 mInitEndDate = data.getExtras().getString("termEndDate");
             }
-            // This runs for every resultCode 1, including the status-filter result handled above,
-            // so a status result also passes through this search block.
-            if (resultCode == 1) {
+            // Only the search screen's result (request code 1013) reaches this block.
+            if (resultCode == 1 && requestCode == 1013) {
                 mSearchKeyWord = data.getStringExtra("FT-XIAOQI_WS");
                 metSearch.setText(mSearchKeyWord);
 
@@ -849,7 +860,16 @@ public class AT0030
     public void onResultReceived(String result, String methodName)
     {
         // Every request registers this activity as listener, and methodName tells the replies
-        // apart. "SYSTEM_ERR" skips processing and leaves the current list as it is.
+        // apart. "SYSTEM_ERR" skips processing and leaves the current list as it is. For a list
+        // page it also steps back a page advanced by a pull and closes the refresh indicator.
+        if (("getPrcDailyInfo".equals(methodName) || "getStuDailyInfo".equals(methodName))
+                && StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlistView.onRefreshComplete();
+            return;
+        }
         if (methodName != null) {
             switch (methodName) {
                 case "remindManyDailyRpt":
@@ -1036,7 +1056,7 @@ public class AT0030
                                                     // the new page is appended to mListData when its
                                                     // result arrives.
                                                     mCurrentPageNo++;
-                                                    getStuInfo(null);
+                                                    getWorkInfo();
                                                 }
 
                                             }
@@ -1048,6 +1068,8 @@ public class AT0030
                                 mAdapter.notifyDataSetChanged();
                             }
                             // 完成刷新
+                            mlistView.onRefreshComplete();
+                        } else if (!mListData.isEmpty()) {
                             mlistView.onRefreshComplete();
                         } else {
                             // 日报无数据显示
@@ -1084,7 +1106,7 @@ public class AT0030
                                 ForegroundColorSpan blackSpan = new ForegroundColorSpan(
                                         Color.parseColor("#000000"));
                                 ForegroundColorSpan graySpan = new ForegroundColorSpan(
-                                        Color.parseColor("#f8f8f8"));
+                                        Color.parseColor("#989898"));
                                 // Same index layout as in getPrcDailyInfo: the digit span grows by
                                 // one character for each extra digit of uncommittedCnt.
                                 if (resdata.uncommittedCnt > 0 && resdata.uncommittedCnt <= 9) {
@@ -1220,7 +1242,7 @@ public class AT0030
 
                                                     } else {
                                                         mCurrentPageNo++;
-                                                        getStuInfo(null);
+                                                        getStuInfo(mLoadedKeyWord);
                                                     }
 
                                                 }
@@ -1232,6 +1254,8 @@ public class AT0030
                                     mAdapter.notifyDataSetChanged();
                                 }
                                 // 完成刷新
+                                mlistView.onRefreshComplete();
+                            } else if (!mListData.isEmpty()) {
                                 mlistView.onRefreshComplete();
                             } else {
                                 // 日报无数据显示
@@ -1264,6 +1288,8 @@ public class AT0030
 
                             // The not-submitted bar does not apply to the history list.
                             mNoSubmitLL.setVisibility(View.GONE);
+                            // The history reply is not paged, so it counts as the last page.
+                            mTotalPages = mCurrentPageNo;
 
                             if (mWorkHistlistInfo.size() > 0) {
 
