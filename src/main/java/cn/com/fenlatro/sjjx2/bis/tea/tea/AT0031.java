@@ -186,6 +186,8 @@ public class AT0031 extends SchBaseActivity implements AT004xConst {
      * 防止多次点击
      */
     private boolean mIsDownloadOnClick;
+    /** 最近一次开始下载的附件文件名 **/
+    private String mDownloadFileName;
     /**
      * Character count of the report text, set only when the content is not empty.
      */
@@ -553,7 +555,7 @@ public class AT0031 extends SchBaseActivity implements AT004xConst {
                         public void onClick( DialogInterface dialogInterface, int arg1 ) {
                             // Only a non-empty reason is sent. The dialog is dismissed only after
                             // the request is queued, and the reason is trimmed before sending.
-                            if (StringUtil.isEmpty(tvRemarks.getText().toString())) {
+                            if (StringUtil.isEmpty(tvRemarks.getText().toString().trim())) {
                                 tvRemarks.setHint("退回原因不能为空");
                                 tvRemarks.setHintTextColor(ColorUtil.getColor(getActivity(), R.color.red));
                             }else {
@@ -805,9 +807,9 @@ public class AT0031 extends SchBaseActivity implements AT004xConst {
      * @param videoFlg
      */
     private void getImg( final String relativeUrl, final ImageView imageView1, final ImageView ivPlay, final String videoFlg ) {
-        // A blank path loads nothing; callers that have a view choose a placeholder before
-        // reaching here.
-        if (StringUtil.isBlank(relativeUrl)) {
+        // A blank path or a missing target view loads nothing; callers that have a view choose a
+        // placeholder before reaching here.
+        if (StringUtil.isBlank(relativeUrl) || imageView1 == null) {
             return;
         }
         // For school id "ezy", images load through Glide with a Basic Authorization header built
@@ -835,8 +837,7 @@ public class AT0031 extends SchBaseActivity implements AT004xConst {
                 imgUrl = new URL(url);
                 ImageUtil.AsyncBitMap asyncBitmap = new ImageUtil.AsyncBitMap(AT0031.this, imgUrl, FileUtil.getTempImageThumb("wt0040"),
                         relativeUrl.substring(relativeUrl.lastIndexOf("/") + 1));
-                // The listener is attached only when a target view is given; without one the
-                // bitmap is still fetched but nothing is drawn.
+                // The listener is attached only when a target view is given.
                 if (imageView1 != null) {
                     asyncBitmap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 
@@ -1147,14 +1148,15 @@ public class AT0031 extends SchBaseActivity implements AT004xConst {
                             showErrorMsg("文件名不正确");
                         }else if (file.exists() && file.length() != 0) {
                             showErrorMsg("该文件已经下载过了");
-                        }else if (mIsDownloadOnClick) {
+                        }else if (mIsDownloadOnClick && StringUtil.isEquals(fileNmString, mDownloadFileName)) {
                             showErrorMsg("正在下载，请稍等");
                         }else {
                             showErrorMsg("开始下载");// 防止多次点击
-                            // The flag is set before the service starts, so a second tap on any
-                            // attachment, in either list, gets the please-wait message instead of
-                            // a second download.
+                            // The flag is set before the service starts, so a second tap on the
+                            // same attachment, in either list, gets the please-wait message
+                            // instead of a second download.
                             mIsDownloadOnClick = true;
+                            mDownloadFileName = fileNmString;
                             final String downloadUrl = StringUtil.getJoinString(serverUrl, mPrcFileList.get(position).rptFilePath);
                             final Intent intent = new Intent(getActivity(), DownloadService.class);
                             intent.putExtra("fileName", fileNmString);
@@ -1271,11 +1273,12 @@ public class AT0031 extends SchBaseActivity implements AT004xConst {
                             showErrorMsg("文件名不正确");
                         }else if (file.exists() && file.length() != 0) {
                             showErrorMsg("该文件已经下载过了");
-                        }else if (mIsDownloadOnClick) {
+                        }else if (mIsDownloadOnClick && StringUtil.isEquals(fileNmString, mDownloadFileName)) {
                             showErrorMsg("正在下载，请稍等");
                         }else {
                             showErrorMsg("开始下载");// 防止多次点击
                             mIsDownloadOnClick = true;
+                            mDownloadFileName = fileNmString;
                             final String downloadUrl = StringUtil.getJoinString(serverUrl, mPrcFileHistList.get(position).rptFilePath);
                             final Intent intent = new Intent(getActivity(), DownloadService.class);
                             intent.putExtra("fileName", fileNmString);
