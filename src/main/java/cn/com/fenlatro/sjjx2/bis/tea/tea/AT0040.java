@@ -241,10 +241,10 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
             orderLine.setVisibility(View.GONE);
         }
 
-        // This runs after the history branch, so for the XNZDJS role the not-submitted bar is
-        // shown even in history mode. Each list response then shows or hides it again based on
+        // This runs after the history branch. For the XNZDJS role the not-submitted bar is
+        // shown outside history mode. Each list response then shows or hides it again based on
         // uncommittedCnt.
-        if (StringUtil.isEquals(super.getRoleId(), ZjyRole.XNZDJS.getRoleId())) {
+        if (StringUtil.isEmpty(indexFlg) && StringUtil.isEquals(super.getRoleId(), ZjyRole.XNZDJS.getRoleId())) {
             mNoSubmitLL.setVisibility(View.VISIBLE);
         } else {
             mNoSubmitLL.setVisibility(View.GONE);
@@ -620,11 +620,12 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are routed by resultCode, not by requestCode. The status filter (code 1), date
+        // Results are routed by resultCode, and resultCode 1 also by requestCode (1 status, 1013
+        // search). The status filter (code 1), date
         // filter (2), internship filter (3) and detail screen (4) each identify themselves through
         // the result code they return. The status, date and internship results only update labels
         // and mParam; the list reloads when tvAt004xOk is pressed.
-        if (resultCode == 1) {
+        if (resultCode == 1 && requestCode == 1) {
             Bundle statusBundle = data.getExtras();
             mFilterStatus = statusBundle.getString("status");
             if (StringUtil.isEquals(mFilterStatus, MAKED)) {
@@ -675,8 +676,11 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                 startActivityForResult(mIntent, 4);
             }
             mListData.clear();
-            mWorklistInfo.clear();
+            if (mWorklistInfo != null) {
+                mWorklistInfo.clear();
+            }
             mFinalWorklistInfo.clear();
+            mFinalWorkHistlistInfo.clear();
             mAdapter.notifyDataSetChanged();
             mTotalPages = 0;
             mCurrentPageNo = 1;
@@ -698,10 +702,10 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                 mEndDate = null;
             }
         }
-        // This block is separate from the chain above. Every result with code 1 reaches it,
-        // including a status result already handled above. It reads the keyword extra, resets
-        // paging to page 1 and reloads through getStuInfo, even in WORK mode.
-        if (resultCode == 1) {
+        // This block is separate from the chain above. Only the search result (request 1013)
+        // reaches it. It reads the keyword extra, resets paging to page 1 and reloads the list
+        // for the current mode.
+        if (resultCode == 1 && requestCode == 1013) {
             mSearchKeyWord = data.getStringExtra("FT-XIAOQI_WS");
             metSearch.setText(mSearchKeyWord);
 
@@ -715,7 +719,9 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
             }
             // The search screen is opened with "姓名" as its hint text. When that same text comes
             // back, it is treated as no keyword and null is sent.
-            if (StringUtil.isEquals(data.getStringExtra("FT-XIAOQI_WS"), "姓名")) {
+            if ("WORK".equals(matKbn)) {
+                getWorkInfo();
+            } else if (StringUtil.isEquals(data.getStringExtra("FT-XIAOQI_WS"), "姓名")) {
                 getStuInfo(null);
             } else {
                 getStuInfo(mSearchKeyWord);
@@ -733,7 +739,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                 case "getPrcWeeklyInfo":
                     // Each web method's result is used only in the KEY_KBN mode that sends it. A
                     // result that arrives under the other mode is ignored.
-                    if ("WORK".equals(matKbn)) {
+                    if ("WORK".equals(matKbn) && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
                         Wt0040RptInfoPagingDto result_prcWeekly = (Wt0040RptInfoPagingDto) WSHelper.getResData(result, new TypeToken<Wt0040RptInfoPagingDto>() {
                         }.getType());
                         mTotalPages = result_prcWeekly.totalPageNo;
@@ -835,7 +841,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                                         // third pull only shows the no-more-data message.
                                         if (mCurrentPageNo != mTotalPages) {
                                             mCurrentPageNo += 1;
-                                            getStuInfo(null);
+                                            getWorkInfo();
 
                                         } else {
                                             // On the last page no request is sent. The pull still
@@ -954,7 +960,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                                         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                                             if (mCurrentPageNo != mTotalPages) {
                                                 mCurrentPageNo += 1;
-                                                getStuInfo(null);
+                                                getStuInfo(mParam.isNull("searchKeyWord") ? null : mParam.optString("searchKeyWord"));
 
                                             } else {
                                                 mListView.postDelayed(new Runnable() {
@@ -995,6 +1001,8 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                             } else {
                                 mWorkHistlistInfo = (List<Wt0040WeeklyHistInfoDto>) WSHelper.getResData(result, new TypeToken<List<Wt0040WeeklyHistInfoDto>>() {
                                 }.getType());
+                                // The history request is not paged, so the whole result is one page.
+                                mTotalPages = 1;
                                 if (mWorkHistlistInfo.size() > 0) {
                                     mtvNoData.setVisibility(View.GONE);
                                     mlistView.setVisibility(View.VISIBLE);
@@ -1396,6 +1404,8 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
 
             if (StringUtil.isEquals(mschId, "sjzpc") && StringUtil.isEquals("1", mFinalWorklistInfo.get(position).excellentWeekly)) {
                 tvNice.setVisibility(View.VISIBLE);
+            } else {
+                tvNice.setVisibility(View.GONE);
             }
 
             if (!StringUtil.isEmpty((mFinalWorklistInfo.get(position).empJudgeStarCnt))) {
