@@ -390,14 +390,14 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
                             public void onClick(DialogInterface dialog, int which) {
                                 // An empty reason shows a red hint and returns without the
                                 // explicit dismiss, so the dialog stays open for input.
-                                if (StringUtil.isEmpty(tvRemarks.getText().toString())) {
+                                if (StringUtil.isEmpty(tvRemarks.getText().toString().trim())) {
                                     tvRemarks.setHint("退回原因不能为空");
                                     tvRemarks.setHintTextColor(ColorUtil.getColor(getActivity(), R.color.red));
                                     return;
                                 }
                                 JSONObject params = new JSONObject();
                                 // The reason is trimmed before sending. The emptiness check above
-                                // runs on the untrimmed text.
+                                // runs on the trimmed text too.
                                 setJSONObjectItem(params, "teaRemark", tvRemarks.getText().toString().trim());
                                 setJSONObjectItem(params, "rptId", getIntent().getStringExtra("rptId"));
                                 setJSONObjectItem(params, "prcPeriodId", getIntent().getStringExtra("prcPeriodId"));
@@ -597,9 +597,10 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
     private ArrayList<String> imgs = new ArrayList<>();
     private String prcPeriod;
     private void setImage() {
-        // Both mAdapterList and imgs are appended to, not replaced. A grid position maps to the
-        // right entry in imgs and mFileNameList only while all three were filled together from
-        // empty.
+        // Both mAdapterList and imgs are cleared and refilled here, so a grid position maps to the
+        // right entry in imgs and mFileNameList.
+        mAdapterList.clear();
+        imgs.clear();
         for (TSchExtPrcPicVideoFile tSchExtPrcPicVideoFile : mFileNameList) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("fileNm", tSchExtPrcPicVideoFile.fileName);
@@ -725,7 +726,11 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
                         new LazyHeaders.Builder()
                                 .addHeader("Authorization", "Basic " + ezyHeader)
                                 .build());
-                Glide.with(this).load(glideUrl).apply(mRequestOptions).into(imageView);
+                if (imageView != null) {
+                    Glide.with(this).load(glideUrl).apply(mRequestOptions).into(imageView);
+                } else {
+                    Glide.with(this).load(glideUrl).apply(mRequestOptions).preload();
+                }
             } else {
                 // A slash is inserted between serverUrl and the relative path here. The "ezy"
                 // branch joins them with getJoinString, and the click handlers append savePath
@@ -776,9 +781,9 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
                 } catch (MalformedURLException e) {
                     // A malformed thumbnail URL falls back to the same placeholders as a failed
                     // load and is logged.
-                    if (StringUtil.isEquals("1", type)) {
+                    if (imageView != null && StringUtil.isEquals("1", type)) {
                         imageView.setImageResource(R.drawable.common_no_video_1);
-                    } else {
+                    } else if (imageView != null) {
                         imageView.setImageResource(R.drawable.common_no_pic_1);
                     }
                     Log.e("at0047", "图片url不正确");
@@ -793,6 +798,8 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
     private List<TSchExtPrcRptFile> mPrcFileList;
     private String mDownloadFilePath;
     private boolean mIsDownloadOnClick;
+    /** 最近一次开始下载的附件文件名 **/
+    private String mDownloadFileName;
     private String indexFlg;
     private List<TSchExtPrcPicVideoHist> mFileNameHistList;
     private List<TSchExtPrcRptFileHist> mPrcFileHistList;
@@ -1063,14 +1070,15 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
                             // fetched anew.
                             if (target.exists() && target.length() != 0) {
                                 showErrorMsg("该文件已经下载过了");
-                            } else if (mIsDownloadOnClick) {
+                            } else if (mIsDownloadOnClick && StringUtil.isEquals(fileName, mDownloadFileName)) {
                                 showErrorMsg("正在下载，请稍等");
                             } else {
                                 showErrorMsg("开始下载");
-                                // The flag is set before the service starts, so a second tap while
-                                // it is true shows the wait message instead of starting a parallel
-                                // download.
+                                // The flag is set before the service starts, so a second tap on
+                                // the same file while it is true shows the wait message instead
+                                // of starting a parallel download.
                                 mIsDownloadOnClick = true;
+                                mDownloadFileName = fileName;
                                 // The download URL is serverUrl joined with the stored
                                 // rptFilePath. The service writes to localfileDir under the same
                                 // fileName that is checked above.
@@ -1179,11 +1187,12 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
                                     mDownloadFilePath + "/" + fileName);
                             if (target.exists() && target.length() != 0) {
                                 showErrorMsg("该文件已经下载过了");
-                            } else if (mIsDownloadOnClick) {
+                            } else if (mIsDownloadOnClick && StringUtil.isEquals(fileName, mDownloadFileName)) {
                                 showErrorMsg("正在下载，请稍等");
                             } else {
                                 showErrorMsg("开始下载");
                                 mIsDownloadOnClick = true;
+                                mDownloadFileName = fileName;
                                 String fileUrl = StringUtil.getJoinString(serverUrl,
                                         mPrcFileHistList.get(position).rptFilePath);
                                 Intent intent = new Intent(getActivity(),
@@ -1285,7 +1294,7 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
             // thumbnailRelativeUrl. Grid cells load the full file as their preview.
             map.put("thumbRelativeUrl", tSchExtPrcPicVideoHist.savePath);
             // Thumbnails are requested here with no target views, ahead of the grid's own getView
-            // calls. The null views only skip drawing in the AsyncBitMap branch.
+            // calls. The null views only skip drawing.
             getImg(tSchExtPrcPicVideoHist.savePath, null, null, null);
             map.put("type", tSchExtPrcPicVideoHist.videoFlg);
             imgs.add(tSchExtPrcPicVideoHist.savePath);
