@@ -326,6 +326,7 @@ public class AT004A extends SchBaseActivity implements AT004xConst {
             // mListData. Both lists must therefore hold the same rows in the same order.
             final Wt0040WorkTimeInfoDto mPrcWorkTime = mtPrcWorkTimeList.get(position);
             // 设置考勤备注信息
+            holder.mtvSign.setText("");
             // 正常考勤
             if (StringUtil.isEquals(mPrcWorkTime.abnormalPosFlg,"0") && StringUtil.isEquals(mPrcWorkTime.abnormalTimeFlg,"0")) {
                 holder.mtvSign.setText("正常签到");
@@ -466,6 +467,8 @@ public class AT004A extends SchBaseActivity implements AT004xConst {
                     }else{
                         //可以点击
                         holder.mBtnSubminting.setClickable(true);
+                        holder.mBtnSubminting.setEnabled(true);
+                        holder.mBtnSubminting.setTextColor(ColorUtil.getColor(context,R.color.white));
                         holder.mBtnSubminting.setBackgroundColor(getResources().getColor(R.color.blue));
                     }
                 }
