@@ -299,7 +299,8 @@ public class AT004AWeek extends SchBaseActivity implements AT004xConst {
             final Wt0040WorkTimeInfoDto mPrcWorkTime = mtPrcWorkTimeList.get(position);
             // The three checks run in order and each later match overwrites the label. So a time
             // abnormality ("1") outranks a position abnormality, which outranks the normal label.
-            // If neither flag is "0" or "1", the label keeps whatever a recycled row last showed.
+            // If neither flag is "0" or "1", the label is left empty.
+            viewHolder.mtvSign.setText("");
             if(StringUtil.isEquals(mPrcWorkTime.abnormalPosFlg,"0") && StringUtil.isEquals(mPrcWorkTime.abnormalTimeFlg,"0")) {
                 viewHolder.mtvSign.setText("正常签到");
                 viewHolder.mtvSign.setVisibility(View.VISIBLE);
@@ -397,6 +398,8 @@ public class AT004AWeek extends SchBaseActivity implements AT004xConst {
                    }
                } else {
                    viewHolder.mBtnSubminting.setClickable(true);
+                   viewHolder.mBtnSubminting.setEnabled(true);
+                   viewHolder.mBtnSubminting.setTextColor(ColorUtil.getColor(context,R.color.white));
                    viewHolder.mBtnSubminting.setBackgroundColor(getResources().getColor(R.color.blue));
                }
 
