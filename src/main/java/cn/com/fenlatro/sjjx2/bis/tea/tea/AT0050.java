@@ -164,6 +164,8 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
     private String mTermEndDate;
 
     private String mSearchKeyWord;
+    /** 当前列表请求所用的关键字 */
+    private String mLoadedKeyWord;
 
     private LinearLayout llLayout;
 
@@ -402,10 +404,12 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
             mtvAt0045NewSure.setTextColor(getBaseContext().getResources().getColorStateList(R.color.black));
             mPopupOrder.dismiss();
             // This reset clears the shown rows and their backing lists, sets the page back to 1
-            // and sets mIsListInited, so the reply rebuilds the adapter. It requires a list reply
-            // to have already set mWorklistInfo.
+            // and sets mIsListInited, so the reply rebuilds the adapter. mWorklistInfo is cleared
+            // only once a list reply has set it.
             mListData.clear();
-            mWorklistInfo.clear();
+            if (mWorklistInfo != null) {
+                mWorklistInfo.clear();
+            }
             mFinalWorklistInfo.clear();
             mTotalPages = 0;
             mCurrentPageNo = 1;
@@ -423,7 +427,9 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
             mtvAt0045NewSure.setTextColor(getBaseContext().getResources().getColorStateList(R.color.black));
             mPopupOrder.dismiss();
             mListData.clear();
-            mWorklistInfo.clear();
+            if (mWorklistInfo != null) {
+                mWorklistInfo.clear();
+            }
             mFinalWorklistInfo.clear();
             mTotalPages = 0;
             mCurrentPageNo = 1;
@@ -438,7 +444,9 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
             mtvAt0045NewFill.setTextColor(getBaseContext().getResources().getColorStateList(R.color.black));
             mPopupOrder.dismiss();
             mListData.clear();
-            mWorklistInfo.clear();
+            if (mWorklistInfo != null) {
+                mWorklistInfo.clear();
+            }
             mFinalWorklistInfo.clear();
             mTotalPages = 0;
             mCurrentPageNo = 1;
@@ -522,6 +530,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
      */
     private void getStuInfo(String keyword) {
         WebServiceTool task;
+        mLoadedKeyWord = keyword;
         if (StringUtil.isEmpty(indexFlg)) {
             super.setJSONObjectItem(mParam, "searchKeyWord", keyword);
             super.setJSONObjectItem(mParam, "workTimeStatus",
@@ -588,11 +597,11 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Results are told apart by resultCode, not requestCode: 1 is the status filter or search
+        // Results are told apart by resultCode, plus requestCode 1 for the status filter: 1 is the status filter or search
         // keyword, 2 the date range, 3 the internship period and 4 a return from the report
         // detail. Status and date only store the choice; the list reloads when tvAt004xOk is
         // pressed.
-        if (resultCode == 1) {
+        if (resultCode == 1 && requestCode == 1) {
             mFilterStatus = data.getExtras().getString("status");
 
             // "1" maps to the at0043_prcConfirmFlg_0 label and "2" to the _1 label. Any other
@@ -667,7 +676,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
             mTermEndDate = data.getExtras().getString("termEndDate");
         }
 
-        // Result code 1 also reaches this block, after the status block above has run.
+        // Result code 1 also reaches this block, after the status block above when requestCode is 1.
         if (resultCode == 1) {
             mSearchKeyWord = data.getStringExtra("FT-XIAOQI_WS");
             metSearch.setText(mSearchKeyWord);
@@ -692,11 +701,20 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
 
     /**
      * Replies are dispatched on the web service method name, and a null name is ignored. The
-     * getMonthlyHist and getStuMonthlyInfo cases also ignore a "SYSTEM_ERR" reply.
+     * getMonthlyHist case also ignores a "SYSTEM_ERR" reply. For getStuMonthlyInfo it steps back a
+     * page advanced by a pull and closes the refresh indicator.
      */
     @Override
     public void onResultReceived(String resultData, String methodName) {
         if (methodName == null) {
+            return;
+        }
+        if (("getStuMonthlyInfo".equals(methodName) || "getPrcMonthlyInfo".equals(methodName))
+                && StringUtil.isEquals(resultData, "SYSTEM_ERR")) {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mListView.onRefreshComplete();
             return;
         }
         switch (methodName) {
@@ -840,6 +858,8 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                         mAdapter.notifyDataSetChanged();
                     }
                     mListView.onRefreshComplete();
+                } else if (!mListData.isEmpty()) {
+                    mListView.onRefreshComplete();
                 } else {
                     mtvNoData.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
@@ -858,6 +878,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                     mWorkHistlistInfo = (List<Wt0040MonthlyHistInfoDto>) WSHelper
                             .getResData(resultData, new TypeToken<List<Wt0040MonthlyHistInfoDto>>() {
                             }.getType());
+                    mTotalPages = mCurrentPageNo;
                     mNoSubmitLL.setVisibility(View.GONE);
                     if (mWorkHistlistInfo != null && mWorkHistlistInfo.size() != 0) {
                         mtvNoData.setVisibility(View.GONE);
@@ -1077,6 +1098,8 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                             spannableString.setSpan(blueSpan, 4, spannableString.length(),
                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         } else if (stuDto.uncommittedCnt >= 10 && stuDto.uncommittedCnt <= 99) {
+                            spannableString.setSpan(colorSpan, 2, 4,
+                                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(blueSpan, 5, spannableString.length(),
                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         } else if (stuDto.uncommittedCnt >= 100 && stuDto.uncommittedCnt <= 999) {
@@ -1144,7 +1167,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                                         PullToRefreshBase<ListView> refreshView) {
                                     if (mCurrentPageNo != mTotalPages) {
                                         mCurrentPageNo++;
-                                        getMonthlyInfo();
+                                        getStuInfo(mLoadedKeyWord);
                                     } else {
                                         mListView.postDelayed(new Runnable() {
                                             @Override
@@ -1166,6 +1189,8 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                         } else {
                             mAdapter.notifyDataSetChanged();
                         }
+                        mListView.onRefreshComplete();
+                    } else if (!mListData.isEmpty()) {
                         mListView.onRefreshComplete();
                     } else {
                         mtvNoData.setVisibility(View.VISIBLE);
