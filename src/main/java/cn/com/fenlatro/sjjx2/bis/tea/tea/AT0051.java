@@ -177,6 +177,8 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
      * Set to true when a DownloadService start is requested. Nothing on this screen sets it back.
      */
     private boolean mIsDownloadOnClick;
+    /** 最近一次开始下载的附件文件名 **/
+    private String mDownloadFileName;
     private TextView mFileTv;
     private LinearLayout mllHolder;
     private TextView mtvSubmit;
@@ -494,7 +496,7 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
                         public void onClick(DialogInterface dialog, int which) {
                             // dismiss is called only after the reject request is queued. An empty
                             // reason just turns the hint red.
-                            if (StringUtil.isEmpty(tvRemarks.getText().toString())) {
+                            if (StringUtil.isEmpty(tvRemarks.getText().toString().trim())) {
                                 tvRemarks.setHint("\u9000\u56de\u539f\u56e0\u4e0d\u80fd\u4e3a\u7a7a");
                                 tvRemarks.setHintTextColor(ColorUtil.getColor(getActivity(), R.color.red));
                             } else {
@@ -794,9 +796,9 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
                     }
                     asyncThreadPool.execute(aBitMapTask);
                 } catch (MalformedURLException e) {
-                    if (StringUtil.isEquals("1", videoFlg)) {
+                    if (iv != null && StringUtil.isEquals("1", videoFlg)) {
                         iv.setImageResource(R.drawable.common_no_video_1);
-                    } else {
+                    } else if (iv != null) {
                         iv.setImageResource(R.drawable.common_no_pic_1);
                     }
                     Log.e("at0048", "\u56fe\u7247url\u4e0d\u6b63\u786e");
@@ -1142,13 +1144,14 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
                                     showErrorMsg("\u8be5\u6587\u4ef6\u5df2\u7ecf\u4e0b\u8f7d\u8fc7\u4e86");
                                 } else {
                                     // Once a download has been started from this screen the flag
-                                    // stays true, and later taps on files not yet on disk only
-                                    // show a message.
-                                    if (mIsDownloadOnClick) {
+                                    // stays true, and later taps on the same file while it is not
+                                    // yet on disk only show a message.
+                                    if (mIsDownloadOnClick && StringUtil.isEquals(oriFileName, mDownloadFileName)) {
                                         showErrorMsg("\u6b63\u5728\u4e0b\u8f7d\uff0c\u8bf7\u7a0d\u7b49");
                                     } else {
                                         showErrorMsg("\u5f00\u59cb\u4e0b\u8f7d");
                                         mIsDownloadOnClick = true;
+                                        mDownloadFileName = oriFileName;
                                         // The download URL joins serverUrl with the relative
                                         // rptFilePath.
                                         String downUrl = StringUtil.getJoinString(serverUrl,
@@ -1278,11 +1281,12 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
                                 if (file.exists() && file.length() != 0) {
                                     showErrorMsg("\u8be5\u6587\u4ef6\u5df2\u7ecf\u4e0b\u8f7d\u8fc7\u4e86");
                                 } else {
-                                    if (mIsDownloadOnClick) {
+                                    if (mIsDownloadOnClick && StringUtil.isEquals(oriFileName, mDownloadFileName)) {
                                         showErrorMsg("\u6b63\u5728\u4e0b\u8f7d\uff0c\u8bf7\u7a0d\u7b49");
                                     } else {
                                         showErrorMsg("\u5f00\u59cb\u4e0b\u8f7d");
                                         mIsDownloadOnClick = true;
+                                        mDownloadFileName = oriFileName;
                                         String downUrl = StringUtil.getJoinString(serverUrl,
                                             mPrcFileHistList.get(position).rptFilePath);
                                         Intent download = new Intent(getActivity(), DownloadService.class);
