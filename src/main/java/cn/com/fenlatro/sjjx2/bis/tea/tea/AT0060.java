@@ -70,6 +70,7 @@ public class AT0060 extends SchBaseActivity implements
 
 	private String mprcPeriodId;// 实习批次ID
 	private String mSearchKeyWord; // 检索关键字
+	private String mLoadedKeyWord; // 当前列表请求所用的关键字
 
 	private ReportAdapter mAdapter;// 数据适配器
 	private JSONObject mParam = new JSONObject();
@@ -78,7 +79,7 @@ public class AT0060 extends SchBaseActivity implements
 	private int mCurrentPageNo = 1;//当前页
 	private boolean mIsListInited;//是否需要初始化列表
 	private List<Map<String, Object>> mListData;
-	private List<WT0040InternshipDto> mInternshipDto;
+	private List<WT0040InternshipDto> mInternshipDto = new ArrayList<WT0040InternshipDto>();
 	/**
 	 * Rows are appended here in the same order as mListData, so adapter position i and
 	 * mFinalInternshipDto.get(i) describe the same report; every reset must clear both lists
@@ -156,7 +157,7 @@ public class AT0060 extends SchBaseActivity implements
 		if(mprcPeriodId == null){
 			mtvSubmit.setVisibility(View.INVISIBLE);
 			mtvMark.setVisibility(View.INVISIBLE);
-		}else{
+		}else if(StringUtil.isEmpty(indexFlg)){
 			mtvSubmit.setVisibility(View.VISIBLE);
 			mtvMark.setVisibility(View.VISIBLE);
 		}
@@ -378,6 +379,7 @@ public class AT0060 extends SchBaseActivity implements
 	 * @return void
 	 */
 	private void getInteInfo(String searchKeyWord){
+		mLoadedKeyWord = searchKeyWord;
 		super.setJSONObjectItem(mParam, "searchKeyWord", searchKeyWord);
 		super.setJSONObjectItem(mParam, "schId", super.getTeaDto().schId);
 		super.setJSONObjectItem(mParam, "inSchId", super.getTeaDto().inSchId);
@@ -402,8 +404,16 @@ public class AT0060 extends SchBaseActivity implements
 
 	@Override
 	public void onResultReceived(String result, String error) {
-		// A page is applied only when error is non-null and result is not "SYSTEM_ERR"; in any
-		// other case the list and paging state stay as they were.
+		// A page is applied only when error is non-null and result is not "SYSTEM_ERR". A
+		// "SYSTEM_ERR" result ends the refresh and steps back a page advanced by a pull, without
+		// touching the list.
+		if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+			if (mCurrentPageNo > 1) {
+				mCurrentPageNo--;
+			}
+			mlistView.onRefreshComplete();
+			return;
+		}
 		if (error != null && !StringUtil.isEquals(result,"SYSTEM_ERR")) {
 			WT0040InternshipPagingDto baseDto = (WT0040InternshipPagingDto) WSHelper
 					.getResData(result,
@@ -468,7 +478,7 @@ public class AT0060 extends SchBaseActivity implements
 										// call asks for the next page, and its rows are appended
 										// rather than replacing the list.
 										mCurrentPageNo++;
-										getInteInfo(null);
+										getInteInfo(mLoadedKeyWord);
 									}
 								}
 							});
@@ -477,6 +487,8 @@ public class AT0060 extends SchBaseActivity implements
 				} else {
 					mAdapter.notifyDataSetChanged();
 				}
+				mlistView.onRefreshComplete();
+			}else if(!mListData.isEmpty()){
 				mlistView.onRefreshComplete();
 			}else{
 				mtvNoData.setVisibility(View.VISIBLE);
