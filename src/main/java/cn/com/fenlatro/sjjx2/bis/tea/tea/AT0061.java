@@ -269,6 +269,9 @@ public class AT0061 extends SchBaseActivity implements AT004xConst {
             case R.id.tvComment:
                 Intent intentComment = new Intent(this, WebViewActivity.class);//指定跳转的url和activity名
                 // mTSchExtPrcEndRptDto is assigned only when the getEndInfo reply is handled.
+                if (mTSchExtPrcEndRptDto == null) {
+                    break;
+                }
                 intentComment.putExtra("contextURL", mTSchExtPrcEndRptDto.richTextPath);
                 intentComment.putExtra("title", mTSchExtPrcEndRptDto.title);
                 startActivity(intentComment);
@@ -425,7 +428,7 @@ public class AT0061 extends SchBaseActivity implements AT004xConst {
                     public void onClick(DialogInterface dialog, int which) {
                         // An empty reason only turns the hint red. dismiss() is called only on the
                         // sending path.
-                        if (StringUtil.isEmpty(tvRemarks.getText().toString())) {
+                        if (StringUtil.isEmpty(tvRemarks.getText().toString().trim())) {
                             tvRemarks.setHint("退回原因不能为空");
                             tvRemarks.setHintTextColor(ColorUtil.getColor(getActivity(), R.color.red));
                         } else {
