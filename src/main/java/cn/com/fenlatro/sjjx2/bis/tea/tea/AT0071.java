@@ -384,7 +384,7 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
                 pos = position;
                 // On "sziit" every attachment is downloaded or opened on tap. Elsewhere only names
                 // containing "doc" anywhere (".docx" included) are downloaded, and only while
-                // isDowanloadUnabled is false and Wi-Fi reports available. Otherwise the tap does
+                // isDowanloadUnabled is false and Wi-Fi is connected. Otherwise the tap does
                 // nothing and shows no message.
                 if (StringUtil.isEquals(AT0071.super.getSchId(), "sziit")) {
                     download();
@@ -459,7 +459,7 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
                     public void onClick(DialogInterface dialog, int which) {
                         // An empty reason turns the hint red and returns before dismiss() is
                         // reached, so nothing is sent.
-                        if (StringUtil.isEmpty(tvRemarks.getText().toString())) {
+                        if (StringUtil.isEmpty(tvRemarks.getText().toString().trim())) {
                             tvRemarks.setHint("拒绝理由不能为空");
                             tvRemarks.setHintTextColor(ColorUtil.getColor(getActivity(), R.color.red));
                             return;
@@ -573,6 +573,9 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case CODE_ASK_PERMISSIONS:
+                if (grantResults.length == 0) {
+                    return;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callPhone(mTvOutPhoneNumber.getText().toString());
                 } else {
@@ -1421,16 +1424,16 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
                 mlvAttachment.setVisibility(View.GONE);
             }
             //根据 文件类型，设置图标
-            if (mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("doc") != -1) {
+            if (mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("doc") != -1) {
                 iv.setImageResource(R.drawable.icon_doc);
-            } else if (mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("pdf") != -1) {
+            } else if (mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("pdf") != -1) {
                 iv.setImageResource(R.drawable.icon_pdf);
             }
-            if (position > 0 || mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("png") != -1
-                    || mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("jpg") != -1
-                    || mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("bmp") != -1
-                    || mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("jpeg") != -1
-                    || mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("gif") != -1) {
+            if (position > 0 || mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("png") != -1
+                    || mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("jpg") != -1
+                    || mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("bmp") != -1
+                    || mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("jpeg") != -1
+                    || mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("gif") != -1) {
                 lLayout.setVisibility(View.GONE);
             }
             return view;
@@ -1504,7 +1507,7 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
                         url = mtSchExtPrcStuReqFileList.get(pos).filePath;
                     } else {
                         if (mtSchExtPrcStuReqFileList.get(pos).filePath.indexOf("/docs/") != -1) {
-                            url = mtSchExtPrcStuReqFileList.get(pos).fileNm;
+                            url = mtSchExtPrcStuReqFileList.get(pos).filePath;
                         } else {
                             url = StringUtil.getJoinString("/docs/",
                                     mtSchExtPrcStuReqFileList.get(pos).filePath).replace("//", "/");
@@ -1544,8 +1547,8 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
      * 是否连接了wifi
      */
     public boolean isWifiConnected(Context context) {
-        // Returns true only when a Wi-Fi NetworkInfo exists and reports available, which is not
-        // the same as connected. A null context or a device with no Wi-Fi info gives false.
+        // Returns true only when a Wi-Fi NetworkInfo exists and reports connected. A null context
+        // or a device with no Wi-Fi info gives false.
         if (context != null) {
             // 获取手机所有连接管理对象（包括对wi-fi,net等连接的管理）
             ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -1553,7 +1556,7 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
             // 获取NetworkInfo对象
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo != null) {
-                return networkInfo.isAvailable();
+                return networkInfo.isConnected();
             }
         }
         return false;
