@@ -266,6 +266,7 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
+                mSearchKeyWord = null;
                 getStuReqPlanInfo(null);
                 break;
             case R.id.etSearch:
@@ -305,6 +306,7 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                 // Text equal to the hint "姓名" counts as no keyword, and all students are
                 // requested, although the text still appears in the search field.
                 if (StringUtil.isEquals(data.getStringExtra("FT-XIAOQI_WS"), "姓名")) {
+                    mSearchKeyWord = null;
                     getStuReqPlanInfo(null);
                 } else {
                     getStuReqPlanInfo(mSearchKeyWord);
@@ -340,8 +342,13 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
 
     @Override
     public void onResultReceived(String result, String methodName) {
-        // A "SYSTEM_ERR" result returns without touching the list or its refresh state.
+        // A "SYSTEM_ERR" result ends any refresh and steps back a page advanced by a pull, without
+        // touching the list.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if (StringUtil.isEquals(methodName, "getPlanSubmitStuList") && mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlvMyReport.onRefreshComplete();
             return;
         }
         switch (methodName) {
@@ -406,7 +413,7 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                                     PullToRefreshBase<ListView> refreshView) {
                                 if (mCurrentPageNo != mTotalPages) {
                                     mCurrentPageNo++;
-                                    getStuReqPlanInfo(null);
+                                    getStuReqPlanInfo(mSearchKeyWord);
                                 } else {
                                     // On the last page the refresh is completed after a 1000 ms
                                     // delay, and then the no-more-data string is shown.
@@ -431,6 +438,10 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                     mtvNoData.setVisibility(View.VISIBLE);
                     mtvNoData.setText(mWt0040ProtocolInfoPagingDto.noData);
                     mlvMyReport.setVisibility(View.GONE);
+                    if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                    }
+                    mlvMyReport.onRefreshComplete();
                 }
                 break;
             default:
@@ -503,14 +514,18 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
             viewHolder.tvClass.setText(listData.get(position).get("classNm").toString());
             // The photo path gets a leading "/" before loading, and the file name is taken after
             // the last slash.
-            String photo = "/" + (String) listData.get(position).get("photoPathS");
-            if (!StringUtil.isBlank(photo)) {
+            final String photo = "/" + (String) listData.get(position).get("photoPathS");
+            viewHolder.civUserImg.setTag(photo);
+            if (!StringUtil.isBlank((String) listData.get(position).get("photoPathS"))) {
                 ImageUtil.AsyncBitMap loadBitmap = new ImageUtil.AsyncBitMap(
                         getActivity(), photo, FileUtil.getTempImagePath("wt0040"),
                         photo.substring(photo.lastIndexOf("/") + 1));
                 loadBitmap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!photo.equals(viewHolder.civUserImg.getTag())) {
+                            return;
+                        }
                         // Gender "1" gets one default head image; any other value, including null,
                         // gets the other.
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -522,7 +537,9 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        ImageUtil.setScaledImg(viewHolder.civUserImg, bmp);
+                        if (photo.equals(viewHolder.civUserImg.getTag())) {
+                            ImageUtil.setScaledImg(viewHolder.civUserImg, bmp);
+                        }
                     }
                 });
                 BaseActivity.asyncThreadPool.execute(loadBitmap);
@@ -605,8 +622,10 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                     resetBorder(viewHolder.tvReqPlan4);
                 }
 
-                if (listTemp.size() == 5 && !StringUtil.isEmpty(listTemp.get(4).createDt)) {
+                if (listTemp.size() >= 5 && !StringUtil.isEmpty(listTemp.get(4).createDt)) {
                     setSure(listTemp, 4, viewHolder.tvReqPlan5);
+                } else {
+                    resetBorder(viewHolder.tvReqPlan5);
                 }
             }
 
@@ -673,7 +692,7 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
             textView.setTextColor(ColorUtil
                     .getColor(getActivity(), R.color.orange_text));
             Drawable dwLeftRight = VersionAdaptUtil.getDrawable(getBaseContext(), R.drawable.waiting);
-            dwLeftRight.setBounds(0, 0, dwLeftRight.getIntrinsicWidth(), dwLeftRight.getIntrinsicWidth());
+            dwLeftRight.setBounds(0, 0, dwLeftRight.getIntrinsicWidth(), dwLeftRight.getIntrinsicHeight());
             textView.setCompoundDrawables(dwLeftRight, null, null, null);
             // Padding between the icon and the text is in pixels, so its visible size varies with
             // screen density.
