@@ -2,6 +2,7 @@ package cn.com.fenlatro.sjjx2.bis.tea.tea;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -271,6 +272,7 @@ public class AT0074 extends SchBaseActivity implements AT004xConst {
                 viewHolder = new ViewHolder();
                 viewHolder.tvTitle = (TextView) view.findViewById(R.id.tvReqPlan);
                 viewHolder.tvDate = (TextView) view.findViewById(R.id.tvDate);
+                viewHolder.dateColors = viewHolder.tvDate.getTextColors();
                 viewHolder.filell = (LinearLayout) view.findViewById(R.id.filell);
                 viewHolder.mGridView = (GridView) view.findViewById(R.id.gridView1);
                 viewHolder.imvDownLoad = (ImageView) view.findViewById(R.id.imvDownLoad);
@@ -298,6 +300,7 @@ public class AT0074 extends SchBaseActivity implements AT004xConst {
             viewHolder.rbAT0047SchRemarkStar.setIsIndicator(true);
             if (listData.get(i).get("createDt") != null) {
                 viewHolder.tvDate.setText(DateUtil.getShowUpdateDt(listData.get(i).get("createDt").toString()));
+                viewHolder.tvDate.setTextColor(viewHolder.dateColors);
                 // Only the XNZDJS role gets the review buttons on submitted rows.
                 if (StringUtil.isEquals(roleId, ZjyRole.XNZDJS.getRoleId())) {
                     viewHolder.mLlBottomBtns.setVisibility(View.VISIBLE);
@@ -319,6 +322,7 @@ public class AT0074 extends SchBaseActivity implements AT004xConst {
             // example, a submitted row with approveFlg "1" hides the agree/disagree buttons even
             // for the XNZDJS role. Flag values: null with a planId or "9" means unprocessed, "0"
             // rejected, "1" approved.
+            viewHolder.mRlGradesState.setVisibility(View.GONE);
             if (listData.get(i).get("approveFlg") == null) {
                 if (listData.get(i).get("planId") != null) {
                     viewHolder.tvState.setText("未处理");
@@ -429,7 +433,7 @@ public class AT0074 extends SchBaseActivity implements AT004xConst {
                         public void onClick(View view) {
                             // A rejection needs a non-empty reason. The field is empty at this
                             // point, so the red hint is what the user sees instead of a toast.
-                            if (StringUtil.isEmpty(tvRemarks.getText().toString())) {
+                            if (StringUtil.isEmpty(tvRemarks.getText().toString().trim())) {
                                 tvRemarks.setHint("驳回理由不能为空");
                                 tvRemarks.setHintTextColor(ColorUtil.getColor(getActivity(), R.color.red));
                                 return;
@@ -461,13 +465,13 @@ public class AT0074 extends SchBaseActivity implements AT004xConst {
                 viewHolder.mGridView.setVisibility(View.GONE);
                 viewHolder.filell.setVisibility(View.VISIBLE);
                 // The extension is taken from the last dot to the end, e.g. "plan.v2.pdf" gives
-                // ".pdf". Any extension other than ".pdf" or ".word" leaves the icon as the
-                // recycled view last had it.
+                // ".pdf". Any extension other than ".pdf", ".doc", ".docx" or ".word" leaves the
+                // icon as the recycled view last had it.
                 int index = listData.get(i).get("protocol").toString().lastIndexOf(".");
-                String res = listData.get(i).get("protocol").toString().substring(index, listData.get(i).get("protocol").toString().length());
+                String res = index < 0 ? "" : listData.get(i).get("protocol").toString().substring(index, listData.get(i).get("protocol").toString().length());
                 if (res.equals(".pdf")) {
                     viewHolder.mivDocImg.setImageResource(R.drawable.icon_pdf);
-                } else if (res.equals(".word")) {
+                } else if (res.equals(".word") || res.equals(".doc") || res.equals(".docx")) {
                     viewHolder.mivDocImg.setImageResource(R.drawable.icon_doc);
                 }
                 viewHolder.stuNm.setText(listData.get(i).get("protocol").toString());
@@ -534,6 +538,7 @@ public class AT0074 extends SchBaseActivity implements AT004xConst {
         private class ViewHolder {
             private TextView tvTitle;
             private TextView tvDate;
+            private ColorStateList dateColors;
             private GridView mGridView;
             private ImageView imvDownLoad;
             private LinearLayout filell;
