@@ -346,6 +346,9 @@ public class AT0075 extends SchBaseActivity implements AT004xConst{
                 break;
             case R.id.tvContent:
                 // 传递参数跳转页面
+                if (stuPlanDtos == null || stuPlanDtos.isEmpty()) {
+                    break;
+                }
                 Intent webIntent = new Intent(this,WebViewActivity.class);
                 // This reads the plan loaded by the request, so it needs a result with at least
                 // one plan.
