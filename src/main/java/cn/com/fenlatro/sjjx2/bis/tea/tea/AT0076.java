@@ -185,7 +185,8 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
                 bundle.putString("stuId", mFinalClassStuDto.get(position).stuId);
                 // prcPeriodId is passed only when the student has protocols. Otherwise the detail
                 // screen is not opened and a message is shown.
-                if (mFinalClassStuDto.get(position).wt0040PrcConDtoList.size() > 0) {
+                if (mFinalClassStuDto.get(position).wt0040PrcConDtoList != null
+                        && mFinalClassStuDto.get(position).wt0040PrcConDtoList.size() > 0) {
                     bundle.putString("prcPeriodId", mFinalClassStuDto.get(position).prcPeriodId);
                 }
                 intent.putExtra("bundle", bundle);
@@ -239,6 +240,7 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
+                mSearchKeyWord = null;
                 getPrcConInfo(null);
                 break;
             case R.id.btnNotCommit://未提交按钮：btn_not_cmt
@@ -259,6 +261,7 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
+                mSearchKeyWord = null;
                 getPrcConInfo(null);// 获取全部学生协议
                 break;
 
@@ -288,6 +291,7 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
+                mSearchKeyWord = null;
                 getPrcConInfo(null);// 获取全部学生协议
                 break;
             default:
@@ -355,8 +359,10 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
     @Override
     public void onResultReceived(String resultCode, String methodName) {
 
-        // On a system error the list, page counters and refresh indicator are left as they are.
+        // On a system error the list and page counters are left as they are, and the refresh
+        // indicator is ended.
         if (StringUtil.isEquals(resultCode, "SYSTEM_ERR")) {
+            mlvMyAgreement.onRefreshComplete();
             return;
         }
         switch (methodName) {
@@ -424,7 +430,7 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
                                     // load pages 2 and 3, and the third pull takes the else
                                     // branch.
                                     mCurrentPageNo++;
-                                    getPrcConInfo(null);//不是最后一页则获取下一页数据
+                                    getPrcConInfo(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);//不是最后一页则获取下一页数据
                                 } else {
                                     // 如果是最后一页,则直接在1秒钟之后显示刷新完成, 这样能给用户事实的感觉数据不会再增加,就是最后一页
                                     mListView.postDelayed(new Runnable() {
@@ -448,11 +454,14 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
                     // brought rows.
                     mlvMyAgreement.onRefreshComplete();
                 } else {
-                    // Any empty response, including a later page, shows the server's noData text
-                    // and hides the list.
-                    mtvNoData.setVisibility(View.VISIBLE);
-                    mtvNoData.setText(mWt0040ProtocolInfoPagingDto.noData);
-                    mlvMyAgreement.setVisibility(View.GONE);
+                    mlvMyAgreement.onRefreshComplete();
+                    // An empty response with no rows loaded shows the server's noData text and
+                    // hides the list.
+                    if (mFinalClassStuDto.isEmpty()) {
+                        mtvNoData.setVisibility(View.VISIBLE);
+                        mtvNoData.setText(mWt0040ProtocolInfoPagingDto.noData);
+                        mlvMyAgreement.setVisibility(View.GONE);
+                    }
                 }
                 break;
             default:
@@ -560,7 +569,7 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
             // The leading "/" means lastIndexOf always finds a slash, so a bare name still works.
             // For example, "x.jpg" becomes "/x.jpg", and the file name is "x.jpg".
             String photopath = "/" + wt0040Protocol.photoPathS;
-            if (StringUtil.isBlank(photopath)) {
+            if (StringUtil.isBlank(wt0040Protocol.photoPathS)) {
                 if (StringUtil.isEquals(wt0040Protocol.gender, "1")) {
                     viewHolder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
                 } else {
