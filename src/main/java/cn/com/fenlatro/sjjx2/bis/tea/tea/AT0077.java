@@ -129,9 +129,7 @@ public class AT0077 extends SchBaseActivity implements AT004xConst {
 		case 0:
 			//如果出现异常
 			try {
-				// If parsing throws, listData keeps its earlier value. On the first load that is
-				// the empty list, so the check below replaces "暂无数据" with "暂无实习协议" and also hides
-				// filell.
+				// If parsing throws, "暂无数据" is shown and the rest of this case is skipped.
 				listData = WSHelper.getResData(result,
 						new TypeToken<List<Wt0040ClassStuListDto>>(){}.getType());
 			} catch (Exception e){
@@ -139,6 +137,7 @@ public class AT0077 extends SchBaseActivity implements AT004xConst {
 				mTvNoData.setText("暂无数据");
 				tvReqName.setVisibility(View.GONE);
 				mGridView1.setVisibility(View.GONE);
+				break;
 			}
 			if(listData==null||listData.size()==0){
 				mTvNoData.setVisibility(View.VISIBLE);
@@ -170,14 +169,14 @@ public class AT0077 extends SchBaseActivity implements AT004xConst {
 					mPrcProtocolNm = mListData.get(0).get("conFileNm");
 					mPrcProtocolPath = mListData.get(0).get("conFilePath");
 					mTvReqTitle.setText(mPrcProtocolNm);
-					// conFilePath must be non-null and contain a dot. With no dot, lastIndexOf
-					// gives -1 and substring throws. Example: "doc/a.pdf" gives ".pdf". The match
+					// conFilePath must be non-null. A path with no dot has no extension and keeps
+					// the icon as laid out. Example: "doc/a.pdf" gives ".pdf". The match
 					// is case-sensitive, so ".PDF" leaves the icon as laid out.
 					int i  =  mListData.get(0).get("conFilePath").lastIndexOf(".");
-					String extenStr = mListData.get(0).get("conFilePath").substring(i,mListData.get(0).get("conFilePath").length());
+					String extenStr = i < 0 ? "" : mListData.get(0).get("conFilePath").substring(i,mListData.get(0).get("conFilePath").length());
 					if (extenStr.equals(".pdf")){
 							mivDocImg.setImageResource(R.drawable.icon_pdf);
-					}else if(extenStr.equals(".word")){
+					}else if(extenStr.equals(".doc") || extenStr.equals(".docx")){
 							mivDocImg.setImageResource(R.drawable.icon_doc);
 					}
 				}else{
