@@ -238,6 +238,8 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                     mAdapter.notifyDataSetChanged();
                 }
                 if (StringUtil.isEquals(super.getRoleId(), ZjyRole.LWZDJS.getRoleId())) {
+                    mTotalPages = 0;
+                    mCurrentPageNo = 1;
                     if (StringUtil.isEmpty(getIntent().getStringExtra("student"))) {
                         getAllPaper(R.id.btUntreated);
                     } else {
@@ -270,6 +272,8 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                     mAdapter.notifyDataSetChanged();
                 }
                 if (StringUtil.isEquals(super.getRoleId(), ZjyRole.LWZDJS.getRoleId())) {
+                    mTotalPages = 0;
+                    mCurrentPageNo = 1;
                     if (StringUtil.isEmpty(getIntent().getStringExtra("student"))) {
                         getAllPaper(R.id.btUnRatified);
                     } else {
@@ -301,6 +305,8 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                     mAdapter.notifyDataSetChanged();
                 }
                 if (StringUtil.isEquals(super.getRoleId(), ZjyRole.LWZDJS.getRoleId())) {
+                    mTotalPages = 0;
+                    mCurrentPageNo = 1;
                     if (StringUtil.isEmpty(getIntent().getStringExtra("student"))) {
                         getAllPaper(R.id.btRatified);
                     } else {
@@ -543,6 +549,8 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
         // Marks the current list as teacher theses. onItemClick and the reload paths branch on
         // this value.
         mTeaStuFlg = 2;
+        super.setJSONObjectItem(mparam, "current_page_no", String.valueOf(mCurrentPageNo));
+        super.setJSONObjectItem(mparam, "total_pages", String.valueOf(mTotalPages));
         super.setJSONObjectItem(mparam, "schYearId", super.getTeaDto().schYear);
         super.setJSONObjectItem(mparam, "deptId", super.getTeaDto().deptId);
         switch (getdata) {
@@ -665,14 +673,14 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                                 // page 3 the "no more data" branch runs instead.
                                 if (mCurrentPageNo != mTotalPages) {
                                     mCurrentPageNo = mCurrentPageNo + 1;
-                                    // The tab to page through is read back from the buttons'
-                                    // selected state, which the tab clicks set with
-                                    // setSelected(true).
-                                    if (mbtUntreated.isSelected()) {
+                                    // The tab to page through is taken from mPaperTypeFlg,
+                                    // which the initial load, the tab and role clicks and the
+                                    // reloads all set.
+                                    if (mPaperTypeFlg == 9) {
                                         getEjTeaPaper(R.id.btUntreated);
-                                    } else if (mbtUnRatified.isSelected()) {
+                                    } else if (mPaperTypeFlg == 0) {
                                         getEjTeaPaper(R.id.btUnRatified);
-                                    } else if (mbtRatified.isSelected()) {
+                                    } else if (mPaperTypeFlg == 1) {
                                         getEjTeaPaper(R.id.btRatified);
                                     }
                                 } else {
@@ -705,15 +713,19 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 mStuPagingDto = WSHelper.getResData(result, new TypeToken<Wst0010ThesisStuPagingDto>() {
                 }.getType());
                 mTotalPages = mStuPagingDto.totalPageNo;
-                // mStuDtoList is replaced by this page's list only. onItemClick reads it by
-                // position for student rows.
-                mStuDtoList = mStuPagingDto.wst0010ThesisStuDtoList;
-                if (mStuDtoList.size() > 0) {
+                // mStuDtoList holds the rows of every page loaded since the last fresh load, in the
+                // same order as mlistData. onItemClick reads it by position for student rows.
+                List<Wst0010ThesisStuDto> stuPageList = mStuPagingDto.wst0010ThesisStuDtoList;
+                if (mIsListInited || mStuDtoList == null) {
+                    mStuDtoList = new ArrayList<>();
+                }
+                mStuDtoList.addAll(stuPageList);
+                if (stuPageList.size() > 0) {
                     // 隐藏no data
                     mtvNoData.setVisibility(View.GONE);
                     mpaperList.setVisibility(View.VISIBLE);
                     // 获取list view的数据
-                    mlistData = getEjStuListData(mStuDtoList);
+                    mlistData = getEjStuListData(stuPageList);
 
                     // 初始化list view
                     if (mIsListInited) {
@@ -729,11 +741,11 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                                 // loaded with getStuPaper.
                                 if (mCurrentPageNo != mTotalPages) {
                                     mCurrentPageNo = mCurrentPageNo + 1;
-                                    if (mbtUntreated.isSelected()) {
+                                    if (mPaperTypeFlg == 9) {
                                         getStuPaper(R.id.btUntreated);
-                                    } else if (mbtUnRatified.isSelected()) {
+                                    } else if (mPaperTypeFlg == 0) {
                                         getStuPaper(R.id.btUnRatified);
-                                    } else if (mbtRatified.isSelected()) {
+                                    } else if (mPaperTypeFlg == 1) {
                                         getStuPaper(R.id.btRatified);
                                     }
                                 } else {
@@ -792,6 +804,8 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                     // The tab colours are set again to match the stored flag, then the same tab is
                     // fetched.
                     if (StringUtil.isEquals(super.getRoleId(), ZjyRole.LWZDJS.getRoleId())) {
+                        mTotalPages = 0;
+                        mCurrentPageNo = 1;
                         switch (mPaperTypeFlg) {
                             case 9:
                                 UntreatedColor();
@@ -867,6 +881,8 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 if (mlistInfo != null && mlistInfo.size() > 0) {
                     mlistInfo.clear();
                 }
+                mTotalPages = 0;
+                mCurrentPageNo = 1;
                 if (mPaperTypeFlg == 9) {
                     UntreatedColor();
                     getAllPaper(R.id.btUntreated);
