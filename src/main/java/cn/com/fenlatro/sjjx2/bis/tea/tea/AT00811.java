@@ -56,8 +56,8 @@ public class AT00811 extends SchBaseActivity implements AT008XConst {
     private LinearLayout mOpinion;
     private Intent mintent;
     /**
-     * Cleared when the disagree dialog is confirmed with an empty reason. Set back to true each
-     * time the disagree button is pressed.
+     * Set to true each time the disagree button is pressed. An empty reason leaves it set, since
+     * the dialog stays open for the reason to be entered and sent.
      */
     private boolean mCanCommit = true;
 
@@ -182,17 +182,15 @@ public class AT00811 extends SchBaseActivity implements AT008XConst {
                         .setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The dialog closes before the check. An empty reason only turns
-                                // the hint red and sends nothing, so the dialog must be opened
-                                // again.
-                                dialog.dismiss();
-                                if (StringUtil.isEmpty(tvRemarks.getText().toString())) {
+                                // An empty reason turns the hint red and sends nothing. The
+                                // dialog stays open so the reason can be entered.
+                                if (StringUtil.isEmpty(tvRemarks.getText().toString().trim())) {
                                     tvRemarks.setHint("我的意见不能为空");
                                     tvRemarks.setHintTextColor(ColorUtil.getColor(getActivity(), R.color.red));
-                                    mCanCommit = false;
                                     return;
 
                                 }
+                                dialog.dismiss();
                                 if (mCanCommit) {
                                     if (StringUtil.isEquals("student", getIntent().getStringExtra("teastuflg")) || !StringUtil.isEmpty(getIntent().getStringExtra("teastuflg"))) {
                                         // 审核不通过
