@@ -81,6 +81,9 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
     /** 任务书Dto list */
     private List<Wst0010GradTaskTeaDto> mGradTaskTeaDto;
 
+    /** 已加载的全部任务书Dto，与mlistData行一一对应 */
+    private List<Wst0010GradTaskTeaDto> mAllGradTaskTeaDto = new ArrayList<Wst0010GradTaskTeaDto>();
+
     /** 判断listView是否被初始化 */
     private boolean mIsListInited;
 
@@ -92,7 +95,7 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
 
     /**
      * mparam must exist before initData, because getAllCommitments writes into it. The same object
-     * is reused, so each request overwrites schYearId and adoptFlg.
+     * is reused, so each request overwrites schYearId, adoptFlg and the page keys.
      */
     @Override
     public void onIcCreate(Bundle savedInstanceState) {
@@ -169,9 +172,8 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                 if (mbtnIssue.isSelected()) {
                     // 携带学生ID跳转页面，修改内容
                     Intent intentForChange = new Intent(AT00820.this, AT00821.class);
-                    // arg2 indexes mGradTaskTeaDto, which holds just the list from the latest
-                    // reply.
-                    intentForChange.putExtra("stuId", mGradTaskTeaDto.get(arg2).stuId);
+                    // arg2 indexes mAllGradTaskTeaDto, which holds every loaded row.
+                    intentForChange.putExtra("stuId", mAllGradTaskTeaDto.get(arg2).stuId);
                     startActivity(intentForChange);
                 } else {
                     getActivity().showErrorMsg("请登录PC端下发任务书");
@@ -207,6 +209,7 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                 // The clear plus notifyDataSetChanged empties the visible list at once, before the
                 // new reply arrives.
                 mlistData.clear();
+                mAllGradTaskTeaDto.clear();
 
                 // 初始化总页数及当前页
                 mTotalPages = 0;
@@ -235,6 +238,7 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                 mbtnNoIssue.setSelected(false);
                 mIsListInited = true;
                 mlistData.clear();
+                mAllGradTaskTeaDto.clear();
 
                 // 初始化总页数及当前页
                 mTotalPages = 0;
@@ -263,6 +267,8 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
         // schYearId comes from the logged-in teacher's data. adoptFlg is "0" for unpublished and
         // "1" for published. Any other id leaves the previous adoptFlg in mparam.
         super.setJSONObjectItem(mparam, "schYearId", super.getTeaDto().schYear);
+        super.setJSONObjectItem(mparam, "current_page_no", String.valueOf(mCurrentPageNo));
+        super.setJSONObjectItem(mparam, "total_pages", String.valueOf(mTotalPages));
         if (intBtnPress == R.id.btnNoIssue) {
             super.setJSONObjectItem(mparam, "adoptFlg", "0");
         } else if (intBtnPress == R.id.btnIssue) {
@@ -303,6 +309,7 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                             Map.put("classNm", odto.classNm);
                             Map.put("thesisType", odto.thesisType);
                             mlistData.add(Map);
+                            mAllGradTaskTeaDto.add(odto);
                         }
                         // Only the first non-empty reply after creation or a tab switch builds the
                         // adapter and listener. Later pages only append rows and notify.
@@ -346,20 +353,30 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                         // Ends the pull-up indicator once the new page is shown.
                         mpaperList.onRefreshComplete();
                     } else {
-                        // 无数据时显示提示并隐藏列表
-                        mtvNoData.setVisibility(View.VISIBLE);
-                        mtvNoData.setText("暂无数据");
-                        mpaperList.setVisibility(View.GONE);
+                        mpaperList.onRefreshComplete();
+                        if (mlistData.isEmpty()) {
+                            // 无数据时显示提示并隐藏列表
+                            mtvNoData.setVisibility(View.VISIBLE);
+                            mtvNoData.setText("暂无数据");
+                            mpaperList.setVisibility(View.GONE);
+                        }
                     }
                     break;
                 default:
                     break;
             }
         } else {
-            // 无数据时显示提示并隐藏列表
-            mtvNoData.setVisibility(View.VISIBLE);
-            mtvNoData.setText("暂无数据");
-            mpaperList.setVisibility(View.GONE);
+            // A failed pull-up steps back the page it advanced
+            if (mpaperList.isRefreshing() && mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mpaperList.onRefreshComplete();
+            if (mlistData.isEmpty()) {
+                // 无数据时显示提示并隐藏列表
+                mtvNoData.setVisibility(View.VISIBLE);
+                mtvNoData.setText("暂无数据");
+                mpaperList.setVisibility(View.GONE);
+            }
         }
     }
 
