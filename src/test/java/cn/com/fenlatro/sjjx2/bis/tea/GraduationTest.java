@@ -202,6 +202,7 @@ public class GraduationTest extends AppTest {
         AT00821 book = next(books);
         assertEquals("任务书.docx", text(book, R.id.tvName));
         book.findViewById(R.id.ivDownload).performClick();
+        ok(); // Wi-Fi is on but not connected here, so the cost warning comes first
         assertEquals("http://school-one.test/up/task.docx", shadowOf(book).getNextStartedService().getStringExtra("url"));
     }
 

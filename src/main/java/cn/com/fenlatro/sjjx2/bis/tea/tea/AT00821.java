@@ -156,6 +156,9 @@ public class AT00821 extends SchBaseActivity implements AT008XConst {
      * is serverUrl joined with taskFilePath.
      */
     private void download() {
+        if (mtSchGradTask == null) {
+            return;
+        }
         String taskFilePath = mtSchGradTask.taskFilePath;
         String localDirPath = FileUtil.getDlDocRootPath(getSchId(), getInSchId());
         String localFileName = null;
@@ -188,7 +191,7 @@ public class AT00821 extends SchBaseActivity implements AT008XConst {
     }
 
     /**
-     * Returns true when the Wi-Fi network is reported available. A null context, or no Wi-Fi info,
+     * Returns true when the Wi-Fi network is reported connected. A null context, or no Wi-Fi info,
      * gives false.
      */
     public boolean isWifiConnected(Context context) {
@@ -196,7 +199,7 @@ public class AT00821 extends SchBaseActivity implements AT008XConst {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo != null) {
-                return networkInfo.isAvailable();
+                return networkInfo.isConnected();
             }
         }
         return false;
