@@ -67,7 +67,8 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
      */
     private boolean                                  mIsListInited;
     /**
-     * One request object is reused for all calls; each call overwrites schYearId and adoptFlg.
+     * One request object is reused for all calls; each call overwrites schYearId, adoptFlg and the
+     * page keys.
      */
     private JSONObject                               param                  = new JSONObject();
     private int                                      mTotalPages            = 0;
@@ -87,6 +88,7 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
         mIsListInited = true;
         // The screen opens on the untreated tab.
         mPaperTypeFlg = 9;
+        mbtUntreated.setSelected(true);
         // get info
         getTaskInfo(R.id.btUntreated);
     }
@@ -127,13 +129,14 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent noticeDetail2 = new Intent(AT00830.this, AT00831.class);
                 // The "untreated" extra is added only on the 9 tab. The row position indexes
-                // mGradTaskReptDtoList, and seqNo is passed as a String.
+                // mlistData, and seqNo is passed as a String.
                 if (mPaperTypeFlg == 9) {
                     noticeDetail2.putExtra("untreated", "未处理");
                 }
-                noticeDetail2.putExtra("seqNo", String.valueOf(mGradTaskReptDtoList.get(position).seqNo));
-                noticeDetail2.putExtra("stuId", mGradTaskReptDtoList.get(position).stuId);
-                noticeDetail2.putExtra("thesisNm", mGradTaskReptDtoList.get(position).thesisNm);
+                Wst0010GradTaskReptDto rowDto = (Wst0010GradTaskReptDto) mlistData.get(position).get("dto");
+                noticeDetail2.putExtra("seqNo", String.valueOf(rowDto.seqNo));
+                noticeDetail2.putExtra("stuId", rowDto.stuId);
+                noticeDetail2.putExtra("thesisNm", rowDto.thesisNm);
                 // Request code 5 is sent here, but onActivityResult checks the result code, not
                 // this value.
                 startActivityForResult(noticeDetail2, 5);
@@ -184,8 +187,11 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
                 // onRefresh reads isSelected() on the tab buttons to decide which tab's page to
                 // request.
                 mbtUntreated.setSelected(true);
+                mbtUnRatified.setSelected(false);
+                mbtRatified.setSelected(false);
 
                 mIsListInited = true;
+                mCurrentPageNo = 1;
                 // Emptying and notifying before the request clears the old tab's rows while the
                 // new reply is pending.
                 mlistData.clear();
@@ -208,8 +214,11 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
                 mbtRatified.setBackground(VersionAdaptUtil.getDrawable(getBaseContext(),
                         R.drawable.com_tab_btn_right_unpress_blue_shape));
                 mbtUnRatified.setSelected(true);
+                mbtUntreated.setSelected(false);
+                mbtRatified.setSelected(false);
 
                 mIsListInited = true;
+                mCurrentPageNo = 1;
                 mlistData.clear();
                 mPaperTypeFlg = 0;
                 if (mAdapter != null) {
@@ -230,8 +239,11 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
                 mbtRatified.setTextColor(ColorUtil.getColor(getActivity(), R.color.white));
                 mbtRatified.setBackground(VersionAdaptUtil.getDrawable(getBaseContext(), R.drawable.com_tab_btn_right_press_blue_shape));
                 mbtRatified.setSelected(true);
+                mbtUntreated.setSelected(false);
+                mbtUnRatified.setSelected(false);
 
                 mIsListInited = true;
+                mCurrentPageNo = 1;
                 mlistData.clear();
                 mPaperTypeFlg = 1;
                 if (mAdapter != null) {
@@ -251,6 +263,8 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
     private void getTaskInfo(int view) {
         // A view id other than the three tabs leaves the previous adoptFlg in param.
         super.setJSONObjectItem(param, "schYearId", super.getTeaDto().schYear);
+        super.setJSONObjectItem(param, "current_page_no", String.valueOf(mCurrentPageNo));
+        super.setJSONObjectItem(param, "total_pages", String.valueOf(mTotalPages));
         if (view == R.id.btUnRatified) {
             super.setJSONObjectItem(param, "adoptFlg", 0);
         } else if (view == R.id.btRatified) {
@@ -266,11 +280,18 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
     @Override
     public void onResultReceived(String resultString, String flag) {
 
-        // A failed call shows "暂无数据" in place of the list.
+        // A failed call ends a pull-up, stepping back the page it advanced, and shows "暂无数据" in
+        // place of a list with no rows.
         if (StringUtil.isEquals(resultString, "SYSTEM_ERR")) {
-            mtvNoData.setVisibility(View.VISIBLE);
-            mtvNoData.setText("暂无数据");
-            mlvTaskList.setVisibility(View.GONE);
+            if (mlvTaskList.isRefreshing() && mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlvTaskList.onRefreshComplete();
+            if (mlistData.isEmpty()) {
+                mtvNoData.setVisibility(View.VISIBLE);
+                mtvNoData.setText("暂无数据");
+                mlvTaskList.setVisibility(View.GONE);
+            }
             return;
         }
         switch (flag) {
@@ -288,9 +309,12 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
                     mtvNoData.setVisibility(View.GONE);
                     mlvTaskList.setVisibility(View.VISIBLE);
                 } else {
-                    mtvNoData.setVisibility(View.VISIBLE);
-                    mtvNoData.setText("暂无数据");
-                    mlvTaskList.setVisibility(View.GONE);
+                    mlvTaskList.onRefreshComplete();
+                    if (mlistData.isEmpty()) {
+                        mtvNoData.setVisibility(View.VISIBLE);
+                        mtvNoData.setText("暂无数据");
+                        mlvTaskList.setVisibility(View.GONE);
+                    }
                     // An empty result returns before the adapter setup, so mIsListInited stays
                     // true and the next non-empty result still builds the adapter.
                     return;
@@ -355,6 +379,7 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
             map.put("stuNm", dto.stuNm);
             map.put("classNm", dto.classNm);
             map.put("rptDt", dto.rptDt);
+            map.put("dto", dto);
             mlistData.add(map);
         }
         return mlistData;
