@@ -153,11 +153,8 @@ public class AT00831 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
                                 "wst0010", "setTaskReptInfo");
                         wst.setOnResultReceivedListener(AT00831.this);
                         // The request is only queued. Result code 5 is set and the screen closes
-                        // without waiting for the reply.
+                        // once the reply arrives.
                         asyncThreadPool.execute(wst);
-                        Intent intent = new Intent();
-                        setResult(5, intent);
-                        finish();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -194,9 +191,6 @@ public class AT00831 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
                                 "wst0010", "setTaskReptInfo");
                         wst.setOnResultReceivedListener(AT00831.this);
                         asyncThreadPool.execute(wst);
-                        Intent intent = new Intent();
-                        setResult(5, intent);
-                        finish();
                     }
 
                 });
@@ -212,6 +206,9 @@ public class AT00831 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
 
             case R.id.img_download2:
                 /**下载*/
+                if (tSchGradTaskRept == null) {
+                    return;
+                }
                 mDownloadFilePath = FileUtil.getDlDocRootPath(getSchId(), getInSchId());
                 String rptFileNm = tSchGradTaskRept.rptFileNm;
                 File file = new File(mDownloadFilePath + "/" + rptFileNm);
@@ -258,8 +255,8 @@ public class AT00831 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
     @Override
 
     public void onResultReceived(String result, String method) {
-        // An error reply is dropped silently. Replies to setTaskReptInfo match no case below, so
-        // they are ignored too.
+        // An error reply stops here; WebServiceTool has already shown its message. A reply to
+        // setTaskReptInfo sets result code 5 and closes the screen.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
             return;
         }
@@ -321,6 +318,12 @@ public class AT00831 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
                     }
                     tvTeaDate.setText(revDt);//批阅日期
                 }
+                break;
+
+            case "setTaskReptInfo":
+                setResult(5, new Intent());
+                finish();
+                break;
 
             default:
                 break;
