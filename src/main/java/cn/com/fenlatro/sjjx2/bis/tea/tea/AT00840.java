@@ -270,7 +270,7 @@ public class AT00840 extends SchBaseActivity implements AT008XConst {
   @Override
   public void onResultReceived(String json, String methodName) {
 
-    // The literal SYSTEM_ERR marks a failed call. It shows the no-data text instead of parsing.
+    // The literal SYSTEM_ERR marks a failed call. On the first page it shows the no-data text instead of parsing.
     if (!StringUtil.isEquals(json, "SYSTEM_ERR")) {
       int switchInit = methodName.equals("getGradReviewListInfo") ? 0 : -1;
       switch (switchInit) {
@@ -280,10 +280,16 @@ public class AT00840 extends SchBaseActivity implements AT008XConst {
 
         // The server's page count decides when onRefresh stops asking for more pages.
         mTotalPages = mreviewPagingDto.totalPageNo;
-        // Replaced by the latest page on every response. Row clicks index into this list.
-        mGradReviewDto = mreviewPagingDto.wst0010GradReviewDtoList;
+        // Each page is appended to the rows already loaded. Row clicks index into this list.
+        List<Wst0010GradReviewDto> pageDto = mreviewPagingDto.wst0010GradReviewDtoList;
+        if (mGradReviewDto == null) {
+          mGradReviewDto = new ArrayList<Wst0010GradReviewDto>();
+        }
+        if (pageDto != null) {
+          mGradReviewDto.addAll(pageDto);
+        }
         // On an empty page the list is hidden and the method returns before onRefreshComplete.
-        if (mGradReviewDto == null || mGradReviewDto.size() <= 0) {
+        if (pageDto == null || pageDto.size() <= 0) {
           mtvNoData.setVisibility(View.VISIBLE);
           mtvNoData.setText("暂无数据");
 
@@ -297,7 +303,7 @@ public class AT00840 extends SchBaseActivity implements AT008XConst {
         // getListData appends to mlistData and returns that same list. Each later page is
         // therefore added after the earlier rows, and the adapter built below keeps seeing the
         // growing list.
-        mlistData = getListData(mGradReviewDto);
+        mlistData = getListData(pageDto);
         // The adapter and pull listener are created only on the first non-empty response after a
         // reset. Later pages only call notifyDataSetChanged below.
         if (mIsListInited) {
@@ -350,6 +356,11 @@ public class AT00840 extends SchBaseActivity implements AT008XConst {
         break;
       }
     } else {
+      mpaperList.onRefreshComplete();
+      if (mCurrentPageNo > 1) {
+        mCurrentPageNo--;
+        return;
+      }
       mtvNoData.setVisibility(View.VISIBLE);
       mtvNoData.setText("暂无数据");
 
