@@ -376,7 +376,7 @@ public class AT00841 extends SchBaseActivity implements AT008XConst {
                     // Only a lower-case ".zip" extension gets the zip icon. For "a.zip", index 1
                     // gives ".zip"; "a.ZIP", "a.docx" and names without a dot all get the docx
                     // icon.
-                    int index_pic = mtSchGradReview.rptFileNm.lastIndexOf(".");
+                    int index_pic = mtSchGradReview.rptFileNm == null ? -1 : mtSchGradReview.rptFileNm.lastIndexOf(".");
                     if (index_pic >= 0 && mtSchGradReview.rptFileNm.substring(index_pic, mtSchGradReview.rptFileNm.length()).equals(".zip")) {
                         fileIcon.setImageResource(R.drawable.zip);//作业文件缩略图
                     } else {
@@ -411,6 +411,9 @@ public class AT00841 extends SchBaseActivity implements AT008XConst {
      * 下载文件
      */
     private void download() {
+        if (mtSchGradReview == null) {
+            return;
+        }
         //论文文件路径
         String documentPath = mtSchGradReview.rptFilePath;
         //论文文件名称
@@ -466,9 +469,9 @@ public class AT00841 extends SchBaseActivity implements AT008XConst {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                // isAvailable reports whether Wi-Fi connectivity is possible, not whether Wi-Fi is
-                // the active connection. A null context or a missing Wi-Fi entry gives false.
-                return mWiFiNetworkInfo.isAvailable();
+                // isConnected reports whether Wi-Fi is currently connected, not merely possible.
+                // A null context or a missing Wi-Fi entry gives false.
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
