@@ -139,8 +139,9 @@ public class AT00850 extends SchBaseActivity implements AT008XConst {
                 } else if (mLoadFlg == 1) {
                     intent.putExtra("adoptFlg", "1");
                 }
-                intent.putExtra("stuId", mOralExamDtoList.get(arg2).stuId);
-                intent.putExtra("applyDt", mOralExamDtoList.get(arg2).applyDt);
+                Wst0010OralExamDto dto = (Wst0010OralExamDto) mlistData.get(arg2).get("dto");
+                intent.putExtra("stuId", dto.stuId);
+                intent.putExtra("applyDt", dto.applyDt);
                 // Request code 4; the reload in onActivityResult depends on the result code, not
                 // on this value.
                 AT00850.this.startActivityForResult(intent, 4);
@@ -250,6 +251,7 @@ public class AT00850 extends SchBaseActivity implements AT008XConst {
             map.put("applyDt", paperItem.applyDt);
             // 学号
             map.put("stuId", paperItem.stuId);
+            map.put("dto", paperItem);
             mlistData.add(map);
         }
         return mlistData;
@@ -342,11 +344,11 @@ public class AT00850 extends SchBaseActivity implements AT008XConst {
                                     // 当前页自增
                                     mCurrentPage++;
                                     // 加载
-                                    if (mbtUntreated.isSelected()) {
+                                    if (mLoadFlg == 9) {
                                         getAllExamine(R.id.btUntreated);
-                                    } else if (mbtUnRatified.isSelected()) {
+                                    } else if (mLoadFlg == 0) {
                                         getAllExamine(R.id.btUnRatified);
-                                    } else if (mbtRatified.isSelected()) {
+                                    } else if (mLoadFlg == 1) {
                                         getAllExamine(R.id.btRatified);
                                     }
                                 } else {
