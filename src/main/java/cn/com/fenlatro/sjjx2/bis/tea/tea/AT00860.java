@@ -71,6 +71,8 @@ public class AT00860 extends SchBaseActivity implements AT008XConst {
 
     private final int CODE_ASK_PERMISSIONS = 124;
 
+    private String mPendingPhoneNo;
+
     @Override
     public void onIcCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_at00860);
@@ -303,6 +305,7 @@ public class AT00860 extends SchBaseActivity implements AT008XConst {
                             try {
                                 //检查权限
                                 if (checkSelfPermission("android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+                                    mPendingPhoneNo = phoneNo;
                                     requestPermissions(new String[]{"android.permission.CALL_PHONE"}, CODE_ASK_PERMISSIONS);
                                 } else if (!StringUtil.isEmpty(phoneNo)) {
                                     callPhone(phoneNo);
@@ -340,8 +343,11 @@ public class AT00860 extends SchBaseActivity implements AT008XConst {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case CODE_ASK_PERMISSIONS:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    callPhone(((TextView) findViewById(R.id.tvPhone)).getText().toString());
+                    callPhone(mPendingPhoneNo);
                 } else {
                     Toast.makeText(this, "必须权限被您拒绝,请前往设置", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
