@@ -172,6 +172,9 @@ public class AT00890 extends SchBaseActivity implements AT008XConst{
         switch (functionId) {
         case "getStuResult":
             wst0010StuResult = (Wst0010StuResult) WSHelper.getResData(result,new TypeToken<Wst0010StuResult>() {}.getType());
+            if (wst0010StuResult == null) {
+                break;
+            }
             mStuNm.setText(wst0010StuResult.stuNm);
             mStuId.setText(wst0010StuResult.stuId);
             // The class name comes from the intent, not from the response.
@@ -199,6 +202,9 @@ public class AT00890 extends SchBaseActivity implements AT008XConst{
      * 下载
      */
     private void download() {
+        if (wst0010StuResult == null) {
+            return;
+        }
         String filePath = wst0010StuResult.filePath;
         String localfileDir = FileUtil.getDlDocRootPath(getSchId(), getInSchId());
         
@@ -247,9 +253,9 @@ public class AT00890 extends SchBaseActivity implements AT008XConst{
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // getNetworkInfo returns null when the device has no Wi-Fi network, giving false;
-            // otherwise isAvailable decides.
+            // otherwise isConnected decides.
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
