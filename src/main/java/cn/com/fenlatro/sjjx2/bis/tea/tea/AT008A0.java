@@ -119,6 +119,9 @@ public class AT008A0 extends SchBaseActivity implements AT008XConst {
     protected void onRestart() {
         super.onRestart();
         mlistData.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         getConfirm();
     }
 
@@ -195,6 +198,9 @@ public class AT008A0 extends SchBaseActivity implements AT008XConst {
                 break;
             case "delGradStuGrp":
                 mlistData.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 getConfirm();
                 break;
             default:
@@ -203,6 +209,9 @@ public class AT008A0 extends SchBaseActivity implements AT008XConst {
         }else if (!StringUtil.isEquals(serviceAc, "viewGradTeamList")) {
             // 系统错误时重新获取列表
             mlistData.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             getConfirm();
         }
 
