@@ -245,7 +245,6 @@ public class AT008A0SelectStu extends SchBaseActivity implements AT008XConst {
      * 获取待分组学生列表
      */
     private void getConfirm() {
-        mlistData.clear();
         super.setJSONObjectItem(mparam, "schYearId", super.getTeaDto().schYear);
         WebServiceTool webServiceTool = new WebServiceTool(this, mparam, "wst0010", "getTobeJoinGrpStuList");
         webServiceTool.setOnResultReceivedListener(this);
@@ -279,9 +278,15 @@ public class AT008A0SelectStu extends SchBaseActivity implements AT008XConst {
                     mlistData = WSHelper.getResData(result,
                             new TypeToken<List<Wst0010GradAssignTeaDto>>() {
                             }.getType());
-                    // tvNoData is hidden on every successful load, whatever the list size.
-                    mtvNoData.setVisibility(View.GONE);
-                    mpaperList.setVisibility(View.VISIBLE);
+                    // tvNoData is shown only when the loaded list is empty.
+                    if (mlistData.isEmpty()) {
+                        mtvNoData.setVisibility(View.VISIBLE);
+                        mtvNoData.setText("暂无数据");
+                        mpaperList.setVisibility(View.GONE);
+                    } else {
+                        mtvNoData.setVisibility(View.GONE);
+                        mpaperList.setVisibility(View.VISIBLE);
+                    }
                     // 适配器（设置 mlistData）
                     mAdapter = new ConfirmAdapter(this, mlistData);
                     mlistView = mpaperList.getRefreshableView();
@@ -415,9 +420,9 @@ public class AT008A0SelectStu extends SchBaseActivity implements AT008XConst {
                 holder.tvConfirmed.setVisibility(View.VISIBLE);
             } else {
                 holder.tvConfirmed.setVisibility(View.GONE);
-                // The check mark needs a confirmed status and a non-null stuGrpId. This tests null
-                // only, while the click handler uses isEmpty.
-                if (dto.stuGrpId != null) {
+                // The check mark needs a confirmed status and a non-empty stuGrpId, matching the
+                // click handler's isEmpty test.
+                if (!StringUtil.isEmpty(dto.stuGrpId)) {
                     holder.ivTrue.setVisibility(View.VISIBLE);
                 }
             }
