@@ -150,10 +150,10 @@ public class AT008A1 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
                         mllGroupMen.setVisibility(View.VISIBLE);
                         String str = "";
                         List<String> arr = new ArrayList<>();
+                        groupMasterDto = null;
                         for (Wst0010StuDto dto : mdataList) {
                             // grpMasterFlg "1" marks the leader. If several rows carry it, the
-                            // last one wins. If none does, groupMasterDto keeps its previous
-                            // value.
+                            // last one wins. If none does, groupMasterDto stays null.
                             if (StringUtil.isEquals(dto.grpMasterFlg, "1")) {
                                 groupMasterDto = dto;
                             } else {
@@ -162,6 +162,8 @@ public class AT008A1 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
                         }
                         if (groupMasterDto != null) {
                             mtvGroupMas.setText(groupMasterDto.name);
+                        } else {
+                            mtvGroupMas.setText("");
                         }
                         String[] stuArr = arr.toArray(new String[arr.size()]);
                         // Every name is followed by a comma. For example, members A and B give
