@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +140,16 @@ public abstract class AppTest {
         answer("wt0040", "getPrcInfo", "[{\"prcPeriodId\":\"P1\",\"prcPeriodCtg\":\"顶岗实习\"}]");
         logIn(login, "t001", "secret");
         return next(login);
+    }
+
+    /** Drags the list up from its bottom and lets go, as a user pulls for more. */
+    protected void pullUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        for (int y = 300; y >= 0; y -= 50) {
+            int action = y == 300 ? MotionEvent.ACTION_DOWN : y == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
+        }
+        settle();
     }
 
     protected SharedPreferences settings() {

@@ -18,6 +18,7 @@ import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0090;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0091;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0100;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0101;
+import cn.com.fenlatro.sjjx2.bis.tea.wt0040.Wt0040InternShipStuDto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +80,24 @@ public class InternTest extends AppTest {
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         next(list);
         assertTrue(server.lastBody("wt0040", "getStuInfo").contains("\"XQ_IN_SCH_ID\":\"S001\""));
+    }
+
+    @Test
+    public void at0090PullsUpTheNextPageAndPassesTheTappedInternOn() throws Exception {
+        AT0020 home = home(teacher("0"));
+        answer("wt0040", "initBasicInfo", page(2, STU));
+        AT0090 list = Robolectric.buildActivity(AT0090.class, new Intent(home, AT0090.class)).setup().get();
+        settle();
+        answer("wt0040", "initBasicInfo", page(2, STU.replace("S001", "S002").replace("王芳", "李强")));
+        PullToRefreshListView pull = list.findViewById(R.id.lvTrainee);
+        pullUp(pull);
+        assertTrue(server.lastBody("wt0040", "initBasicInfo").contains("\"current_page_no\":\"2\""));
+        ListView lv = pull.getRefreshableView();
+        assertEquals(2, lv.getAdapter().getCount());
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals("S001", detail.getStringExtra("stuId"));
+        assertEquals("S001", ((Wt0040InternShipStuDto) detail.getSerializableExtra("stuInfoDto")).stuId);
     }
 
     @Test

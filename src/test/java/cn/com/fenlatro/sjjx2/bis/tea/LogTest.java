@@ -3,8 +3,6 @@ package cn.com.fenlatro.sjjx2.bis.tea;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -69,16 +67,6 @@ public class LogTest extends AppTest {
 
     static ListView rows(Activity list) {
         return ((PullToRefreshListView) list.findViewById(R.id.lvTrainingList)).getRefreshableView();
-    }
-
-    /** Drags the list up from its bottom and lets go, as a user pulls for more. */
-    void pullUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        for (int y = 300; y >= 0; y -= 50) {
-            int action = y == 300 ? MotionEvent.ACTION_DOWN : y == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
-        }
-        settle();
     }
 
     /** Logs in as a PTJS teacher, answers the list's first call and taps the home tile. */

@@ -334,26 +334,32 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
         if (tag != null) {
             switch (tag) {
             case "initBasicInfo":
-                // A "SYSTEM_ERR" reply is ignored and the current list and paging state stay as
-                // they are.
+                // A "SYSTEM_ERR" reply leaves the current list as it is. A failed pulled page is
+                // stepped back so that it can be requested again.
                 if (!StringUtil.isEquals(Json, "SYSTEM_ERR")) {
                     // 实习学生信息
                     pagingDto = (Wt0040InternShipStuPagingDto) WSHelper.getResData(Json, new TypeToken<Wt0040InternShipStuPagingDto>() {
                     }.getType());
                     // totalPageNo bounds pulling in the refresh listener below.
                     mTotalPages = pagingDto.totalPageNo;
-                    mlistInfo = pagingDto.detailDtoList;
+                    List<Wt0040InternShipStuDto> pageList = pagingDto.detailDtoList;
+                    if (mlistInfo == null) {
+                        mlistInfo = new ArrayList<>();
+                    }
+                    if (pageList != null) {
+                        mlistInfo.addAll(pageList);
+                    }
 
                     // A null or empty detail list hides the list and shows the server's noData
                     // text in its place.
-                    if (mlistInfo == null || mlistInfo.size() == 0) {
+                    if (pageList == null || pageList.size() == 0) {
                         mtvNoData.setVisibility(View.VISIBLE);
                         mlvTrainee.setVisibility(View.GONE);
                         mtvNoData.setText(pagingDto.noData);
                     } else {
                         mtvNoData.setVisibility(View.GONE);
                         mlvTrainee.setVisibility(View.VISIBLE);
-                        mListData = getListData(mlistInfo);
+                        mListData = getListData(pageList);
 
                         // The flag is true only for the first result after start or after the
                         // filter is confirmed. It is cleared at once so that later pages skip this
@@ -396,6 +402,9 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                         // Ends the pull-up indicator once the requested page has been added.
                         mlvTrainee.onRefreshComplete();
                     }
+                } else if (mCurrentPageNo > 1) {
+                    mCurrentPageNo--;
+                    mlvTrainee.onRefreshComplete();
                 }
                 break;
             case "getPrcInfo":
@@ -483,6 +492,7 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
             }
             // 判断手机号码不为空,有拨打权限
             if (itemData.get("mobileNo") != null) {
+                items.mtvPhoneNum.setEnabled(true);
                 items.mtvPhoneNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -497,6 +507,7 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                                 int checkCallPhonePermission = checkSelfPermission(android.Manifest.permission.CALL_PHONE);
                                 if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                                     // This request code is matched in onRequestPermissionsResult.
+                                    mPendingCallNo = number;
                                     requestPermissions(new String[] { android.Manifest.permission.CALL_PHONE }, CODE_ASK_PERMISSIONS);
                                     return;
                                 } else {
@@ -565,16 +576,20 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
 
             // 显示图片
             final ViewCache holder = items;
-            String stuImgUrl = (String) itemData.get("photoPathS");
+            final String stuImgUrl = (String) itemData.get("photoPathS");
             // A row with no photo path, or a load that yields no bitmap or fails, shows the
             // default head picture.
             if (!StringUtil.isBlank(stuImgUrl)) {
+                holder.stuImg.setTag(R.id.ivStuImg, stuImgUrl);
                 ImageUtil.AsyncBitMap bitmapTask = new ImageUtil.AsyncBitMap(getActivity(), stuImgUrl, FileUtil.getTempImageThumb("wt0040"),
                         stuImgUrl.substring(stuImgUrl.lastIndexOf("/") + 1));
 
                 bitmapTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onBmpGot(Bitmap bmp) {
+                        if (!stuImgUrl.equals(holder.stuImg.getTag(R.id.ivStuImg))) {
+                            return;
+                        }
                         if (bmp != null) {
                             ImageUtil.setScaledImg(holder.stuImg, bmp);
                         } else {
@@ -584,12 +599,16 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
 
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!stuImgUrl.equals(holder.stuImg.getTag(R.id.ivStuImg))) {
+                            return;
+                        }
                         holder.stuImg.setImageResource(R.drawable.common_default_head_pic);
                     }
                 });
                 BaseActivity.asyncThreadPool.execute(bitmapTask);
                 positionMap.put(positionKey, convertView);
             } else {
+                items.stuImg.setTag(R.id.ivStuImg, null);
                 items.stuImg.setImageResource(R.drawable.common_default_head_pic);
             }
 
@@ -738,9 +757,14 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case CODE_ASK_PERMISSIONS:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 已授权，拨打电话
-                    callPhone(((TextView)findViewById(R.id.tvPhone)).getText().toString());
+                    if (!StringUtil.isEmpty(mPendingCallNo)) {
+                        callPhone(mPendingCallNo);
+                    }
                 } else {
                     Toast.makeText(this, "必须权限被您拒绝,请前往设置", Toast.LENGTH_SHORT).show();
 
@@ -766,4 +790,6 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
     private final int CODE_ASK_PERMISSIONS = 124;
     // 聊天对象的用户名
     private String myUserNm;
+    // 等待权限授予后拨打的号码
+    private String mPendingCallNo;
 }
