@@ -345,7 +345,7 @@ public class AT0091 extends SchBaseActivity implements AT004xConst{
 
                 // The first selected view in the order phone, phone1, phone2 decides which number
                 // is dialled.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 开启权限
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 开启权限
                     String phoneTemp = null;
                     if(mtvWt0041phone.isSelected()){
                         phoneTemp = mtvWt0041phone.getText().toString();//要拨打的电话号号码
@@ -356,7 +356,7 @@ public class AT0091 extends SchBaseActivity implements AT004xConst{
                     }
                     callPhone(phoneTemp);
 
-                } else {// 拒绝权限
+                } else if (grantResults.length > 0) {// 拒绝权限
                     // On denial the app-details settings page is opened so the user can grant the
                     // permission there. NEW_TASK starts it as a separate task.
                     Toast.makeText(this, "必须权限被您拒绝,请前往设置", Toast.LENGTH_SHORT).show();
@@ -366,6 +366,9 @@ public class AT0091 extends SchBaseActivity implements AT004xConst{
                     intent.setData(Uri.fromParts("package", this.getPackageName(), null));
                     startActivity(intent);
                 }
+                mtvWt0041phone.setSelected(false);
+                mtvWt0041phone1.setSelected(false);
+                mtvWt0041phone2.setSelected(false);
                 break;
             default:
                 // Codes other than this screen's own are left to the base class.
