@@ -44,8 +44,12 @@ public class ScoresTest extends AppTest {
 
     /** The score sheet as its host opens it for a student already scored (schFlg 1 in the detail). */
     private AT0091AddScores sheet() throws Exception {
+        return sheetOf(TEACHER_ITEM.replace("18", "null") + "," + LEADER_ITEM);
+    }
+
+    private AT0091AddScores sheetOf(String items) throws Exception {
         AT0020 home = home(teacher("0"));
-        answer("wc0040", "getStuAssessResultList", sheet(TEACHER_ITEM.replace("18", "null") + "," + LEADER_ITEM));
+        answer("wc0040", "getStuAssessResultList", sheet(items));
         Wc0040StuExtPrcDetailDto detail = new Wc0040StuExtPrcDetailDto();
         detail.mSchExtPrcAssessResult = new MSchExtPrcAssessResult();
         detail.mSchExtPrcAssessResult.schFlg = "1";
@@ -93,6 +97,19 @@ public class ScoresTest extends AppTest {
         assertEquals("[\"upload/tmp/visit.png\"]", sent.getString("fileList"));
         assertEquals(Activity.RESULT_OK, shadowOf(scores).getResultCode());
         assertTrue(scores.isFinishing());
+    }
+
+    @Test
+    public void aRejectedLeaderScoreShowsTheErrorAndKeepsTheSheet() throws Exception {
+        AT0091AddScores scores = sheetOf(TEACHER_ITEM + "," + LEADER_ITEM.replace("15", "null"));
+        scores.findViewById(R.id.mCheckBox).performClick();
+        settle();
+        EditText score = ((ListView) scores.findViewById(R.id.lvEntPrcScores)).getChildAt(0).findViewById(R.id.score);
+        enter(score, "");
+        enter(score, "0");
+        assertEquals("输入的分数不符合规范，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", score.getText().toString());
+        assertFalse(scores.isFinishing());
     }
 
     @Test

@@ -253,6 +253,9 @@ public class AT0091AddScores extends SchBaseActivity {
                 break;
             case R.id.tvSubmit:
                 if (isCanEdit) {
+                    if (resultDto == null) {
+                        return;
+                    }
                     if (resultDto.resultDDtoList != null && resultDto.resultDDtoList.size() > 0) {
                         // An existing result with schFlg "1" is updated. Otherwise a new result
                         // list is submitted. Both pass reviewer category "2".
@@ -489,10 +492,14 @@ public class AT0091AddScores extends SchBaseActivity {
                 break;
             case "updStuAssessResult":
             case "setStuAssessResultList":
+                // A "SYSTEM_ERR" reply keeps the screen open; WebServiceTool has shown its message.
+                if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+                    break;
+                }
                 // 提交成功后关闭画面
                 Intent intent = new Intent();
-                // Both submit calls close the screen with RESULT_OK as soon as a reply arrives,
-                // without reading its content.
+                // Both submit calls close the screen with RESULT_OK once a reply other than
+                // "SYSTEM_ERR" arrives.
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
@@ -532,10 +539,12 @@ public class AT0091AddScores extends SchBaseActivity {
         adapter.setOnDeleteClickListener(new GridImageAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(int position, View v) {
-                // Both lists are removed at the same index as the grid, so mFinalFileNameList and
-                // mtSchExtPrcStuReqFile must stay index-aligned with selectList.
+                // Both lists are removed at the same index as the grid. mtSchExtPrcStuReqFile may
+                // hold only the files uploaded so far, so it is removed only when it has that index.
                 mFinalFileNameList.remove(position);
-                mtSchExtPrcStuReqFile.remove(position);
+                if (mtSchExtPrcStuReqFile != null && position < mtSchExtPrcStuReqFile.size()) {
+                    mtSchExtPrcStuReqFile.remove(position);
+                }
             }
         });
         // 放大图片的浏览
@@ -941,6 +950,10 @@ public class AT0091AddScores extends SchBaseActivity {
 
             // 显示老师评分的限制
             final Wc0040AssessResultDto result = (Wc0040AssessResultDto) getItem(position);
+            if (viewHolder.mScoreWatcher != null) {
+                viewHolder.mtvScore.removeTextChangedListener(viewHolder.mScoreWatcher);
+                viewHolder.mScoreWatcher = null;
+            }
             viewHolder.mtvReviewContent.setText(result.reviewContent + ":");
             viewHolder.mtvReviewStandard.setText(result.reviewStandard);
             if (result.score != null) {
@@ -968,7 +981,10 @@ public class AT0091AddScores extends SchBaseActivity {
                 @Override
                 public void onFocusChange(View view, boolean isFocused) {
                     if (isFocused) {
-                        viewHolder.mtvScore.addTextChangedListener(new TextWatcher() {
+                        if (viewHolder.mScoreWatcher != null) {
+                            viewHolder.mtvScore.removeTextChangedListener(viewHolder.mScoreWatcher);
+                        }
+                        viewHolder.mScoreWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1027,7 +1043,8 @@ public class AT0091AddScores extends SchBaseActivity {
                                     }
                                 }
                             }
-                        });
+                        };
+                        viewHolder.mtvScore.addTextChangedListener(viewHolder.mScoreWatcher);
                     }
                 }
             });
@@ -1045,6 +1062,7 @@ public class AT0091AddScores extends SchBaseActivity {
             TextView mtvReviewContent;
             EditText mtvScore;
             TextView mtvMaxScore;
+            TextWatcher mScoreWatcher;
         }
     }
 
@@ -1098,6 +1116,10 @@ public class AT0091AddScores extends SchBaseActivity {
 
             // 显示组长评分的限制
             final Wc0040AssessResultDto result = (Wc0040AssessResultDto) getItem(position);
+            if (viewHolder.mScoreWatcher != null) {
+                viewHolder.mtvScore.removeTextChangedListener(viewHolder.mScoreWatcher);
+                viewHolder.mScoreWatcher = null;
+            }
             viewHolder.mtvReviewContent.setText(result.reviewContent + ":");
             viewHolder.mtvReviewStandard.setText(result.reviewStandard);
             if (result.score != null) {
@@ -1116,7 +1138,10 @@ public class AT0091AddScores extends SchBaseActivity {
                 @Override
                 public void onFocusChange(View view, boolean isFocused) {
                     if (isFocused) {
-                        viewHolder.mtvScore.addTextChangedListener(new TextWatcher() {
+                        if (viewHolder.mScoreWatcher != null) {
+                            viewHolder.mtvScore.removeTextChangedListener(viewHolder.mScoreWatcher);
+                        }
+                        viewHolder.mScoreWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1139,12 +1164,15 @@ public class AT0091AddScores extends SchBaseActivity {
                                         listData.remove(position);
                                         listData.add(position, result);
                                     } else {
-                                        viewHolder.mtvScore.setText(result.score + "");
+                                        if (!StringUtil.isEquals(editable.toString(), result.score + "")) {
+                                            viewHolder.mtvScore.setText(result.score + "");
+                                        }
                                         showErrorMsg("输入的分数不符合规范，请重新输入");
                                     }
                                 }
                             }
-                        });
+                        };
+                        viewHolder.mtvScore.addTextChangedListener(viewHolder.mScoreWatcher);
                     }
                 }
             });
@@ -1161,6 +1189,7 @@ public class AT0091AddScores extends SchBaseActivity {
             TextView mtvReviewContent;
             EditText mtvScore;
             TextView mtvMaxScore;
+            TextWatcher mScoreWatcher;
         }
     }
 
