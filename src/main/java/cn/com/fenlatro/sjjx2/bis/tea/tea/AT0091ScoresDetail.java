@@ -126,6 +126,11 @@ public class AT0091ScoresDetail extends SchBaseActivity {
                 selectionListAdapter.addSection("学生考核", new SimpleAdapter(this, securityReport, R.layout.item_test,
                         new String[] { ITEM_TITLE, ITEM_CAPTION }, new int[] { R.id.list_complex_title,
                                 R.id.list_complex_caption }));
+                if (reviewerCtg.equals("1") && security3 != null) {
+                    selectionListAdapter.addSection("指导教师考核", new SimpleAdapter(this, security3, R.layout.item_test,
+                            new String[] { ITEM_TITLE, ITEM_CAPTION }, new int[] { R.id.list_complex_title,
+                                    R.id.list_complex_caption }));
+                }
                 
                 // When the result list is null or empty, no review section is added and the remark
                 // is not shown.
@@ -159,6 +164,7 @@ public class AT0091ScoresDetail extends SchBaseActivity {
                     selectionListAdapter.addSection("企业考核", new SimpleAdapter(this, security4, R.layout.item_test,
                             new String[] { ITEM_TITLE, ITEM_CAPTION }, new int[] { R.id.list_complex_title,
                                     R.id.list_complex_caption }));
+                    mListView.setAdapter(selectionListAdapter);
                     return;
                 }
                 }
