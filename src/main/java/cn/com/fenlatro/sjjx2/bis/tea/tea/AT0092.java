@@ -160,9 +160,6 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 intent.setClass(AT0092.this, AT0092ChooseNotAbsence.class);
                 intent.putExtra("inStu", (Serializable) mStuList);
                 intent.putExtra("outStu", (Serializable) mOutStuList);
-                // The absence total restarts here because the result handler for code 6 adds each
-                // class's absent students onto mOutNum.
-                mOutNum = 0;
                 startActivityForResult(intent, 6);
             }
         } else if (v.getId() == R.id.tvAT0092Academy) {
@@ -295,8 +292,10 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
             mtvAT0092Room.setTextColor(ColorUtil.getColor(getActivity(), R.color.gray));
         } else if (resultCode == 6d) {
             mOutStuList = (List<Wt0090AttendanceDto>) data.getSerializableExtra("outStu");
-            // A null or empty result blanks the label. mOutNum stays at the zero set when the
-            // chooser was opened.
+            // The absence total restarts here because each class's absent students are added
+            // onto mOutNum below.
+            mOutNum = 0;
+            // A null or empty result blanks the label. mOutNum stays at zero.
             if (mOutStuList == null || mOutStuList.size() == 0) {
                 mtvAT0092Out.setText("");
             } else {
@@ -520,8 +519,9 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 if (!StringUtil.isEquals(resData, "SYSTEM_ERR")) {
                     mStuList = (List<Wt0090AttendanceDto>) WSHelper.getResData(resData, new TypeToken<List<Wt0090AttendanceDto>>() {
                     }.getType());
+                    mInNum = 0;
                     for (Wt0090AttendanceDto tempDto: mStuList) {
-                        // Adds to mInNum, which the class result zeroed before the request.
+                        // Adds to mInNum, which is zeroed for each reply.
                         // Example: two classes of 30 and 28 students give "共58人".
                         mInNum += tempDto.classStuList.size();
                     }
