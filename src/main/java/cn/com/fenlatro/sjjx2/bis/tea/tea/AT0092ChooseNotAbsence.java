@@ -317,19 +317,26 @@ public class AT0092ChooseNotAbsence extends SchBaseActivity{
             // This is a final local, so the anonymous listener can set the image when the load
             // finishes or fails.
             final ImageView thum = childHolder.civUserThum;
+            final String photoPath = wt0090StuDto.photoPathS;
+            thum.setTag(photoPath);
             if (!StringUtil.isBlank(wt0090StuDto.photoPathS)) {
+                thum.setImageResource(R.drawable.common_default_head_pic);
                 // The cache file name is the part of the path after the last "/", e.g.
                 // "img/s/p01.jpg" gives "p01.jpg". A path with no "/" uses the whole string.
                 ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), wt0090StuDto.photoPathS, FileUtil.getTempImagePath("wt0090"), wt0090StuDto.photoPathS.substring(wt0090StuDto.photoPathS.lastIndexOf("/") + 1));
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        thum.setImageResource(R.drawable.common_default_head_pic);
+                        if (photoPath.equals(thum.getTag())) {
+                            thum.setImageResource(R.drawable.common_default_head_pic);
+                        }
                     }
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        ImageUtil.setScaledImg(thum, bmp);
+                        if (photoPath.equals(thum.getTag())) {
+                            ImageUtil.setScaledImg(thum, bmp);
+                        }
                     }
                 });
                 // The download runs on the shared pool rather than the UI thread, and the listener
@@ -340,14 +347,25 @@ public class AT0092ChooseNotAbsence extends SchBaseActivity{
                 thum.setImageResource(R.drawable.common_default_head_pic);
             }
             childHolder.tvNm.setText(wt0090StuDto.name);
+            childHolder.ivAT009xCheck.setVisibility(View.GONE);
             //班级相同，id相同，判断是否已被选中
             if(mOldChooseStuList!=null&&mOldChooseStuList.size()!=0){
-                // Check marks are drawn only from the earlier selection. Picks held in
-                // mChooseStuList are shown only by the icon state set in the click handler.
+                // Check marks are drawn from the selection being edited, making the same choice
+                // as the click handler.
                 for (int i = 0; i < mOldChooseStuList.size(); i++) {
                     if (StringUtil.isEquals(mOldChooseStuList.get(i).classId,stuList.get(groupPosition).classId)) {
                         for (int j = 0; j < mOldChooseStuList.get(i).classStuList.size(); j++) {
                             if (StringUtil.isEquals(mOldChooseStuList.get(i).classStuList.get(j).stuId, wt0090StuDto.stuId)) {
+                                childHolder.ivAT009xCheck.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }
+                }
+            } else {
+                for (Wt0090AttendanceDto sw : mChooseStuList) {
+                    if (StringUtil.isEquals(sw.classId, stuList.get(groupPosition).classId)) {
+                        for (Wt0090StuDto st : sw.classStuList) {
+                            if (StringUtil.isEquals(st.stuId, wt0090StuDto.stuId)) {
                                 childHolder.ivAT009xCheck.setVisibility(View.VISIBLE);
                             }
                         }
