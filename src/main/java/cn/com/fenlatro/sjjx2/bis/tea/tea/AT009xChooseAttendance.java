@@ -176,8 +176,11 @@ public class AT009xChooseAttendance extends SchBaseActivity {
             final Wt0090StuDto wt0090StuDto = (Wt0090StuDto) getChild(groupPosition, childPosition);
             // Held in a final local so the async callbacks below can set the image.
             final ImageView thumb = holder.civUserThum;
+            // The view is tagged with the path it is loading, so a late result for a reused row is ignored.
+            thumb.setTag(wt0090StuDto.photoPathS);
             // 显示缩略图
             if (!StringUtil.isBlank(wt0090StuDto.photoPathS)) {
+                thumb.setImageResource(R.drawable.common_default_head_pic);
                 // The cache file name is the text after the last '/'. For example, "a/b/c.jpg"
                 // gives "c.jpg", and a path with no '/' is used whole, since lastIndexOf returns
                 // -1.
@@ -185,12 +188,16 @@ public class AT009xChooseAttendance extends SchBaseActivity {
                 tmpTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        thumb.setImageResource(R.drawable.common_default_head_pic);
+                        if (wt0090StuDto.photoPathS.equals(thumb.getTag())) {
+                            thumb.setImageResource(R.drawable.common_default_head_pic);
+                        }
                     }
 
                     @Override
                     public void onBmpGot(Bitmap bm) {
-                        ImageUtil.setScaledImg(thumb, bm);
+                        if (wt0090StuDto.photoPathS.equals(thumb.getTag())) {
+                            ImageUtil.setScaledImg(thumb, bm);
+                        }
                     }
                 });
                 // The download runs on the shared pool, so building the row does not block.
