@@ -141,7 +141,7 @@ public class AT009xChooseClass extends SchBaseActivity implements
                 // Entries are matched by class code, not by object identity.
                 for (int i = 0; i < mClassIdList.size(); i++) {
                     if (StringUtil.isEquals(tvAT0090ClassNo.getText().toString(), mClassIdList.get(i).subCd)) {
-                        mClassIdList.remove(i);
+                        mClassIdList.remove(i--);
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class AT009xChooseClass extends SchBaseActivity implements
                 ivAT0090Class.setVisibility(View.GONE);
                 for (int i = 0; i < mChooseClassList.size(); i++) {
                     if (StringUtil.isEquals(tvAT0090ClassNo.getText().toString(), mChooseClassList.get(i).subCd)) {
-                        mChooseClassList.remove(i);
+                        mChooseClassList.remove(i--);
                     }
                 }
             }
@@ -229,8 +229,15 @@ public class AT009xChooseClass extends SchBaseActivity implements
                 viewCache.tvAT0090Class.setText(mClassList.get(position).subNm);
                 viewCache.tvAT0090ClassNo.setText(mClassList.get(position).subCd);
                 //赋值打勾
+                viewCache.ivAT0090Class.setVisibility(View.GONE);
                 if (mClassIdList != null && mClassIdList.size() != 0) {
                     for (Wt0090MCodeDto wt0090MCodeDto : mClassIdList) {
+                        if (StringUtil.isEquals(wt0090MCodeDto.subCd, mClassList.get(position).subCd)) {
+                            viewCache.ivAT0090Class.setVisibility(View.VISIBLE);
+                        }
+                    }
+                } else {
+                    for (Wt0090MCodeDto wt0090MCodeDto : mChooseClassList) {
                         if (StringUtil.isEquals(wt0090MCodeDto.subCd, mClassList.get(position).subCd)) {
                             viewCache.ivAT0090Class.setVisibility(View.VISIBLE);
                         }
