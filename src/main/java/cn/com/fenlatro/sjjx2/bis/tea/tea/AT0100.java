@@ -370,7 +370,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                 } else {
                     intent.putExtra("imagePath", "");
                 }
-                intent.putExtra("gender", mData.get(position).get("gender").toString());
+                intent.putExtra("gender", mData.get(position).get("gender") != null ? mData.get(position).get("gender").toString() : "");
                 intent.putExtra("tvClassNm", mData.get(position).get("tvClassNm").toString());
                 intent.putExtra("majorId", mData.get(position).get("majorId").toString());
                 intent.putExtra("classId", mData.get(position).get("classId").toString());
@@ -594,6 +594,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                 // again and the list loads without a keyword.
                 if (StringUtil.isEquals(data.getStringExtra("FT-XIAOQI_WS"), "姓名、电话、qq、微信")) {
                     metSearch.setHint(mSearchKeyWord);
+                    mSearchKeyWord = null;
                     metSearch.setText("");
                     getAddressInfo(null);
                 } else {
@@ -642,8 +643,8 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
     public void onResultReceived(String res, String method) {
         switch (method) {
             case "initBasicInfo":
-                // "SYSTEM_ERR" is the failure marker. On failure the list and the page state are
-                // left as they were.
+                // "SYSTEM_ERR" is the failure marker. On failure the list is left as it was and a
+                // pending load-more is undone.
                 if (!StringUtil.isEquals(res, "SYSTEM_ERR")) {
                     WsPrcStuListDto wsTc0060 = WSHelper.getResData(res, new TypeToken<WsPrcStuListDto>() {
                     }.getType());
@@ -702,6 +703,11 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                         mtvNoData.setText(wsTc0060.noData);
                         mPtrlv.setVisibility(View.GONE);
                     }
+                } else {
+                    if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                    }
+                    mPtrlv.onRefreshComplete();
                 }
                 break;
             case "getMajorList":
@@ -833,7 +839,12 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
 
                                                 Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
 
-                                                startActivity(intent);
+                                                if (intent == null) {
+                                                    intent = getPackageManager().getLaunchIntentForPackage("com.tencent.qqlite");
+                                                }
+                                                if (intent != null) {
+                                                    startActivity(intent);
+                                                }
 
                                             }
                                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -851,18 +862,20 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                             } else {
                                 Toast.makeText(AT0100.this, "您还没有安装QQ，请先安装QQ客户端", Toast.LENGTH_SHORT).show();
                             }
-                            // Returning false leaves the long press unconsumed, so the click
-                            // listener can also fire when the finger lifts.
-                            return false;
+                            // Returning true consumes the long press, so the click listener does
+                            // not also fire when the finger lifts.
+                            return true;
                         }
                     });
                 } else {
                     mtvQqNum.setText("暂未设置");
                     mtvQqNum.setClickable(false);
+                    mtvQqNum.setOnLongClickListener(null);
                 }
             } else {
                 mtvQqNum.setText("暂未设置");
                 mtvQqNum.setClickable(false);
+                mtvQqNum.setOnLongClickListener(null);
             }
             // Same rules as the QQ value: null or empty means "not set", and a long press copies
             // and offers to open the client.
@@ -911,16 +924,18 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                             } else {
                                 Toast.makeText(AT0100.this, "您还没有安装微信，请先安装微信客户端", Toast.LENGTH_SHORT).show();
                             }
-                            return false;
+                            return true;
                         }
                     });
                 } else {
                     mtvWechatNum.setText("暂未设置");
                     mtvWechatNum.setClickable(false);
+                    mtvWechatNum.setOnLongClickListener(null);
                 }
             } else {
                 mtvWechatNum.setText("暂未设置");
                 mtvWechatNum.setClickable(false);
+                mtvWechatNum.setOnLongClickListener(null);
             }
             // Row title format is name(in-school id).
             tvName.setText(StringUtil.getJoinString(map.get("tvName").toString(), "(", map.get("tvInSchId").toString(), ")"));
