@@ -162,6 +162,9 @@ public class AT0101 extends SchBaseActivity implements AT005xConst {
 		switch(requestCode){
 			case CODE_ASK_PERMISSIONS:
 				// Only one permission is requested, so the first result decides.
+				if(grantResults.length == 0){
+					break;
+				}
 				if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
 					callPhone(mtvPhoneNo.getText().toString());
 				}else{
@@ -202,7 +205,7 @@ public class AT0101 extends SchBaseActivity implements AT005xConst {
 				if(StringUtil.isBlank(infoDto.profile)){
 					mtvProfile.setVisibility(View.GONE);
 				} else{
-					mtvProfile.setVisibility(View.GONE);
+					mtvProfile.setVisibility(View.VISIBLE);
 					mtvProfile.setText(infoDto.profile);
 				}
 				mtvDept.setText(infoDto.deptNm);
