@@ -405,38 +405,46 @@ public class AT0102ChooseNotAbsence extends SchBaseActivity implements AT010xCon
             // 头像
             final ImageView iv = holder.civUserThum;
             if (!StringUtil.isBlank(stuInfo.photoPathS)) {
+                final String photoPath = stuInfo.photoPathS;
+                iv.setTag(photoPath);
                 ImageUtil.AsyncBitMap mab = new ImageUtil.AsyncBitMap(getActivity(), stuInfo.photoPathS, FileUtil.getTempImagePath("wt0100"),
                         stuInfo.photoPathS.substring(stuInfo.photoPathS.lastIndexOf("/") + 1));
                 mab.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 
                     @Override
                     public void onLoadBmpFailed() {
-                        iv.setImageResource(R.drawable.common_default_head_pic);
+                        if (photoPath.equals(iv.getTag())) {
+                            iv.setImageResource(R.drawable.common_default_head_pic);
+                        }
                     }
 
                     @Override
                     public void onBmpGot(Bitmap btp) {
-                        ImageUtil.setScaledImg(iv, btp);
+                        if (photoPath.equals(iv.getTag())) {
+                            ImageUtil.setScaledImg(iv, btp);
+                        }
                     }
                 });
                 // The photo loads on the shared pool. A failed load falls back to the default head
                 // picture, and a blank path sets it at once.
                 BaseActivity.asyncThreadPool.execute(mab);
             } else {
+                iv.setTag(null);
                 iv.setImageResource(R.drawable.common_default_head_pic);
             }
 
             holder.tvNm.setText(stuInfo.name);
 
             // When a row is drawn, it is ticked if its stuId is found under the same class ID in
-            // the earlier selection. mChooseStuList is not checked here.
-            if (mOldChooseStuList != null && mOldChooseStuList.size() != 0) {
-                for (int i = 0; i < mOldChooseStuList.size(); i++) {
-                    if (StringUtil.isEquals(mOldChooseStuList.get(i).classId, stuList.get(groupPosition).classId)) {
-                        for (int j = 0; j < mOldChooseStuList.get(i).classStuList.size(); j++) {
-                            if (StringUtil.isEquals(mOldChooseStuList.get(i).classStuList.get(j).stuId, stuInfo.stuId)) {
-                                holder.ivAT010xCheck.setVisibility(View.VISIBLE);
-                            }
+            // the selection being edited: the earlier selection when not empty, else mChooseStuList.
+            holder.ivAT010xCheck.setVisibility(View.GONE);
+            List<Wt0100AttendanceDto> chooseList = (mOldChooseStuList != null && mOldChooseStuList.size() != 0) ? mOldChooseStuList
+                    : mChooseStuList;
+            for (int i = 0; i < chooseList.size(); i++) {
+                if (StringUtil.isEquals(chooseList.get(i).classId, stuList.get(groupPosition).classId)) {
+                    for (int j = 0; j < chooseList.get(i).classStuList.size(); j++) {
+                        if (StringUtil.isEquals(chooseList.get(i).classStuList.get(j).stuId, stuInfo.stuId)) {
+                            holder.ivAT010xCheck.setVisibility(View.VISIBLE);
                         }
                     }
                 }
