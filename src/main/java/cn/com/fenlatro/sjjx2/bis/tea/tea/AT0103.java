@@ -406,7 +406,7 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
                 }
 
                 // 性别
-                intent.putExtra("gender", mData.get(position).get("gender").toString());
+                intent.putExtra("gender", mData.get(position).get("gender") != null ? mData.get(position).get("gender").toString() : "");
 
                 // 班级名
                 intent.putExtra("tvClassNm", mData.get(position).get("tvClassNm").toString());
@@ -559,7 +559,9 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
                 mData.clear();
 
                 // 清空学员信息
-                mAllStuInfoList.clear();
+                if (mAllStuInfoList != null) {
+                    mAllStuInfoList.clear();
+                }
 
                 // 回到第一页
                 mTotalPages = 0;
@@ -661,10 +663,17 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
 
                 // Class ID 为空
                 super.setJSONObjectItem(mParam, "classId", null);
+                super.setJSONObjectItem(mParam, "majorId", null);
+                super.setJSONObjectItem(mParam, "deptId", null);
+
+                // 回到第一页
+                mTotalPages = 0;
+                mCurrentPageNo = 1;
 
                 // 未输入关键字时
                 if (StringUtil.isEquals(data.getStringExtra("FT-XIAOQI_WS"), "姓名、电话、qq、微信")) {
                     metSearch.setHint(mSearchKeyWord);
+                    mSearchKeyWord = null;
                     metSearch.setText("");
                     getAddressInfo(null);
                 } else {
@@ -855,6 +864,11 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
                     }
 
                     break;
+                } else {
+                    if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                    }
+                    mPtrlv.onRefreshComplete();
                 }
         }
     }
@@ -934,7 +948,12 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
                                                     public void onClick(DialogInterface arg0, int arg1) {
                                                         Intent cnIntent = getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
 
-                                                        startActivity(cnIntent);
+                                                        if (cnIntent == null) {
+                                                            cnIntent = getPackageManager().getLaunchIntentForPackage("com.tencent.qqlite");
+                                                        }
+                                                        if (cnIntent != null) {
+                                                            startActivity(cnIntent);
+                                                        }
                                                     }
                                                 });
                                                 builder.setNegativeButton("取消",
@@ -961,20 +980,22 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
                                 Toast.makeText(AT0103.this, "您还没有安装QQ，请先安装QQ客户端", Toast.LENGTH_SHORT).show();
                             }
 
-                            // Returning false leaves the long press unconsumed, so the framework
-                            // can still treat the release as a click.
-                            return false;
+                            // Returning true consumes the long press, so the release is not also
+                            // treated as a click.
+                            return true;
                         }
                     });
 
                 } else {
                     tvQQ.setText("暂未设置");
                     tvQQ.setClickable(false);
+                    tvQQ.setOnLongClickListener(null);
                 }
 
             } else {
                 tvQQ.setText("暂未设置");
                 tvQQ.setClickable(false);
+                tvQQ.setOnLongClickListener(null);
             }
             //如果存在微信号
             if (map.get("weixin") != null) {
@@ -1045,17 +1066,19 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
                                 Toast.makeText(AT0103.this, "您还没有安装微信，请先安装微信客户端", Toast.LENGTH_SHORT).show();
                             }
 
-                            return false;
+                            return true;
                         }
                     });
                 } else {
                     tvWeChat.setText("暂未设置");
                     tvWeChat.setClickable(false);
+                    tvWeChat.setOnLongClickListener(null);
                 }
 
             } else {
                 tvWeChat.setText("暂未设置");
                 tvWeChat.setClickable(false);
+                tvWeChat.setOnLongClickListener(null);
             }
 
             //组合成一组信息
@@ -1105,14 +1128,18 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
 
             // The cache file name is the text after the last slash. This matches the name used by
             // the prefetch in onResultReceived, so both refer to the same file.
-            String path = "/" + (String) map.get("imagePath");
+            final String path = "/" + (String) map.get("imagePath");
             // 通讯录画面的个人头像URL是否成立
-            if (!StringUtil.isBlank(path)) {
+            if (!StringUtil.isBlank((String) map.get("imagePath"))) {
+                iv.setTag(path);
                 ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), path,
                         FileUtil.getTempImagePath("wt0050"), path.substring(path.lastIndexOf("/") + 1));
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!path.equals(iv.getTag())) {
+                            return;
+                        }
                         // Gender "1" gets the male default head. Any other value, including null,
                         // gets the female one. The same rule applies when no path is set.
                         if (StringUtil.isEquals((String) map.get("gender"), "1")) {
@@ -1124,12 +1151,15 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
-                        ImageUtil.setScaledImg(iv, bitmap);
+                        if (path.equals(iv.getTag())) {
+                            ImageUtil.setScaledImg(iv, bitmap);
+                        }
                     }
                 });
                 BaseActivity.asyncThreadPool.execute(asyncBitMap);
 
             } else {
+                iv.setTag(null);
                 // 如果没有设置则显示默认头像（男 / 女）
                 if (StringUtil.isEquals((String) map.get("gender"), "1")) {
                     iv.setImageResource(R.drawable.common_default_head_pic);
