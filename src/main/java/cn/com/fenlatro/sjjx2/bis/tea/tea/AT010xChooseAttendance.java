@@ -166,10 +166,13 @@ public class AT010xChooseAttendance extends SchBaseActivity implements AT010xCon
             }
 
             Wt0100StuDto stuDto = (Wt0100StuDto) this.getChild(groupPosition,childPosition);
-            // Final local so the load callbacks can capture it; they fill whichever row view this
-            // holder belongs to when the load finishes.
+            // Final local so the load callbacks can capture it; they fill the row view only if it
+            // still shows the same photo path when the load finishes.
             final ImageView imageView = holder.civUserThum;
+            final String photoPath = stuDto.photoPathS;
+            imageView.setTag(photoPath);
             if (!StringUtil.isBlank(stuDto.photoPathS)) {
+                imageView.setImageResource(R.drawable.common_default_head_pic);
                 // Photo is cached under the "wt0100" temp folder, named by the text after the last
                 // "/"; e.g. "x/y/p.jpg" is stored as "p.jpg". With no "/" the whole path is used,
                 // since lastIndexOf gives -1.
@@ -179,12 +182,16 @@ public class AT010xChooseAttendance extends SchBaseActivity implements AT010xCon
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        imageView.setImageResource(R.drawable.common_default_head_pic);
+                        if (photoPath.equals(imageView.getTag())) {
+                            imageView.setImageResource(R.drawable.common_default_head_pic);
+                        }
                     }
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        ImageUtil.setScaledImg(imageView, bmp);
+                        if (photoPath.equals(imageView.getTag())) {
+                            ImageUtil.setScaledImg(imageView, bmp);
+                        }
                     }
                 });
                 // Loading runs on the shared pool, so the image is set later through the listener
