@@ -131,7 +131,7 @@ public class AT010xChooseClass extends SchBaseActivity implements AT010xConst, A
                     // Removes entries whose subCd equals the tapped row's code.
                     for (int i=0;i<mChooseClassList.size();i++) {
                         if (StringUtil.isEquals(tvNo.getText().toString(), mChooseClassList.get(i).subCd)) {
-                            mChooseClassList.remove(i);
+                            mChooseClassList.remove(i--);
                         }
                     }
                 }
@@ -149,7 +149,7 @@ public class AT010xChooseClass extends SchBaseActivity implements AT010xConst, A
                     ivCheck.setVisibility(View.GONE);
                     for (int i=0; i<mClassIdList.size();i++) {
                         if (StringUtil.isEquals(tvNo.getText().toString(), mClassIdList.get(i).subCd)) {
-                            mClassIdList.remove(i);
+                            mClassIdList.remove(i--);
                         }
                     }
                 }
@@ -219,12 +219,13 @@ public class AT010xChooseClass extends SchBaseActivity implements AT010xConst, A
                 viewCache.tvAT0100Class.setText(mClassList.get(position).subNm);
                 viewCache.tvAT0100ClassNo.setText(mClassList.get(position).subCd);
 
-                // Rows whose code matches a preselected class are shown checked.
-                if (mClassIdList != null && mClassIdList.size() != 0) {
-                    for (Wt0100MCodeDto item : mClassIdList) {
-                        if (StringUtil.isEquals(item.subCd, mClassList.get(position).subCd)) {
-                            viewCache.ivAT0100Class.setVisibility(View.VISIBLE);
-                        }
+                // Rows whose code matches a selected class are shown checked; others unchecked.
+                viewCache.ivAT0100Class.setVisibility(View.GONE);
+                List<Wt0100MCodeDto> checkedList = (mClassIdList != null && mClassIdList.size() != 0)
+                        ? mClassIdList : mChooseClassList;
+                for (Wt0100MCodeDto item : checkedList) {
+                    if (StringUtil.isEquals(item.subCd, mClassList.get(position).subCd)) {
+                        viewCache.ivAT0100Class.setVisibility(View.VISIBLE);
                     }
                 }
             }
