@@ -669,8 +669,15 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
     }
 	@Override
 	public void onResultReceived(String result, String method) {
-		// Responses marked SYSTEM_ERR, or with no method name, are ignored and leave the screen
-		// unchanged.
+		// A SYSTEM_ERR for getTrainingInfo steps the page counter back and closes the refresh
+		// indicator. Other SYSTEM_ERR responses, or ones with no method name, are ignored.
+		if ("getTrainingInfo".equals(method) && StringUtil.isEquals(result, "SYSTEM_ERR")) {
+			if (mCurrentPageNo > 1) {
+				mCurrentPageNo -= 1;
+			}
+			mlvTrainingList.onRefreshComplete();
+			return;
+		}
 		if (method != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
 			switch (method) {
 				case "initTrainingLogInfo":
@@ -815,6 +822,8 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 								});
 							}
 							mAdapter.notifyDataSetChanged();
+							mlvTrainingList.onRefreshComplete();
+						} else if (!mListData.isEmpty()) {
 							mlvTrainingList.onRefreshComplete();
 						} else {
 							mtvNoData.setVisibility(View.VISIBLE);
