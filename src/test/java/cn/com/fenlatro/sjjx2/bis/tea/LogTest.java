@@ -152,6 +152,19 @@ public class LogTest extends AppTest {
     }
 
     @Test
+    public void aTrainingLogWhoseDetailFailsOpensNoListFromItsCounts() throws Exception {
+        Activity list = tile("实习日志", "wt0100", init(1, LOG));
+        answer("wt0100", "getLogDetailInfo", 0, "系统错误");
+        shadowOf(rows(list)).performItemClick(0);
+        Activity log = next(list);
+        assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
+        shadowOf(log).clearNextStartedActivities();   // the permission request it makes on opening
+        log.findViewById(R.id.tvAT0101In).performClick();
+        log.findViewById(R.id.tvAT0101Out).performClick();
+        assertNull(shadowOf(log).getNextStartedActivity());
+    }
+
+    @Test
     public void trainingLogFiltersSendDepartmentRoomAndDateAndRoomsFollowTheDepartment() throws Exception {
         Activity list = tile("实习日志", "wt0100", init(1, LOG));
         list.findViewById(R.id.tvFilter).performClick();

@@ -88,12 +88,12 @@ public class AT0111 extends SchBaseActivity implements AT010xConst {
         Intent intent = new Intent();
         if (v.getId() == R.id.ibBackOrMenu) {
             this.onBackPressed();
-        } else if (v.getId() == R.id.tvAT0101In) {
+        } else if (v.getId() == R.id.tvAT0101In && wt0100RptDetailDto != null) {
             intent.setClass(this, AT0101Attendance.class);
             // The attendance screen receives the report's class list under "classId".
             intent.putExtra("classId", (Serializable) wt0100RptDetailDto.clsList);
             startActivity(intent);
-        } else if (v.getId() == R.id.tvAT0101Out) {
+        } else if (v.getId() == R.id.tvAT0101Out && wt0100RptDetailDto != null) {
             // The absence list opens only for a non-empty count other than "0".
             if (!StringUtil.isEmpty(wt0100RptDetailDto.absence)&&!StringUtil.isEquals(wt0100RptDetailDto.absence,"0")) {
                 intent.setClass(this, AT0101Absence.class);
