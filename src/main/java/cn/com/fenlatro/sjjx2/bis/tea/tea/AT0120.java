@@ -572,6 +572,10 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
         // A null method or a "SYSTEM_ERR" result leaves the lists, the no-data text and the
         // adapter as they were.
         if (null == method || StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if ("getTrainingInfo".equals(method) && mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlvTrainingList.onRefreshComplete();
             return;
         }
 
