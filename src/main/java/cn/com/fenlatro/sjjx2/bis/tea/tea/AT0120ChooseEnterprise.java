@@ -185,6 +185,8 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 			mlistData.clear();
 			mTotalPages=0;
 			mCurrentPageNo=1;
+			if(mAdapter != null)
+				mAdapter.notifyDataSetChanged();
 			this.getTraBaseList();
 			break;
 		case R.id.btnCmp:
@@ -198,6 +200,8 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 			mlistData.clear();
 			mTotalPages=0;
 			mCurrentPageNo=1;
+			if(mAdapter != null)
+				mAdapter.notifyDataSetChanged();
 			this.getCmpList();
 			break;
 		// The keyword comes back through onActivityResult. Only the result code is checked there,
@@ -239,7 +243,10 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 					mAdapter.notifyDataSetChanged();
 				if(mCmpDtoList != null && mCmpDtoList.size() > 0)
 					mCmpDtoList.clear();
-				this.getCmpList();
+				if(mbtnBase.isSelected())
+					this.getTraBaseList();
+				else
+					this.getCmpList();
 				break;
 			default:
 				break;
@@ -280,6 +287,8 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 		JSONObject requestDto = new JSONObject();
 		this.getIntent().getStringExtra("perpiodId");
 		super.setJSONObjectItem(requestDto, "searchKeyWord", searchKeyWord);
+		super.setJSONObjectItem(requestDto, "current_page_no", String.valueOf(mCurrentPageNo));
+		super.setJSONObjectItem(requestDto, "total_pages", String.valueOf(mTotalPages));
 		WebServiceTool wst = new WebServiceTool(this, requestDto, "wt0120", "getCmpList");
 		wst.setOnResultReceivedListener(this);
 		asyncThreadPool.execute(wst);
@@ -292,6 +301,8 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 		JSONObject requestDto = new JSONObject();
 		this.getIntent().getStringExtra("perpiodId");
 		super.setJSONObjectItem(requestDto, "searchKeyWord", searchKeyWord);
+		super.setJSONObjectItem(requestDto, "current_page_no", String.valueOf(mCurrentPageNo));
+		super.setJSONObjectItem(requestDto, "total_pages", String.valueOf(mTotalPages));
 		// deptId is added to the request only for the EJXYGL role. Other roles send the keyword
 		// alone.
 		if(StringUtil.isEquals(super.getRoleId(), ZjyRole.EJXYGL.getRoleId())){
@@ -306,6 +317,7 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 	public void onResultReceived(String result, String methodName) {
 		// Both tabs share this handler because both answer with Wt0120ExtPrcCmpPagingDto. A
 		// "SYSTEM_ERR" result leaves the screen as it was.
+		mlvInternship.onRefreshComplete();
 		if(!StringUtil.isEquals(result, "SYSTEM_ERR")){
 			switch(methodName){
 				case "getTraBaseList":
@@ -337,7 +349,10 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 										// message.
 										if (mCurrentPageNo != mTotalPages) {
 											mCurrentPageNo++;
-											getCmpList();
+											if (mbtnBase.isSelected())
+												getTraBaseList();
+											else
+												getCmpList();
 										} else {
 											// The pull indicator is closed one second later, not
 											// inside onRefresh itself.
