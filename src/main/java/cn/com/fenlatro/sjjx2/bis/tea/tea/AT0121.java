@@ -103,6 +103,8 @@ public class AT0121 extends SchBaseActivity implements AT009xConst {
 		Intent intent = new Intent();
 		if (R.id.ibBackOrMenu == v.getId()) {
 			super.onBackPressed();
+		}else if (null == wt0090RptDetailDto) {
+			return;
 		}else if (R.id.tvAT0091In == v.getId()) {
 			intent.setClass(this, AT0091Attendance.class);
 			// The cast is needed because putExtra has no List overload. The class list travels as
