@@ -159,10 +159,12 @@ public class AT0131 extends SchBaseActivity implements AT0110Const {
 			customDatePicker.show(now);
 			break;
 		case R.id.llDepartment:// 选择院系
-			// A new department invalidates the chosen major, so the major is reset before the
+			// A new department invalidates the chosen major and class, so both are reset before the
 			// picker opens.
 			tvMajor.setText("请选择");
 			majorId="";
+			tvGrades.setText("请选择");
+			classId="";
 			Intent intent1 = new Intent(this, ATChooseDMG.class);
 			intent1.putExtra("indexFlg", "1");
 			intent1.putExtra("target_date", mdateString);
@@ -170,7 +172,7 @@ public class AT0131 extends SchBaseActivity implements AT0110Const {
 			break;
 		case R.id.llGrades:// 选择年级
 			if (StringUtil.isEquals(super.getRoleId(), ZjyRole.JYS.getRoleId())
-					&& StringUtil.isEquals(super.getRoleId(),ZjyRole.EJXYGL.getRoleId())) {
+					|| StringUtil.isEquals(super.getRoleId(),ZjyRole.EJXYGL.getRoleId())) {
 				Intent intent3 = new Intent(this, ATChooseDMG.class);
 				intent3.putExtra("indexFlg", "3");
 				intent3.putExtra("major_id", majorId);
@@ -195,7 +197,7 @@ public class AT0131 extends SchBaseActivity implements AT0110Const {
 			classId="";
 			// 与年级联动
 			if (StringUtil.isEquals(super.getRoleId(), ZjyRole.JYS.getRoleId())
-					&& StringUtil.isEquals(super.getRoleId(),ZjyRole.EJXYGL.getRoleId())) {
+					|| StringUtil.isEquals(super.getRoleId(),ZjyRole.EJXYGL.getRoleId())) {
 				Intent intent2 = new Intent(this, ATChooseDMG.class);
 				intent2.putExtra("indexFlg", "2");
 				intent2.putExtra("dept_id", deptId);
