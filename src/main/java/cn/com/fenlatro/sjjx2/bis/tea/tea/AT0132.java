@@ -201,8 +201,15 @@ public class AT0132 extends SchBaseActivity implements AT0110Const {
     }
     @Override
     public void onResultReceived(String result, String method) {
-        // A "SYSTEM_ERR" result changes nothing on screen.
-        if(!StringUtil.isEquals(result, "SYSTEM_ERR")){
+        // A "SYSTEM_ERR" result changes no rows; a failed next-page request is undone and its pull indicator ended.
+        if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if (StringUtil.isEquals(method, "getTeaNotConfirmList")) {
+                if (mCurrentPageNo > 1) {
+                    mCurrentPageNo--;
+                }
+                mlvMyAgreement.onRefreshComplete();
+            }
+        } else {
             switch (method) {
                 case "getTeaNotConfirmList":
                     mWt0110TeaPagingDto = (Wt0110TeaPagingDto) WSHelper.getResData(result, new TypeToken<Wt0110TeaPagingDto>() {
@@ -251,7 +258,7 @@ public class AT0132 extends SchBaseActivity implements AT0110Const {
                                     if (mCurrentPageNo != mTotalPages) {
                                         mCurrentPageNo++;
                                         //加载下一页
-                                        getTeaNotConfirmList(null);
+                                        getTeaNotConfirmList(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
                                     } else {
                                         // On the last page no request is made. After 1000 ms the
                                         // refresh indicator is closed and the "no more data"
@@ -354,8 +361,10 @@ public class AT0132 extends SchBaseActivity implements AT0110Const {
                 holder.shouldBeCheckInCnt.setText("应确认人数:");
             }
             // 判断图片是否为空
-            String imagePath = "/" + (String) listData.get(position).get("photoPathM");
+            final String imagePath = "/" + (String) listData.get(position).get("photoPathM");
+            holder.mIcon.setTag(imagePath);
             if (!StringUtil.isBlank(imagePath)) {
+                holder.mIcon.setImageDrawable(null);
                 ImageUtil.AsyncBitMap async = new ImageUtil.AsyncBitMap(getActivity(),
                                                                         imagePath,
                                                                         FileUtil.getTempImagePath("wt0110"),
@@ -366,6 +375,9 @@ public class AT0132 extends SchBaseActivity implements AT0110Const {
 
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!imagePath.equals(viewHolder.mIcon.getTag())) {
+                            return;
+                        }
 
                         // If gender is "1", common_default_head_pic is used. Any other value,
                         // including null, gets the woman image.
@@ -378,6 +390,9 @@ public class AT0132 extends SchBaseActivity implements AT0110Const {
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
+                        if (!imagePath.equals(viewHolder.mIcon.getTag())) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(viewHolder.mIcon, bmp);
                     }
 
