@@ -245,6 +245,8 @@ public class AT0140 extends SchBaseActivity implements AT0110Const {
                 // id are cleared before choosing.
                 tvMajor.setText("请选择");
                 majorId = "";
+                tvGrades.setText("请选择");
+                classId = "";
                 Intent intent1 = new Intent(this, ATChooseDMG.class);
                 intent1.putExtra("indexFlg", "1");
                 intent1.putExtra("target_date", mdateString);
