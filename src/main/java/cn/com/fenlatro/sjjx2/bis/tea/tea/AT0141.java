@@ -235,8 +235,12 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
      */
     @Override
     public void onResultReceived(String result, String methodName) {
-        // On "SYSTEM_ERR" nothing is changed, and the list keeps whatever was already loaded.
+        // On "SYSTEM_ERR" the pull spinner is stopped and a requested later page is stepped back,
+        // and the list keeps whatever was already loaded.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if (mCurrentPageNo > 1)
+                mCurrentPageNo--;
+            mlvMyAgreement.onRefreshComplete();
             return;
         }
         switch (methodName) {
@@ -246,8 +250,8 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
                     }.getType());
             mTotalPages = mWt0110StuPagingDto.totalPageNo;
             mExtprcStus = mWt0110StuPagingDto.extprcStuDtoList;
-            // An empty page hides the list and shows the server's noData text in its place.
-            // mListData is kept as it was.
+            // An empty page with nothing loaded hides the list and shows the server's noData text
+            // in its place. mListData is kept as it was.
             if (mExtprcStus.size() > 0) {
                 mtvNoData.setVisibility(View.GONE);
                 mlvMyAgreement.setVisibility(View.VISIBLE);
@@ -285,7 +289,8 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
                             // reports that there is no more data.
                             if (mCurrentPageNo != mTotalPages) {
                                 mCurrentPageNo++;
-                                getStuNotCheckinList(null);
+                                getStuNotCheckinList(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null
+                                        : mSearchKeyWord);
                             } else {
                                 // The one-second delay lets the pull gesture finish before
                                 // onRefreshComplete is called and the message is shown.
@@ -307,9 +312,12 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
                 mlvMyAgreement.onRefreshComplete();
 
             } else {
+                mlvMyAgreement.onRefreshComplete();
+                if (mListData.isEmpty()) {
                 mtvNoData.setVisibility(View.VISIBLE);
                 mtvNoData.setText(mWt0110StuPagingDto.noData);
                 mlvMyAgreement.setVisibility(View.GONE);
+                }
 
             }
             break;
@@ -379,7 +387,8 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
             holder.unSignDay.setText(listData.get(position).get("class_name").toString());
             // A "/" is prefixed to the stored path, and the cached file name is the part after the
             // last "/". For example, "a/b.jpg" becomes "/a/b.jpg", which is saved as "b.jpg".
-            String photoPath = "/" + (String) listData.get(position).get("photoPathM");
+            final String photoPath = "/" + (String) listData.get(position).get("photoPathM");
+            holder.mIcon.setTag(photoPath);
             if (!StringUtil.isBlank(photoPath)) {
                 ImageUtil.AsyncBitMap asyTask = new ImageUtil.AsyncBitMap(getActivity(), photoPath,
                         FileUtil.getTempImagePath("wt0110"), photoPath.substring(photoPath.lastIndexOf("/") + 1));
@@ -387,6 +396,9 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
 
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!photoPath.equals(holder.mIcon.getTag())) {
+                            return;
+                        }
                         // Gender "1" gets the default male head picture. Any other value,
                         // including null, gets the female one.
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -398,6 +410,9 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
+                        if (!photoPath.equals(holder.mIcon.getTag())) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(holder.mIcon, bitmap);
                     }
                 });
