@@ -94,6 +94,8 @@ public class AT0150 extends SchBaseActivity implements AT004xConst {
 	/** 搜索框 */
 	private EditText metSearch;
 	private String mSearchKeyWord;
+	/** 当前列表请求所用的关键字 */
+	private String mLoadedKeyWord;
 
 	private List<Map<String, Object>> mListData;
 
@@ -161,6 +163,7 @@ public class AT0150 extends SchBaseActivity implements AT004xConst {
 	}
 
 	private void getPrcConInfo(String searchKeyWord) {
+		mLoadedKeyWord = searchKeyWord;
 		super.setJSONObjectItem(param, "confirmStatus", confirmStatus);
 		super.setJSONObjectItem(param, "searchKeyWord", searchKeyWord);
 		super.setJSONObjectItem(param, "prcPeriodId", mprcPeriodId);
@@ -177,7 +180,9 @@ public class AT0150 extends SchBaseActivity implements AT004xConst {
 	public void onResultReceived(String retVal, String wtName) {
 
 		// A "SYSTEM_ERR" reply is dropped without any change to the list or its paging state.
-		if (!StringUtil.isEquals(retVal, "SYSTEM_ERR")) {
+		if (StringUtil.isEquals(retVal, "SYSTEM_ERR")) {
+			mlvMyAgreement.onRefreshComplete();
+		} else {
 			switch (wtName) {
 				case "getStuPhoneInfo":
 					mWt0040StuPhoneDto = (Wt0040StuPhoneDto) WSHelper.getResData(retVal, new TypeToken<Wt0040StuPhoneDto>() {}.getType());
@@ -223,7 +228,7 @@ public class AT0150 extends SchBaseActivity implements AT004xConst {
 									// appended to mListData.
 									if (mCurrentPageNo != mTotalPages) {
 										mCurrentPageNo++;
-										getPrcConInfo(null);
+										getPrcConInfo(mLoadedKeyWord);
 									} else {
 										// On the last page no request is made. The pull is
 										// completed after 1000 ms and the no-more-data message is
@@ -240,6 +245,8 @@ public class AT0150 extends SchBaseActivity implements AT004xConst {
 							});
 						}
 						mAdapter.notifyDataSetChanged();
+						mlvMyAgreement.onRefreshComplete();
+					} else if (!mListData.isEmpty()) {
 						mlvMyAgreement.onRefreshComplete();
 					} else {
 						mtvNoData.setVisibility(View.VISIBLE);
@@ -473,12 +480,20 @@ public class AT0150 extends SchBaseActivity implements AT004xConst {
 		// The list data is cleared for any returned Intent before the request code is checked.
 		if (data != null) {
 			mListData.clear();
-			// The filter result reloads with the current search keyword kept.
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
+			// The filter result reloads with the current search keyword kept, unless it equals the
+			// hint.
 			if (requestCode == 3) {
 				/** 实习周期ID */
 				mprcPeriodId = data.getExtras().getString("prcPeriodId");
 				mtvInternship.setText(data.getExtras().getString("prcPeriodCtg"));
-				getPrcConInfo(mSearchKeyWord);
+				mFinalClassStuDto.clear();
+				mTotalPages = 0;
+				mCurrentPageNo = 1;
+				mIsListInited = true;
+				getPrcConInfo(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
 			} else if (requestCode == 4) {
 				/** 选择日期返回 */
 				mdateString = data.getExtras().getString("dateString");
