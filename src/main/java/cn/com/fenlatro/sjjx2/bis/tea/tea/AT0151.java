@@ -58,6 +58,8 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
     private TextView mtvSure;
     private String mdateString;
     private String mSearchKeyWord;
+    /** 当前列表请求所用的关键字 */
+    private String mLoadedKeyWord;
     /**
      * 展开筛选列表
      */
@@ -123,6 +125,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
         // This reuses the param field, so each call overwrites the same four keys with the current
         // status, keyword, period and page. setStuPlace and resetStuChkPos build their own objects
         // instead.
+        mLoadedKeyWord = searchKeyword;
         super.setJSONObjectItem(param, "confirmStatus", confirmStatus); //1:已同意 0：拒绝 2：未申请
         super.setJSONObjectItem(param, "searchKeyWord", searchKeyword);
         super.setJSONObjectItem(param, "prcPeriodId", mprcPeriodId);
@@ -158,9 +161,13 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
 
     @Override
     public void onResultReceived(String result, String webMethod) {
-        // On "SYSTEM_ERR" nothing on screen changes: the lists, the paging counters and the
-        // refresh indicator are left as they were.
+        // On "SYSTEM_ERR" the lists are left as they were. The refresh indicator is closed, and a
+        // page advanced by a pull is stepped back.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if ("getStuPlaceInfo".equals(webMethod) && mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlvMyAgreement.onRefreshComplete();
             return;
         }
         switch (webMethod) {
@@ -221,7 +228,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                                 // loaded.
                                 if (mCurrentPageNo != mTotalPages) {
                                     mCurrentPageNo = mCurrentPageNo + 1;
-                                    getPrcConInfo(null);
+                                    getPrcConInfo(mLoadedKeyWord);
                                 } else {
                                     // On the last page the pull indicator is closed after a
                                     // one-second delay, together with the message, instead of
@@ -241,8 +248,11 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                     mAdapter.notifyDataSetChanged();
                     mlvMyAgreement.onRefreshComplete();
 
+                } else if (!mListData.isEmpty()) {
+                    mlvMyAgreement.onRefreshComplete();
                 } else {
-                    // An empty result shows the server's noData text and hides the list.
+                    // An empty result with no rows loaded shows the server's noData text and hides
+                    // the list.
                     mtvNoData.setVisibility(View.VISIBLE);
                     mtvNoData.setText(tsAsignDto.noData);
                     mlvMyAgreement.setVisibility(View.GONE);
@@ -250,7 +260,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                 break;
             case "setStuPlace":
                 // Result code 7 tells the calling screen that a location status changed; the list
-                // is then rebuilt from page 1 without a keyword.
+                // is then rebuilt from page 1 with the current search keyword.
                 setResult(7, new Intent());
                 mListData.clear();
                 mTsAsignListDtos.clear();
@@ -259,7 +269,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                 mIsListInited = true;
                 // The request runs on asyncThreadPool, so the notify below runs against the
                 // cleared list, and the rows stay empty until the new page arrives.
-                getPrcConInfo(null);
+                getPrcConInfo(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
                 // 刷新数据
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
@@ -399,7 +409,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
-                getPrcConInfo(null);
+                getPrcConInfo(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
                 break;
             case R.id.btnHasPos: {
                 mBtnHasPos.setSelected(true);//已同意
@@ -537,8 +547,8 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
         // A result without an intent, such as from a cancelled child screen, changes nothing.
         if (intent != null) {
             // The filter screen must return extras holding prcPeriodId and prcPeriodCtg. The tabs
-            // also snap back to the first one with status "1", and the stored keyword is sent as
-            // it is.
+            // also snap back to the first one with status "1", and the stored keyword is sent
+            // unless it equals the hint.
             if (requestCode == 3) {
                 mBtnHasPos.setSelected(true);//已同意
                 mBtnOther.setSelected(false);//拒绝
@@ -562,7 +572,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                 // 每个班级的实践期间id
                 mprcPeriodId = intent.getExtras().getString("prcPeriodId");
                 mtvInternship.setText(intent.getExtras().getString("prcPeriodCtg"));
-                getPrcConInfo(mSearchKeyWord);
+                getPrcConInfo(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
 
             } else if (requestCode == 4) {
                 //处理日期的返回值
@@ -741,8 +751,8 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                                 ("checkinPos").toString());
                         intent.putExtra("indexFlg", "0");
                         //签到位置名称
-                        intent.putExtra("checkinPosNm", listData.get(position).get
-                                ("checkinPosNm").toString());
+                        intent.putExtra("checkinPosNm", (String) listData.get(position).get
+                                ("checkinPosNm"));
                         startActivity(intent);
                     }
                 });
