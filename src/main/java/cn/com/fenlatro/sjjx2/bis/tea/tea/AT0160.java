@@ -195,8 +195,8 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent i = new Intent(AT0160.this, AT0161.class);
-                i.putExtra("quitReqId", quitApplyDto.get(position).quitReqId);
-                i.putExtra("prcPeriodId", quitApplyDto.get(position).prcPeriodId);
+                i.putExtra("quitReqId", mFinalQuitApplyDto.get(position).quitReqId);
+                i.putExtra("prcPeriodId", mFinalQuitApplyDto.get(position).prcPeriodId);
                 // Request code 4. The detail screen returning result code 4 triggers a full reload
                 // in onActivityResult.
                 startActivityForResult(i, 4);
@@ -228,6 +228,7 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
                 // is notified first so old rows disappear before the new response arrives.
                 mPopupFilter.dismiss();
                 mListData.clear();
+                mFinalQuitApplyDto.clear();
                 mTotalPages = 0;
                 mCurrentPageNo = 1;
                 // The adapter is rebuilt on the next response, so the pull-up listener is attached
@@ -236,7 +237,7 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
-                getInteInfo(null);
+                getInteInfo(mSearchKeyWord);
                 break;
             case R.id.etSearch:
                 Intent fr = new Intent(this, CommonSearch.class);
@@ -313,7 +314,7 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
                             // pages 2 and 3. A pull on page 3 only shows the no-more-data message.
                             if (mCurrentPageNo != mTotalPages) {
                                 mCurrentPageNo++;
-                                getInteInfo(null);// 加载数据
+                                getInteInfo(mSearchKeyWord);// 加载数据
                             } else {
                                 // Completed after a 1000 ms delay, so the refresh indicator stays
                                 // visible briefly before closing.
@@ -340,6 +341,11 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
                 mlistView.setVisibility(View.GONE);
             }
 
+        } else {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlistView.onRefreshComplete();
         }
     }
 
@@ -395,9 +401,13 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
             viewHolder.tv_name.setText(listData.get(position).get("name").toString());
             if (listData.get(position).get("quitReason") != null) {
                 viewHolder.tv_date.setText(listData.get(position).get("quitReason").toString());
+            } else {
+                viewHolder.tv_date.setText("");
             }
             if (listData.get(position).get("quitDay") != null) {
                 viewHolder.tv_commit.setText(listData.get(position).get("quitDay").toString() + "填写");
+            } else {
+                viewHolder.tv_commit.setText("");
             }
 
             // adoptFlg "9" means not handled and "0" means rejected. Any other value is shown as
@@ -415,13 +425,18 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
 
             viewHolder.tv_major.setText(listData.get(position).get("majorNm").toString() + "/" + listData.get(position).get("classNm").toString());
             //下载压缩好的图片 展示在listview中
-            String photoPath = "/" + (String) listData.get(position).get("photoPathS");
+            final String photoPath = "/" + (String) listData.get(position).get("photoPathS");
+            final Map<String, Object> row = listData.get(position);
+            viewHolder.iv_image.setTag(row);
             if (!StringUtil.isBlank(photoPath)) {
                 ImageUtil.AsyncBitMap map = new ImageUtil.AsyncBitMap(getActivity(), photoPath, FileUtil.getTempImagePath("wt0040"), photoPath.substring(photoPath.lastIndexOf("/") + 1));
                 map.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 
                     @Override
                     public void onLoadBmpFailed() {
+                        if (viewHolder.iv_image.getTag() != row) {
+                            return;
+                        }
                         // gender "1" gets the male default head. Any other value, including null,
                         // gets the female one.
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -433,6 +448,9 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onBmpGot(Bitmap mBitmap) {
+                        if (viewHolder.iv_image.getTag() != row) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(viewHolder.iv_image, mBitmap);
                     }
                 });
@@ -487,11 +505,12 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
             // reloaded from page 1.
             if(resultCode == 4){
                 mListData.clear();
+                mFinalQuitApplyDto.clear();
                 mAdapter.notifyDataSetChanged();
                 mTotalPages = 0;
                 mCurrentPageNo = 1;
                 mIsListInited = true;
-                getInteInfo(null);
+                getInteInfo(mSearchKeyWord);
             }else if (requestCode == 3) {
                 mprcPeriodId = data.getExtras().getString("prcPeriodId");
                 mtvInternship.setText(data.getExtras().getString("prcPeriodCtg"));
@@ -501,6 +520,7 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
                 mSearchKeyWord = data.getStringExtra("FT-XIAOQI_WS");
                 metSearch.setText(mSearchKeyWord);
                 mListData.clear();
+                mFinalQuitApplyDto.clear();
                 mTotalPages = 0;
                 mCurrentPageNo = 1;
                 mIsListInited = true;
@@ -510,6 +530,7 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
                 // If the returned text equals the hint "姓名" passed in extra "1", it is treated as
                 // no keyword.
                 if (StringUtil.isEquals(data.getStringExtra("FT-XIAOQI_WS"), "姓名")) {
+                    mSearchKeyWord = null;
                     getInteInfo(null);
                 } else {
                     getInteInfo(mSearchKeyWord);
