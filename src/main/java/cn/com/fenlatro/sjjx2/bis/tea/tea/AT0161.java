@@ -172,6 +172,9 @@ public class AT0161 extends SchBaseActivity implements AT004xConst {
                 break;
             }
             case R.id.btnAgree: {
+                if (wT0040QuitApplyDto == null) {
+                    break;
+                }
                 JSONObject jo = new JSONObject();
                 setJSONObjectItem(jo, "prcPeriodId", mPrcPeriodId);
                 setJSONObjectItem(jo, "stuId", wT0040QuitApplyDto.stuId);
@@ -187,6 +190,9 @@ public class AT0161 extends SchBaseActivity implements AT004xConst {
                 break;
             }
             case R.id.btnDisagree: {
+                if (wT0040QuitApplyDto == null) {
+                    break;
+                }
                 dialog = new AlertDialog.Builder(getActivity())
                         .create();
                 // Giving the AlertDialog an EditText lets the soft keyboard open for the custom
@@ -205,7 +211,7 @@ public class AT0161 extends SchBaseActivity implements AT004xConst {
                         // An empty reason turns the hint red and keeps the dialog open. No request
                         // is sent, because the service needs disadoptReason when rejecting.
                         if (StringUtil.isEmpty(tvRemarks.getText()
-                                .toString())) {
+                                .toString().trim())) {
                             tvRemarks.setHint("驳回理由不能为空");
                             tvRemarks.setHintTextColor(ColorUtil.getColor(getActivity(), R.color.red));
                             return;
@@ -336,9 +342,10 @@ public class AT0161 extends SchBaseActivity implements AT004xConst {
                             tvEmpMobile.setText(wT0040QuitApplyDto.empMobile);
                         } else {
                             tvEmpMobile.setText("暂未设置");
-                            // The phone placeholder is drawn in black. It stays clickable, so a
-                            // tap passes the placeholder text to callPhone.
+                            // The phone placeholder is drawn in black. It is made unclickable, so
+                            // the placeholder text is never passed to callPhone.
                             tvEmpMobile.setTextColor(getResources().getColor(R.color.black));
+                            tvEmpMobile.setClickable(false);
                         }
 
                         tvStuId.setText(wT0040QuitApplyDto.stuId);
