@@ -259,8 +259,8 @@ public class AT0170 extends SchBaseActivity implements
                 if (applyAdapter != null) {
                     applyAdapter.notifyDataSetChanged();
                 }
-                // The reload passes no keyword, so a name search typed earlier is not applied.
-                getStuLeaveList(null);
+                // The reload keeps the name search shown in the search box.
+                getStuLeaveList(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
                 break;
 
             case R.id.llInternship://周期
@@ -315,7 +315,7 @@ public class AT0170 extends SchBaseActivity implements
     public void onResultReceived(String result, String mth) {
         switch (mth) {
             case "getStuLeaveList":
-                // 结果为“SYSTEM_ERR”不进行界面处理
+                // 结果为“SYSTEM_ERR”时只结束刷新状态
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     // Json转换成Dto
                     wc0120PageDto = WSHelper.getResData(result, Wc0120PageDto.class);
@@ -350,7 +350,7 @@ public class AT0170 extends SchBaseActivity implements
                                     // only shows the no-more-data message.
                                     if (mCurrentPageNo != mTotalPages) {
                                         mCurrentPageNo++;
-                                        getStuLeaveList(null);
+                                        getStuLeaveList(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
                                     } else {
                                         // The 1-second delay keeps the loading indicator briefly
                                         // visible before it is reset and the no-more-data message
@@ -373,10 +373,15 @@ public class AT0170 extends SchBaseActivity implements
 
                         mlvMyReport.onRefreshComplete();
                     } else {
-                        mtvNoData.setVisibility(View.VISIBLE);
-                        mtvNoData.setText(wc0120PageDto.noData);
-                        mlvMyReport.setVisibility(View.GONE);
+                        mlvMyReport.onRefreshComplete();
+                        if (stuLeaves.isEmpty()) {
+                            mtvNoData.setVisibility(View.VISIBLE);
+                            mtvNoData.setText(wc0120PageDto.noData);
+                            mlvMyReport.setVisibility(View.GONE);
+                        }
                     }
+                } else {
+                    mlvMyReport.onRefreshComplete();
                 }
                 break;
         }
@@ -394,7 +399,7 @@ public class AT0170 extends SchBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             // Returning from the detail screen with data reloads from page 1, so a changed audit
-            // state shows up. The reload passes no keyword.
+            // state shows up. The reload keeps the name search shown in the search box.
             if (requestCode == 14) {
                 // 重置翻页为1
                 mIsListInited = true;
@@ -409,7 +414,7 @@ public class AT0170 extends SchBaseActivity implements
                 if (applyAdapter != null) {
                     applyAdapter.notifyDataSetChanged();
                 }
-                getStuLeaveList(null);
+                getStuLeaveList(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
             } else if (requestCode == 3) {
                 // Choosing a period only stores its id and label; the list is reloaded only when
                 // the confirm button in the filter popup is pressed.
@@ -507,13 +512,17 @@ public class AT0170 extends SchBaseActivity implements
             }
 
             // 取得画像
-            String imgPath = "/" + stuLeaveDto.photoPathM;
+            final String imgPath = "/" + stuLeaveDto.photoPathM;
+            holder.mIcon.setTag(R.id.ivImage, imgPath);
             if (!StringUtil.isBlank(imgPath)) {
                 ImageUtil.AsyncBitMap bitmapTask = new ImageUtil.AsyncBitMap(AT0170.this.getActivity(), imgPath, FileUtil.getTempImagePath("wc0120"), imgPath.substring(imgPath.lastIndexOf("/") + 1));
                 final ViewHolder finalHolder = holder;
                 bitmapTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!imgPath.equals(finalHolder.mIcon.getTag(R.id.ivImage))) {
+                            return;
+                        }
                         // The gender-specific default picture is used only when the image cannot
                         // be loaded; gender "1" gets the male picture, and any other value the
                         // female one.
@@ -526,6 +535,9 @@ public class AT0170 extends SchBaseActivity implements
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
+                        if (!imgPath.equals(finalHolder.mIcon.getTag(R.id.ivImage))) {
+                            return;
+                        }
                         // finalHolder is captured because the callback runs after getView has
                         // returned.
                         ImageUtil.setScaledImg(finalHolder.mIcon, bmp);
