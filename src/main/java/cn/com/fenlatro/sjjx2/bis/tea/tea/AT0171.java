@@ -168,7 +168,7 @@ public class AT0171 extends SchBaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Only a non-empty reason is sent and the dialog dismissed. Otherwise
                             // the hint turns red as a prompt and the dialog stays open.
-                            if (!StringUtil.isEmpty(tvRemarks.getText().toString())) {
+                            if (!StringUtil.isEmpty(tvRemarks.getText().toString().trim())) {
                                 unApproveLeave(wfNO, tvRemarks.getText().toString().trim());
                                 dialog.dismiss();
                             } else {
