@@ -222,7 +222,9 @@ public class AT0180 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                 mPopupFilter.dismiss();
                 // The page counters return to their start values and the adapter is flagged for
                 // rebuilding, so the next reply is treated as a first load.
-                extPrcPlanConfirmDtoList.clear();
+                if (extPrcPlanConfirmDtoList != null) {
+                    extPrcPlanConfirmDtoList.clear();
+                }
                 //恢复初始值
                 //总页数
                 mTotalPages = 0;
@@ -360,7 +362,11 @@ public class AT0180 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                     resDto = (Wt0040PlanPageDto) WSHelper.getResData(result, new TypeToken<Wt0040PlanPageDto>() {
                     }.getType());
                     //获取dto相关数据
-                    extPrcPlanConfirmDtoList = resDto.detailDtoList;
+                    if (mIsListInited || extPrcPlanConfirmDtoList == null) {
+                        extPrcPlanConfirmDtoList = resDto.detailDtoList;
+                    } else if (resDto.detailDtoList != null) {
+                        extPrcPlanConfirmDtoList.addAll(resDto.detailDtoList);
+                    }
                     mTotalPages = resDto.totalPageNo;
                     // A null or empty page hides the list and shows the server's noData text
                     // instead.
@@ -406,6 +412,9 @@ public class AT0180 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                         mlvMyReport.setVisibility(View.GONE);
                     }
 
+                } else if (!mIsListInited) {
+                    mCurrentPageNo--;
+                    mlvMyReport.onRefreshComplete();
                 }
                 break;
             }
