@@ -231,7 +231,7 @@ public class AT0181 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                                 // An empty reason keeps the dialog open and turns the hint red.
                                 // This handler calls dismiss only after the request has been
                                 // queued.
-                                if (StringUtil.isEmpty(tvRemarks.getText().toString())) {
+                                if (StringUtil.isEmpty(tvRemarks.getText().toString().trim())) {
                                     tvRemarks.setHint("驳回原因不能为空");
                                     tvRemarks.setHintTextColor(ColorUtil.getColor(getActivity(), R.color.red));
                                     return;
@@ -378,10 +378,10 @@ public class AT0181 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                             // even when there are several.
                             stuNm.setText(retData.wt0040ExtPrcPlanFileDtoList.get(0).planFileNm);
                             // The suffix runs from the last "." to the end, so "plan/a.docx" gives
-                            // ".docx". A path with no "." gives -1 here, and the substring call
-                            // below then throws.
+                            // ".docx". A path with no "." gives -1 here, and the suffix is then
+                            // empty.
                             lastIndexOf = retData.wt0040ExtPrcPlanFileDtoList.get(0).planFilePath.lastIndexOf(".");
-                            String mFileSuffix = retData.wt0040ExtPrcPlanFileDtoList.get(0).planFilePath.substring(lastIndexOf, retData.wt0040ExtPrcPlanFileDtoList.get(0).planFilePath.length());
+                            String mFileSuffix = lastIndexOf < 0 ? "" : retData.wt0040ExtPrcPlanFileDtoList.get(0).planFilePath.substring(lastIndexOf, retData.wt0040ExtPrcPlanFileDtoList.get(0).planFilePath.length());
 
                             // The comparison is case-sensitive, so ".PDF" does not match. Other
                             // suffixes keep whatever icon the layout set.
