@@ -266,7 +266,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                                     // with a no-more-data message instead of sending a request.
                                     if (mCurrentPageNo != mTotalPages) {
                                         mCurrentPageNo++;
-                                        getPrcConInfo(null);// 加载下一页
+                                        getPrcConInfo(StringUtil.isEquals(mSearchKeyWord,"学生姓名或学号") ? null : mSearchKeyWord);// 加载下一页
                                     } else {
                                         mListView.postDelayed(new Runnable() {
                                             public void run() {
@@ -304,7 +304,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                     mTotalPages = 0;
                     mCurrentPageNo = 1;
                     mIsListInited = true;
-                    getPrcConInfo(null);
+                    getPrcConInfo(StringUtil.isEquals(mSearchKeyWord,"学生姓名或学号") ? null : mSearchKeyWord);
                     break;
             }
         }
@@ -494,6 +494,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                 // Switching to the unprocessed tab resets paging and reloads with the current
                 // keyword. The batch bar follows the role rule.
                 confirmStatus = "9";
+                salarySelectedList.clear();
                 if(mTsAsignListDtos != null&& mTsAsignListDtos.size() > 0)
                     mTsAsignListDtos.clear();
                 // 刷新页面
@@ -528,6 +529,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                 // The agreed tab uses status "1" and always hides the batch bar, since agreed rows
                 // cannot be reviewed again.
                 confirmStatus = "1";
+                salarySelectedList.clear();
                 if(mTsAsignListDtos != null&& mTsAsignListDtos.size() > 0)
                     mTsAsignListDtos.clear();
                 // 刷新页面
@@ -618,7 +620,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                                                                 public void onClick(final DialogInterface dialog, int which) {
                                                                     // Rejection requires a remark. An empty remark only
                                                                     // turns the hint red and leaves the dialog open.
-                                                                    if (StringUtil.isEmpty(tvRemarks.getText().toString())) {
+                                                                    if (StringUtil.isEmpty(tvRemarks.getText().toString().trim())) {
                                                                         tvRemarks.setHint("验证备注不能为空");
                                                                         tvRemarks.setHintTextColor(ColorUtil.getColor(AT0190.this.getActivity(), R.color.red));
                                                                     } else {
@@ -679,6 +681,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
             // period now set.
             case R.id.tvSure:
                 mPopupFilter.dismiss();
+                salarySelectedList.clear();
                 if(mTsAsignListDtos != null&& mTsAsignListDtos.size() > 0)
                     mTsAsignListDtos.clear();
                 // 刷新页面
@@ -688,7 +691,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                 if(mAdapter != null)
                     mAdapter.notifyDataSetChanged();
 
-                getPrcConInfo(null);
+                getPrcConInfo(StringUtil.isEquals(mSearchKeyWord,"学生姓名或学号") ? null : mSearchKeyWord);
 
                 break;
             case R.id.llAt0045Date:
@@ -771,6 +774,10 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
             }
             if(resultCode == 1){
                 mSearchKeyWord = intent.getStringExtra("FT-XIAOQI_WS");
+                mTotalPages = 0;
+                mCurrentPageNo = 1;
+                mIsListInited = true;
+                salarySelectedList.clear();
 
                 if(mTsAsignListDtos != null&& mTsAsignListDtos.size() > 0)
                     mTsAsignListDtos.clear();
@@ -792,6 +799,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
 
             // Result 20 reloads from page 1 and keeps the current keyword and month filters.
             if(resultCode == 20){
+                salarySelectedList.clear();
                 if(mTsAsignListDtos != null&& mTsAsignListDtos.size() > 0)
                     mTsAsignListDtos.clear();
                 // 刷新页面
@@ -801,7 +809,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                 if(mAdapter != null)
                     mAdapter.notifyDataSetChanged();
 
-                getPrcConInfo(null);
+                getPrcConInfo(StringUtil.isEquals(mSearchKeyWord,"学生姓名或学号") ? null : mSearchKeyWord);
             }
         }
     }
@@ -922,12 +930,13 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
 
             // 设置复选框的tag，以便定位。
             viewHolder.mCheck.setTag(salaryListDto);
+            viewHolder.mCheck.setOnCheckedChangeListener(null);
             viewHolder.mCheck.setChecked(salaryListDto.isCheck);
             viewHolder.mCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(salaryListDto.isCheck)
-                        salaryListDto.isCheck = flage;
+                        salaryListDto.isCheck = false;
                     else
                         salaryListDto.isCheck = true;
                 }
