@@ -329,6 +329,10 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
             case "getTeaMsgList":
                 // On SYSTEM_ERR the list is left as it is.
                 if(StringUtil.isEquals(result,"SYSTEM_ERR")) {
+                    if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                    }
+                    mlvMyAgreement.onRefreshComplete();
                     return;
                 }
                 // Each successful response is one page. Its rows are appended to mListData, and
@@ -600,7 +604,10 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
             }
             // The leading slash leaves the part after the last slash unchanged, so the file name
             // matches the one used by the preload in onResultReceived.
-            String url = "/" + (String) subjectDtos.get(position).get("photoPathM");
+            String photoPathM = (String) subjectDtos.get(position).get("photoPathM");
+            String url = StringUtil.isBlank(photoPathM) ? photoPathM : "/" + photoPathM;
+            final Object imgToken = new Object();
+            holder.civUserImg.setTag(imgToken);
             if (!StringUtil.isBlank(url)) {
                 AsyncBitMap bitMap =
                     new AsyncBitMap(AT0260.this.getActivity(), url, FileUtil.getTempImagePath("wc0110"), url
@@ -608,10 +615,14 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
                 final ViewHolder finalHolder = holder;
                 bitMap.setOnBmpGotListener(new OnBmpGotListener() {
                     @Override public void onBmpGot(Bitmap bmp) {
-                        ImageUtil.setScaledImg(finalHolder.civUserImg, bmp);
+                        if (finalHolder.civUserImg.getTag() == imgToken) {
+                            ImageUtil.setScaledImg(finalHolder.civUserImg, bmp);
+                        }
                     }
                     @Override public void onLoadBmpFailed() {
-                        finalHolder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
+                        if (finalHolder.civUserImg.getTag() == imgToken) {
+                            finalHolder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
+                        }
                     }
                 });
                 asyncThreadPool.execute(bitMap);
@@ -844,7 +855,8 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
                 holder = (ViewHolder) convertView.getTag();
             }
             //设置头像
-            String url = "/" + mDatas.get(index).photoPathM;
+            String url = StringUtil.isBlank(mDatas.get(index).photoPathM) ? mDatas.get(index).photoPathM
+                : "/" + mDatas.get(index).photoPathM;
             if (!StringUtil.isBlank(url)) {
                 AsyncBitMap bitMap =
                     new AsyncBitMap(AT0260.this.getActivity(), url, FileUtil.getTempImagePath("wc0110"), url.substring(url
