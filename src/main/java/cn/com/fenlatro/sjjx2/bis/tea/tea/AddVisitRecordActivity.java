@@ -309,7 +309,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
                 }
             }
         }
-        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 flg = false;
             } else {
@@ -337,7 +337,9 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
             @Override
             public void onDeleteClick(int position, View v) {
                 mFinalFileNameList.remove(position);
-                mPicList.remove(position);
+                if (position < mPicList.size()) {
+                    mPicList.remove(position);
+                }
             }
         });
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
