@@ -394,7 +394,7 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
         }
 
 
-        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 flg = false;
 
@@ -429,7 +429,9 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
                 // Delete removes by the same position from the upload names and the uploaded-file
                 // info. Both lists must stay in selection order for the indexes to match.
                 mFinalFileNameList.remove(position);
-                mPicList.remove(position);
+                if (position < mPicList.size()) {
+                    mPicList.remove(position);
+                }
             }
         });
         adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
