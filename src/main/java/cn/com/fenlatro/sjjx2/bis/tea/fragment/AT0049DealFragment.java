@@ -63,8 +63,8 @@ public class AT0049DealFragment extends Fragment implements AT004xConst, WT0040J
     private int mCurrentPageNo = 1;
 
     /**
-     * Leaves mActivity null, but getWorkInfo dereferences it, so the view must only be created for
-     * instances built with the activity constructor.
+     * Used when the system re-creates the fragment; mActivity is then taken from the host when the
+     * view is created.
      */
     public AT0049DealFragment() {}
 
@@ -74,6 +74,9 @@ public class AT0049DealFragment extends Fragment implements AT004xConst, WT0040J
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mActivity == null) {
+            mActivity = (SchBaseActivity) getActivity();
+        }
         View view = inflater.inflate(R.layout.item0049_fragment_listview, null);
         initView(view);
         initData();
@@ -182,8 +185,8 @@ public class AT0049DealFragment extends Fragment implements AT004xConst, WT0040J
 
     @Override
     public void onResultReceived(String dto, String flag) {
-        // Anything other than the "SYSTEM_ERR" marker is parsed. On the marker, the lists and page
-        // counters are left unchanged.
+        // Anything other than the "SYSTEM_ERR" marker is parsed. On the marker, the lists are left
+        // unchanged; a failed next page restores the page counter and closes the pull indicator.
         if (!StringUtil.isEquals(dto, "SYSTEM_ERR")) {
             Wt0040CheckWorkPagingDto detailDto = (Wt0040CheckWorkPagingDto) WSHelper.getResData(dto,
                     new TypeToken<Wt0040CheckWorkPagingDto>() {}.getType());
@@ -191,7 +194,7 @@ public class AT0049DealFragment extends Fragment implements AT004xConst, WT0040J
             // count.
             mTotalPages = detailDto.totalPageNo;
             mWorklistInfo = detailDto.detailDtoList;
-            // An empty page hides the list and shows the server's noData text, even when earlier
+            // An empty page hides the list and shows the server's noData text, unless earlier
             // pages were already shown.
             if (mWorklistInfo.size() > 0) {
                 mtvNoData.setVisibility(View.GONE);
@@ -249,11 +252,16 @@ public class AT0049DealFragment extends Fragment implements AT004xConst, WT0040J
                 }
                 // Ends the pull indicator once the new rows are in the adapter.
                 mlistView.onRefreshComplete();
+            } else if (!listData.isEmpty()) {
+                mlistView.onRefreshComplete();
             } else {
                 mtvNoData.setVisibility(View.VISIBLE);
                 mtvNoData.setText(detailDto.noData);
                 mlistView.setVisibility(View.GONE);
             }
+        } else if (!mIsListInited) {
+            mCurrentPageNo--;
+            mlistView.onRefreshComplete();
         }
     }
 }
