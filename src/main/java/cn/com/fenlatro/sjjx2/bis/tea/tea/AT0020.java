@@ -660,7 +660,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Camera.getNumberOfCameras() != 0) {
                         mIntent = new Intent(this, CommonScan.class);
                         startActivity(mIntent);
@@ -670,7 +670,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
                 }
                 break;
             case CODE_ASK_PERMISSIONS:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 同意权限申请
                 } else {
                     // 拒绝权限申请
