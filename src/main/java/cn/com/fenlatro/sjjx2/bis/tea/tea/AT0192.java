@@ -401,7 +401,7 @@ public class AT0192 extends SchBaseActivity implements
 							// the dialog open so the user can fill it in. Approval accepts an
 							// empty remark.
 							if (StringUtil.isEmpty(tvRemarks1.getText()
-									.toString())) {
+									.toString().trim())) {
 								// 提示：理由不可为空
 								tvRemarks1.setHint("验证备注不能为空");
 								tvRemarks1
@@ -505,6 +505,9 @@ public class AT0192 extends SchBaseActivity implements
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	    switch (requestCode) {
 	        case CODE_ASK_PERMISSIONS: {
+	            if (grantResults.length == 0) {
+	                return;
+	            }
 	            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	                callPhone(mTvOutPhoneNumber.getText().toString());
 	            } else {
@@ -937,8 +940,8 @@ public class AT0192 extends SchBaseActivity implements
 	 * @return true:wifi连接，false:wifi非连接
 	 */
 	public boolean isWifiConnected(Context context) {
-		// A null context, or no Wi-Fi NetworkInfo, gives false. isAvailable reports whether Wi-Fi
-		// can be used, not that it is connected.
+		// A null context, or no Wi-Fi NetworkInfo, gives false. isConnected reports whether Wi-Fi
+		// is connected, not merely that it can be used.
 		if (context != null) {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);// 被激活的网络连接
@@ -947,7 +950,7 @@ public class AT0192 extends SchBaseActivity implements
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWiFiNetworkInfo != null) {
 				// 返回Wifi网络连接是否可用
-				return mWiFiNetworkInfo.isAvailable();
+				return mWiFiNetworkInfo.isConnected();
 			}
 		}
 		return false;
