@@ -150,7 +150,7 @@ public class AT0200 extends SchBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				Intent intent = new Intent(AT0200.this, AT0201.class);
-				intent.putExtra("inSchId", rankingLists.get(position).inSchId);
+				intent.putExtra("inSchId", mDatas.get(position).inSchId);
 				startActivity(intent);
 
 
@@ -195,8 +195,15 @@ public class AT0200 extends SchBaseActivity {
 
 	@Override
 	public void onResultReceived(String result, String method) {
-		// Results with no method name, or the "SYSTEM_ERR" marker, are dropped without touching
-		// the list.
+		// A "SYSTEM_ERR" result steps a pulled page back and closes the refresh indicator, without
+		// touching the list. Results with no method name are dropped.
+		if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+			if (mCurrentPageNo > 1) {
+				mCurrentPageNo -= 1;
+			}
+			mlvTrainee.onRefreshComplete();
+			return;
+		}
 		if ((method != null) && (!StringUtil.isEquals(result, "SYSTEM_ERR"))) {
 			switch (method) {
 				// 获得老师排行榜列表
@@ -259,6 +266,8 @@ public class AT0200 extends SchBaseActivity {
 
 						mlvTrainee.onRefreshComplete();
 						// 若无内容
+					} else if (!mDatas.isEmpty()) {
+						mlvTrainee.onRefreshComplete();
 					} else {
 						mtvNoData.setVisibility(View.VISIBLE);
 						mlvTrainee.setVisibility(View.GONE);
@@ -317,6 +326,8 @@ public class AT0200 extends SchBaseActivity {
 
 						mlvTrainee.onRefreshComplete();
 						// 若无内容
+					} else if (!mDatas.isEmpty()) {
+						mlvTrainee.onRefreshComplete();
 					} else {
 						mtvNoData.setVisibility(View.VISIBLE);
 						mlvTrainee.setVisibility(View.GONE);
@@ -438,9 +449,11 @@ public class AT0200 extends SchBaseActivity {
 				mBtnTeaRanking.setBackground(getResources().getDrawable(R.drawable.com_tab_btn_left_press_blue_shape));
 				mBtnStuRanking.setTextColor(ColorUtil.getColor(getActivity(), R.color.blue));
 				mBtnStuRanking.setBackground(getResources().getDrawable(R.drawable.com_tab_btn_right_unpress_blue_shape));
-				// A tab switch clears the rows and forces a fresh adapter and refresh listener for
-				// the other ranking type.
+				// A tab switch clears the rows, restarts at page 1 and forces a fresh adapter and
+				// refresh listener for the other ranking type.
 				mIsListInited = true;
+				mTotalPages = 0;
+				mCurrentPageNo = 1;
 				if (mDatas!=null && mDatas.size()>0){
 					mDatas.clear();
 				}
@@ -455,6 +468,8 @@ public class AT0200 extends SchBaseActivity {
 				mBtnStuRanking.setTextColor(ColorUtil.getColor(getActivity(), R.color.white));
 				mBtnStuRanking.setBackground((getResources().getDrawable(R.drawable.com_tab_btn_right_press_blue_shape)));
 				mIsListInited = true;
+				mTotalPages = 0;
+				mCurrentPageNo = 1;
 				if (mDatas!=null && mDatas.size()>0){
 					mDatas.clear();
 				}
