@@ -195,10 +195,10 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(!StringUtil.isEquals(getRoleId(), ZjyRole.EJXYGL.getRoleId())) {
-                    // Rows are looked up in mPrcStuSubDtoList, which holds only the latest page.
+                    // Rows are looked up in mPlanFileDto, which holds every loaded page.
                     // Users with the EJXYGL role do not open the detail screen from a row; their
                     // completed rows get a button instead.
-                    Wt0040StuSubSidyDto dto = mPrcStuSubDtoList.get(position);
+                    Wt0040StuSubSidyDto dto = mPlanFileDto.get(position);
                     Intent intent = new Intent(AT0210.this, AT0211.class);
                     intent.putExtra("subsidyApplyId", dto.subsidyApplyId);
                     // Request code 19 is handled in onActivityResult by resetting paging and
@@ -305,6 +305,7 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
                     mCurrentPageNo = 1;
                     mPrcStuSubDtoList.clear();
                     mListData.clear();
+                    mPlanFileDto.clear();
                     getStuSubsidyReqList();
                     break;
                 default:
@@ -326,6 +327,8 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
         if(!StringUtil.isEmpty(classId)) {
             super.setJSONObjectItem(jsonObject, "classId", classId);
         }
+        super.setJSONObjectItem(jsonObject, "current_page_no", String.valueOf(mCurrentPageNo));
+        super.setJSONObjectItem(jsonObject, "total_pages", String.valueOf(mTotalPages));
         WebServiceTool webServiceTool = new WebServiceTool(this, jsonObject, "wt0040", "getStuSubsidyReqList");
         webServiceTool.setOnResultReceivedListener(this);
         asyncThreadPool.execute(webServiceTool);
@@ -342,8 +345,13 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
 
     @Override
     public void onResultReceived(String result, String method) {
-        // A "SYSTEM_ERR" result is dropped without touching the list or the refresh state.
+        // A "SYSTEM_ERR" result ends the refresh state and steps back a page advanced by a pull,
+        // without touching the list.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if ("getStuSubsidyReqList".equals(method) && mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mLvMyReport.onRefreshComplete();
             return;
         }
         switch (method) {
@@ -356,12 +364,15 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
                 // mPlanFileDto and mListData accumulate across pages until a reset clears them.
                 mPrcStuSubDtoList = dto.detailDtoList;
 
-                // A null or empty page hides the list, shows the no-data text and skips the
-                // adapter update below.
+                // A null or empty page ends the refresh state and skips the adapter update below.
+                // With no rows loaded it also hides the list and shows the no-data text.
                 if (mPrcStuSubDtoList == null || mPrcStuSubDtoList.size() == 0) {
-                    mtvNoData.setVisibility(View.VISIBLE);
-                    mtvNoData.setText("暂时没有补贴申请");
-                    mLvMyReport.setVisibility(View.GONE);
+                    mLvMyReport.onRefreshComplete();
+                    if (mListData.isEmpty()) {
+                        mtvNoData.setVisibility(View.VISIBLE);
+                        mtvNoData.setText("暂时没有补贴申请");
+                        mLvMyReport.setVisibility(View.GONE);
+                    }
                     break;
                 }
 
@@ -433,6 +444,7 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
                 mCurrentPageNo = 1;
                 mPrcStuSubDtoList.clear();
                 mListData.clear();
+                mPlanFileDto.clear();
                 getStuSubsidyReqList();
                 break;
             default:
@@ -506,9 +518,8 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
                 holder.tvSubSalary = (TextView) convertView.findViewById(R.id.tvSubSalary); //补贴金额
             }
             if (position < mListData.size()) {
-                // Text and status come from mPrcStuSubDtoList by position, while the row count
-                // comes from mListData.
-                final Wt0040StuSubSidyDto dto = mPrcStuSubDtoList.get(position);
+                // Text and status come from mPlanFileDto by position, as the row count from mListData.
+                final Wt0040StuSubSidyDto dto = mPlanFileDto.get(position);
                 holder.tvDeptNm.setText(dto.name);
                 holder.tvSchYearAndTerm.setText(dto.createDt);
                 String roleId = getRoleId();
