@@ -620,11 +620,11 @@ public class VisitRecordDetailsActivity extends SchBaseActivity implements AT012
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            // The result is the Wi-Fi network's isAvailable flag. It is false for a null context
+            // The result is the Wi-Fi network's isConnected flag. It is false for a null context
             // or when no Wi-Fi info is returned.
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;
