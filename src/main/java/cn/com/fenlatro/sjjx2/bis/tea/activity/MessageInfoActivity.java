@@ -193,7 +193,7 @@ public class MessageInfoActivity extends SchBaseActivity implements
             InputMethodUtils.hideInputMethod(mInputBox);
         }
         String path = "/" + photoPathM;
-        if (!StringUtil.isBlank(path)) {
+        if (!StringUtil.isBlank(photoPathM)) {
             ImageUtil.AsyncBitMap ab = new ImageUtil.AsyncBitMap(
                     getActivity(), path, FileUtil.getTempImagePath("wc0110"),
                     path.substring(path.lastIndexOf("/") + 1));
@@ -558,7 +558,7 @@ public class MessageInfoActivity extends SchBaseActivity implements
             // The avatar is loaded the same way as the header avatar: the path gets a "/" prefix
             // and is cached by its last segment.
             String path = "/" + replyDtos.get(position).photoPathM;
-            if (!StringUtil.isBlank(path)) {
+            if (!StringUtil.isBlank(replyDtos.get(position).photoPathM)) {
                 ImageUtil.AsyncBitMap ab = new ImageUtil.AsyncBitMap(
                         getActivity(), path, FileUtil.getTempImagePath("wc0110"),
                         path.substring(path.lastIndexOf("/") + 1));
