@@ -229,7 +229,7 @@ public class AT00880 extends SchBaseActivity implements AT008XConst{
 
             // 根据得到的路径显示图片
             final String relativePath = "/" + stuResult.photoPathS;
-            if (!StringUtil.isBlank(relativePath)) {
+            if (!StringUtil.isBlank(stuResult.photoPathS)) {
                 @SuppressWarnings("unchecked")
 				ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), relativePath, FileUtil.getTempImagePath("wst0010"),
                         relativePath.substring(relativePath.lastIndexOf("/") + 1));
