@@ -127,6 +127,8 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
     private String now;
     // 搜索关键字
     private String mSearchKeyWord;
+    // 当前列表请求所用的关键字
+    private String mLoadedKeyWord;
     // 提示没有数据
     private TextView mtvNoData;
     // Adapter参数
@@ -208,6 +210,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
      * 功能描述:	指导老师查询未提交日报的学生
      */
     private void getUnCommittedDailyStuList(String searchKeyWord) {
+        mLoadedKeyWord = searchKeyWord;
         super.setJSONObjectItem(param, "prcPeriodId", mPrcPeriod);
         super.setJSONObjectItem(param, RPT_DATE, mStrDay);
         super.setJSONObjectItem(param, "searchKeyWord", searchKeyWord);
@@ -222,6 +225,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
      * 功能描述: 指导老师查询未提交周报的学生
      */
     private void getUnCommittedWeeklyStuList(String searchKeyWord) {
+        mLoadedKeyWord = searchKeyWord;
         super.setJSONObjectItem(param, "prcPeriodId", mPrcPeriod);
         super.setJSONObjectItem(param, "prcWeek", mStrWeek);
         super.setJSONObjectItem(param, "searchKeyWord", searchKeyWord);
@@ -235,6 +239,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
      * 功能描述: 指导老师查询未提交月报的学生
      */
     private void getUnCommittedMonthlyStuList(String searchKeyWord) {
+        mLoadedKeyWord = searchKeyWord;
         super.setJSONObjectItem(param, "prcPeriodId", mPrcPeriod);
         super.setJSONObjectItem(param, "prcMonth", mStrMonth);
         super.setJSONObjectItem(param, "searchKeyWord", searchKeyWord);
@@ -764,8 +769,15 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
 
     @Override
     public void onResultReceived(String resultData, String requestId) {
-        // "SYSTEM_ERR" marks a failed web-service call. On it, no list, page count or message is
-        // updated.
+        // "SYSTEM_ERR" marks a failed web-service call. On it, no list or message is updated; a
+        // failed list page steps the page count back and closes the pull indicator.
+        if (StringUtil.isEquals(resultData, "SYSTEM_ERR") && requestId.endsWith("StuList")) {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlvMyAgreement.onRefreshComplete();
+            return;
+        }
         if (!StringUtil.isEquals(resultData, "SYSTEM_ERR")) {
             switch (requestId) {
                 case "getUnCommittedDailyStuList":
@@ -820,7 +832,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                                     // message.
                                     if (mCurrentPageNo != mTotalPages) {
                                         mCurrentPageNo++;
-                                        getUnCommittedDailyStuList(null);
+                                        getUnCommittedDailyStuList(mLoadedKeyWord);
                                     } else {
                                         // When the last page is already loaded, no request is
                                         // sent; the refresh is closed and the no-more-data message
@@ -838,8 +850,11 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                         }
                         mAdapter.notifyDataSetChanged();
                         mlvMyAgreement.onRefreshComplete();
+                    } else if (!mListData.isEmpty()) {
+                        mlvMyAgreement.onRefreshComplete();
                     } else {
-                        // An empty page shows the server-supplied noData text and hides the list.
+                        // An empty page with no rows loaded shows the server-supplied noData text
+                        // and hides the list.
                         mtvNoData.setVisibility(View.VISIBLE);
                         mtvNoData.setText(wsPageDto.noData);
                         mlvMyAgreement.setVisibility(View.GONE);
@@ -881,7 +896,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                                     if (mCurrentPageNo != mTotalPages) {
                                         mCurrentPageNo++;
-                                        getUnCommittedWeeklyStuList(null);
+                                        getUnCommittedWeeklyStuList(mLoadedKeyWord);
                                     } else {
                                         mListView.postDelayed(new Runnable() {
                                             @Override
@@ -895,6 +910,8 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                             });
                         }
                         mAdapter.notifyDataSetChanged();
+                        mlvMyAgreement.onRefreshComplete();
+                    } else if (!mListData.isEmpty()) {
                         mlvMyAgreement.onRefreshComplete();
                     } else {
                         mtvNoData.setVisibility(View.VISIBLE);
@@ -938,7 +955,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                                     if (mCurrentPageNo != mTotalPages) {
                                         mCurrentPageNo++;
-                                        getUnCommittedMonthlyStuList(null);
+                                        getUnCommittedMonthlyStuList(mLoadedKeyWord);
                                     } else {
                                         mListView.postDelayed(new Runnable() {
                                             @Override
@@ -952,6 +969,8 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                             });
                         }
                         mAdapter.notifyDataSetChanged();
+                        mlvMyAgreement.onRefreshComplete();
+                    } else if (!mListData.isEmpty()) {
                         mlvMyAgreement.onRefreshComplete();
                     } else {
                         mtvNoData.setVisibility(View.VISIBLE);
@@ -1129,7 +1148,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
             // "wt0040" temp path. photoPathS must be a String or null, because it is cast before
             // concatenation.
             String imagePath = "/" + (String) listData.get(position).get("photoPathS");
-            if (!StringUtil.isBlank(imagePath)) {
+            if (!StringUtil.isBlank((String) listData.get(position).get("photoPathS"))) {
                 ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), imagePath, FileUtil.getTempImagePath("wt0040"), imagePath.substring(imagePath.lastIndexOf("/") + 1));
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 
