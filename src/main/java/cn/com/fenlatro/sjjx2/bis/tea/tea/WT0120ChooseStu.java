@@ -322,7 +322,7 @@ public class WT0120ChooseStu extends SchBaseActivity implements AT0120xConst,AT0
             // The photo path is prefixed with "/", and the file name after the last "/" names the
             // cached copy. For example, "a/b.jpg" becomes "/a/b.jpg" and is cached as "b.jpg".
             String tImg = "/" + listData.get(position).photoPathM;
-            if (!StringUtil.isBlank(tImg)) {
+            if (!StringUtil.isBlank(listData.get(position).photoPathM)) {
                 ImageUtil.AsyncBitMap aBitMap = new ImageUtil.AsyncBitMap
                         (getActivity(), tImg,FileUtil.getTempImagePath("wt0120"),tImg.substring(tImg.lastIndexOf("/") + 1));
                 aBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
