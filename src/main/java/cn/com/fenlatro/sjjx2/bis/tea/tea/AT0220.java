@@ -125,6 +125,10 @@ public class AT0220 extends SchBaseActivity {
     @Override
     public void onResultReceived(String result, String method) {
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlvList.onRefreshComplete();
             return;
         }
         Wt0220PagingDto page = WSHelper.getResData(result, Wt0220PagingDto.class);
