@@ -77,6 +77,8 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
     private List<Wt0040EvalListDto> mInternshipDto;
     private ListView mListView;
     private String mSearchKeyWord;
+    /** 当前列表请求所用的关键字 */
+    private String mLoadedKeyWord;
     private String mprcPeriodId;
     private JSONObject param = new JSONObject();
 
@@ -294,6 +296,7 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
      * of 5 is sent as "2" and "5". mParam is reused, so every key is overwritten on each call.
      */
     private void getInteInfo(String keyWord) {
+        mLoadedKeyWord = keyWord;
         super.setJSONObjectItem(mParam, "searchKeyWord", keyWord);
         super.setJSONObjectItem(mParam, "evalFlg", subFlg);
         super.setJSONObjectItem(mParam, "prcPeriodId", mprcPeriodId);
@@ -308,12 +311,22 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
 
     @Override
     public void onResultReceived(String result, String exception) {
+        // A "SYSTEM_ERR" result ends the refresh and steps back a page advanced by a pull, without
+        // touching the list.
+        if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlistView.onRefreshComplete();
+            return;
+        }
         if (exception != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
             Wt0040EvalPagingDto resData = (Wt0040EvalPagingDto) WSHelper.getResData(result, new TypeToken<Wt0040EvalPagingDto>() {
             }.getType());
             mTotalPages = resData.totalPageNo;
             mInternshipDto = resData.detailDtoList;
-            // An empty page shows the server's noData text and hides the list.
+            // An empty page shows the server's noData text and hides the list when no rows are
+            // loaded yet.
             if (mInternshipDto.size() > 0) {
                 mtvNoData.setVisibility(View.GONE);
                 mlistView.setVisibility(View.VISIBLE);
@@ -353,7 +366,7 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
                             // no-more-data message.
                             if (mCurrentPageNo != mTotalPages) {
                                 mCurrentPageNo++;
-                                getInteInfo(null);
+                                getInteInfo(mLoadedKeyWord);
                             } else {
                                 mListView.postDelayed(new Runnable() {
                                     @Override
@@ -370,6 +383,8 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
                     mAdapter.notifyDataSetChanged();
                 }
                 // This closes the pull indicator after a page has been added.
+                mlistView.onRefreshComplete();
+            } else if (!mListData.isEmpty()) {
                 mlistView.onRefreshComplete();
             } else {
                 mtvNoData.setVisibility(View.VISIBLE);
