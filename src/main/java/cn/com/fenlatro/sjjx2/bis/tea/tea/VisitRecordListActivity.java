@@ -84,6 +84,8 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
 
     private String mprcPeriodId;
     private String mSearchKeyWord;
+    /** 当前列表请求所用的关键字 */
+    private String mLoadedKeyWord;
     private Wt0120VisitItemPagingDto mWt0120VisitItemPagingDto;
     private Wt0120VisitItemDto mWt0120VisitItemDto;
     private Intent mIntent;
@@ -157,6 +159,7 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
      * "getExtPrcVisitList". Callers pass null when no keyword filter applies.
      */
     private void getVisitItemInfo(String searchKeyWord) {
+        mLoadedKeyWord = searchKeyWord;
         JSONObject json = new JSONObject();
         super.setJSONObjectItem(json, "searchKeyWord", searchKeyWord);
         super.setJSONObjectItem(json, "prcPeriodId", mprcPeriodId);
@@ -171,7 +174,15 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
 
     @Override
     public void onResultReceived(String result, String apiName) {
-        // A "SYSTEM_ERR" result is skipped entirely, and no list state changes.
+        // A "SYSTEM_ERR" result leaves the list as it is. For the list request it steps back a
+        // page advanced by a pull and ends the pull indicator.
+        if ("getExtPrcVisitList".equals(apiName) && StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            lvMyReport.onRefreshComplete();
+            return;
+        }
         if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
             switch (apiName) {
                 case "getExtPrcVisitList":
@@ -184,7 +195,8 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
                     VisitItemDtoList = mWt0120VisitItemPagingDto.detailDtoList;
 
 
-                    // An empty page shows the server's noData text and hides the list.
+                    // An empty page shows the server's noData text and hides the list when no
+                    // rows are loaded yet.
                     if (VisitItemDtoList.size() > 0) {
                         mtvNoData.setVisibility(View.GONE);
                         // Appended in the same order as the rows built below, so positions match
@@ -222,7 +234,7 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
                                     // shows the no-more-data message.
                                     if (mCurrentPageNo != mTotalPages) {
                                         mCurrentPageNo++;
-                                        getVisitItemInfo(null);
+                                        getVisitItemInfo(mLoadedKeyWord);
                                     } else {
                                         // Ends the pull indicator and shows the message after 1000
                                         // ms instead of loading.
@@ -240,6 +252,8 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
                         }
                         mAdapter.notifyDataSetChanged();
                         // Ends the pull-up indicator once the new page is in the adapter.
+                        lvMyReport.onRefreshComplete();
+                    } else if (!mListData.isEmpty()) {
                         lvMyReport.onRefreshComplete();
                     } else {
                         mtvNoData.setVisibility(View.VISIBLE);
