@@ -3,8 +3,6 @@ package cn.com.fenlatro.sjjx2.bis.tea;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -69,16 +67,6 @@ public class LogTest extends AppTest {
 
     static ListView rows(Activity list) {
         return ((PullToRefreshListView) list.findViewById(R.id.lvTrainingList)).getRefreshableView();
-    }
-
-    /** Drags the list up from its bottom and lets go, as a user pulls for more. */
-    void pullUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        for (int y = 300; y >= 0; y -= 50) {
-            int action = y == 300 ? MotionEvent.ACTION_DOWN : y == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
-        }
-        settle();
     }
 
     /** Logs in as a PTJS teacher, answers the list's first call and taps the home tile. */
@@ -161,6 +149,19 @@ public class LogTest extends AppTest {
         answer("wt0100", "getOutStuInfo", ABSENT);
         log.findViewById(R.id.tvAT0101Out).performClick();
         assertEquals("韩梅梅", student(next(log), R.id.lvInStu, 0));
+    }
+
+    @Test
+    public void aTrainingLogWhoseDetailFailsOpensNoListFromItsCounts() throws Exception {
+        Activity list = tile("实习日志", "wt0100", init(1, LOG));
+        answer("wt0100", "getLogDetailInfo", 0, "系统错误");
+        shadowOf(rows(list)).performItemClick(0);
+        Activity log = next(list);
+        assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
+        shadowOf(log).clearNextStartedActivities();   // the permission request it makes on opening
+        log.findViewById(R.id.tvAT0101In).performClick();
+        log.findViewById(R.id.tvAT0101Out).performClick();
+        assertNull(shadowOf(log).getNextStartedActivity());
     }
 
     @Test
