@@ -349,25 +349,15 @@ public class AT0092ChooseNotAbsence extends SchBaseActivity{
             childHolder.tvNm.setText(wt0090StuDto.name);
             childHolder.ivAT009xCheck.setVisibility(View.GONE);
             //班级相同，id相同，判断是否已被选中
-            if(mOldChooseStuList!=null&&mOldChooseStuList.size()!=0){
-                // Check marks are drawn from the selection being edited, making the same choice
-                // as the click handler.
-                for (int i = 0; i < mOldChooseStuList.size(); i++) {
-                    if (StringUtil.isEquals(mOldChooseStuList.get(i).classId,stuList.get(groupPosition).classId)) {
-                        for (int j = 0; j < mOldChooseStuList.get(i).classStuList.size(); j++) {
-                            if (StringUtil.isEquals(mOldChooseStuList.get(i).classStuList.get(j).stuId, wt0090StuDto.stuId)) {
-                                childHolder.ivAT009xCheck.setVisibility(View.VISIBLE);
-                            }
-                        }
-                    }
-                }
-            } else {
-                for (Wt0090AttendanceDto sw : mChooseStuList) {
-                    if (StringUtil.isEquals(sw.classId, stuList.get(groupPosition).classId)) {
-                        for (Wt0090StuDto st : sw.classStuList) {
-                            if (StringUtil.isEquals(st.stuId, wt0090StuDto.stuId)) {
-                                childHolder.ivAT009xCheck.setVisibility(View.VISIBLE);
-                            }
+            // Check marks are drawn from the selection being edited, making the same choice as the
+            // click handler.
+            List<Wt0090AttendanceDto> chooseList = (mOldChooseStuList != null && mOldChooseStuList.size() != 0)
+                    ? mOldChooseStuList : mChooseStuList;
+            for (Wt0090AttendanceDto sw : chooseList) {
+                if (StringUtil.isEquals(sw.classId, stuList.get(groupPosition).classId)) {
+                    for (Wt0090StuDto st : sw.classStuList) {
+                        if (StringUtil.isEquals(st.stuId, wt0090StuDto.stuId)) {
+                            childHolder.ivAT009xCheck.setVisibility(View.VISIBLE);
                         }
                     }
                 }

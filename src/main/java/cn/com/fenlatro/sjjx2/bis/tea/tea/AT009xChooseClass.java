@@ -230,17 +230,11 @@ public class AT009xChooseClass extends SchBaseActivity implements
                 viewCache.tvAT0090ClassNo.setText(mClassList.get(position).subCd);
                 //赋值打勾
                 viewCache.ivAT0090Class.setVisibility(View.GONE);
-                if (mClassIdList != null && mClassIdList.size() != 0) {
-                    for (Wt0090MCodeDto wt0090MCodeDto : mClassIdList) {
-                        if (StringUtil.isEquals(wt0090MCodeDto.subCd, mClassList.get(position).subCd)) {
-                            viewCache.ivAT0090Class.setVisibility(View.VISIBLE);
-                        }
-                    }
-                } else {
-                    for (Wt0090MCodeDto wt0090MCodeDto : mChooseClassList) {
-                        if (StringUtil.isEquals(wt0090MCodeDto.subCd, mClassList.get(position).subCd)) {
-                            viewCache.ivAT0090Class.setVisibility(View.VISIBLE);
-                        }
+                List<Wt0090MCodeDto> checkedList = (mClassIdList != null && mClassIdList.size() != 0)
+                        ? mClassIdList : mChooseClassList;
+                for (Wt0090MCodeDto wt0090MCodeDto : checkedList) {
+                    if (StringUtil.isEquals(wt0090MCodeDto.subCd, mClassList.get(position).subCd)) {
+                        viewCache.ivAT0090Class.setVisibility(View.VISIBLE);
                     }
                 }
             }

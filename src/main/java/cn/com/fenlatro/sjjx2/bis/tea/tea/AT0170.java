@@ -260,7 +260,7 @@ public class AT0170 extends SchBaseActivity implements
                     applyAdapter.notifyDataSetChanged();
                 }
                 // The reload keeps the name search shown in the search box.
-                getStuLeaveList(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
+                getStuLeaveList(typedKeyWord());
                 break;
 
             case R.id.llInternship://周期
@@ -350,7 +350,7 @@ public class AT0170 extends SchBaseActivity implements
                                     // only shows the no-more-data message.
                                     if (mCurrentPageNo != mTotalPages) {
                                         mCurrentPageNo++;
-                                        getStuLeaveList(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
+                                        getStuLeaveList(typedKeyWord());
                                     } else {
                                         // The 1-second delay keeps the loading indicator briefly
                                         // visible before it is reset and the no-more-data message
@@ -414,7 +414,7 @@ public class AT0170 extends SchBaseActivity implements
                 if (applyAdapter != null) {
                     applyAdapter.notifyDataSetChanged();
                 }
-                getStuLeaveList(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
+                getStuLeaveList(typedKeyWord());
             } else if (requestCode == 3) {
                 // Choosing a period only stores its id and label; the list is reloaded only when
                 // the confirm button in the filter popup is pressed.
@@ -587,5 +587,10 @@ public class AT0170 extends SchBaseActivity implements
             public TextView leaveDays;
             public TextView typeLeave;
         }
+    }
+
+    /** The keyword typed into the search box, or null while it shows its hint. */
+    private String typedKeyWord() {
+        return StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord;
     }
 }

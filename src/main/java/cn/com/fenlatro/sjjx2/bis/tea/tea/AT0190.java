@@ -266,7 +266,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                                     // with a no-more-data message instead of sending a request.
                                     if (mCurrentPageNo != mTotalPages) {
                                         mCurrentPageNo++;
-                                        getPrcConInfo(StringUtil.isEquals(mSearchKeyWord,"学生姓名或学号") ? null : mSearchKeyWord);// 加载下一页
+                                        getPrcConInfo(typedKeyWord());// 加载下一页
                                     } else {
                                         mListView.postDelayed(new Runnable() {
                                             public void run() {
@@ -304,7 +304,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                     mTotalPages = 0;
                     mCurrentPageNo = 1;
                     mIsListInited = true;
-                    getPrcConInfo(StringUtil.isEquals(mSearchKeyWord,"学生姓名或学号") ? null : mSearchKeyWord);
+                    getPrcConInfo(typedKeyWord());
                     break;
             }
         }
@@ -691,7 +691,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                 if(mAdapter != null)
                     mAdapter.notifyDataSetChanged();
 
-                getPrcConInfo(StringUtil.isEquals(mSearchKeyWord,"学生姓名或学号") ? null : mSearchKeyWord);
+                getPrcConInfo(typedKeyWord());
 
                 break;
             case R.id.llAt0045Date:
@@ -809,7 +809,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                 if(mAdapter != null)
                     mAdapter.notifyDataSetChanged();
 
-                getPrcConInfo(StringUtil.isEquals(mSearchKeyWord,"学生姓名或学号") ? null : mSearchKeyWord);
+                getPrcConInfo(typedKeyWord());
             }
         }
     }
@@ -983,5 +983,10 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
             public TextView tvSalaryPandect;
             public CheckBox mCheck;
         }
+    }
+
+    /** The keyword typed into the search box, or null while it shows its hint. */
+    private String typedKeyWord() {
+        return StringUtil.isEquals(mSearchKeyWord, "学生姓名或学号") ? null : mSearchKeyWord;
     }
 }
