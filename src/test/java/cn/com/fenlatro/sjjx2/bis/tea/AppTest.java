@@ -142,6 +142,14 @@ public abstract class AppTest {
         return next(login);
     }
 
+    /** Taps a field, takes the given row of the picker it opens and hands the answer back. */
+    protected void pick(Activity form, int field, int list, int row) {
+        form.findViewById(field).performClick();
+        Activity picker = next(form);
+        shadowOf((ListView) picker.findViewById(list)).performItemClick(row);
+        ChatTest.returnTo(form, picker);
+    }
+
     /** Drags the list up from its bottom and lets go, as a user pulls for more. */
     protected void pullUp(View list) {
         long t = SystemClock.uptimeMillis();

@@ -65,12 +65,18 @@ public class InternTest extends AppTest {
         assertEquals("示例公司", text(detail.getWindow().getDecorView(), R.id.tvCmpNm));
     }
 
-    @Test
-    public void at0090ListsTheInternsAndOpensOne() throws Exception {
+    /** Logs in and opens the intern list, answered with the given first page. */
+    private AT0090 interns(String firstPage) throws Exception {
         AT0020 home = home(teacher("0"));
-        answer("wt0040", "initBasicInfo", page(1, STU));
+        answer("wt0040", "initBasicInfo", firstPage);
         AT0090 list = Robolectric.buildActivity(AT0090.class, new Intent(home, AT0090.class)).setup().get();
         settle();
+        return list;
+    }
+
+    @Test
+    public void at0090ListsTheInternsAndOpensOne() throws Exception {
+        AT0090 list = interns(page(1, STU));
         assertTrue(server.lastBody("wt0040", "initBasicInfo").contains("\"prcPeriodId\":\"P1\""));
         assertTrue(server.lastBody("wt0040", "getPrcInfo").contains("\"roleId\":\"01_3\""));
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lvTrainee)).getRefreshableView();
@@ -84,10 +90,7 @@ public class InternTest extends AppTest {
 
     @Test
     public void at0090PullsUpTheNextPageAndPassesTheTappedInternOn() throws Exception {
-        AT0020 home = home(teacher("0"));
-        answer("wt0040", "initBasicInfo", page(2, STU));
-        AT0090 list = Robolectric.buildActivity(AT0090.class, new Intent(home, AT0090.class)).setup().get();
-        settle();
+        AT0090 list = interns(page(2, STU));
         answer("wt0040", "initBasicInfo", page(2, STU.replace("S001", "S002").replace("王芳", "李强")));
         PullToRefreshListView pull = list.findViewById(R.id.lvTrainee);
         pullUp(pull);

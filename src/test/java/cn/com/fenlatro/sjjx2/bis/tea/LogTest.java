@@ -78,14 +78,6 @@ public class LogTest extends AppTest {
         return next(home);
     }
 
-    /** Taps a field, takes the first row of the picker it opens and hands the answer back. */
-    void pick(Activity form, int field, int list) {
-        form.findViewById(field).performClick();
-        Activity picker = next(form);
-        shadowOf((ListView) picker.findViewById(list)).performItemClick(0);
-        ChatTest.returnTo(form, picker);
-    }
-
     /** The student name shown in a grouped student list, group 0. */
     static String student(Activity screen, int list, int child) {
         ExpandableListView students = screen.findViewById(list);
@@ -99,15 +91,15 @@ public class LogTest extends AppTest {
         answer(module, "getClassInfo", "[{\"subCd\":\"C1\",\"subNm\":\"数控1班\"}]");
         answer(module, "getInStuInfo", STUDENTS);
         answer("wt0090", "getChooseRoomInfo", "[{\"subCd\":\"R1\",\"subNm\":\"数控实训室\",\"place\":\"A楼\"}]");
-        pick(form, R.id.tvAT0092Academy, R.id.lvAcademy);
-        pick(form, R.id.tvAT0092Major, R.id.lvMajor);
+        pick(form, R.id.tvAT0092Academy, R.id.lvAcademy, 0);
+        pick(form, R.id.tvAT0092Major, R.id.lvMajor, 0);
         form.findViewById(R.id.tvAT0092Class).performClick();
         Activity classes = next(form);
         shadowOf((ListView) classes.findViewById(R.id.lvClass)).performItemClick(0);
         classes.findViewById(R.id.tvSubmit).performClick();
         ChatTest.returnTo(form, classes);
         settle();
-        pick(form, R.id.tvAT0092Room, R.id.lvRoom);
+        pick(form, R.id.tvAT0092Room, R.id.lvRoom, 0);
         form.findViewById(R.id.tvAT0092Out).performClick();
         Activity absent = next(form);
         ExpandableListView students = absent.findViewById(R.id.lvOutStu);

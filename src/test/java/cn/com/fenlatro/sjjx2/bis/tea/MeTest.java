@@ -75,6 +75,20 @@ public class MeTest extends AppTest {
         return next(next(home));
     }
 
+    /** Logs in, pushes two notices and opens 我的. */
+    AC0080 meWithTwoNotices() throws Exception {
+        AT0020 home = home(teacher("0"));
+        push("L100", "张三提交了日志");
+        push("L200", "李四申请请假");
+        return me(home);
+    }
+
+    /** Opens the inbox from 我的. */
+    Activity inbox(AC0080 me) {
+        me.findViewById(R.id.llMyWork).performClick();
+        return next(next(me));
+    }
+
     String started(Activity from, int id) {
         from.findViewById(id).performClick();
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
@@ -305,12 +319,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void theInboxListsThePushedNoticesAndOpensTheScreenOfOne() throws Exception {
-        AT0020 home = home(teacher("0"));
-        push("L100", "张三提交了日志");
-        push("L200", "李四申请请假");
-        AC0080 me = me(home);
-        me.findViewById(R.id.llMyWork).performClick();
-        Activity inbox = next(next(me));
+        Activity inbox = inbox(meWithTwoNotices());
         ListView list = inbox.findViewById(R.id.lvNotice);
         assertEquals(2, list.getCount());
         assertEquals("李四申请请假", ((MsgBean) list.getItemAtPosition(0)).desc);
@@ -329,12 +338,8 @@ public class MeTest extends AppTest {
 
     @Test
     public void aNoticeDeletedInBatchIsGoneAndTheOneUncheckedStaysUnchecked() throws Exception {
-        AT0020 home = home(teacher("0"));
-        push("L100", "张三提交了日志");
-        push("L200", "李四申请请假");
-        AC0080 me = me(home);
-        me.findViewById(R.id.llMyWork).performClick();
-        Activity inbox = next(next(me));
+        AC0080 me = meWithTwoNotices();
+        Activity inbox = inbox(me);
         ListView list = inbox.findViewById(R.id.lvNotice);
         inbox.findViewById(R.id.tvSubmit).performClick();
         settle();
@@ -347,7 +352,6 @@ public class MeTest extends AppTest {
         assertEquals(1, list.getCount());
         assertEquals("李四申请请假", ((MsgBean) list.getItemAtPosition(0)).desc);
         assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.mCheckBox)).isChecked());
-        me.findViewById(R.id.llMyWork).performClick();
-        assertEquals(1, ((ListView) next(next(me)).findViewById(R.id.lvNotice)).getCount());
+        assertEquals(1, ((ListView) inbox(me).findViewById(R.id.lvNotice)).getCount());
     }
 }

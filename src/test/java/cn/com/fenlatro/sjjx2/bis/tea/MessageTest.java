@@ -213,14 +213,8 @@ public class MessageTest extends AppTest {
         notice.findViewById(R.id.tvSubmit).performClick();
         assertEquals("通知标题不能为空哦...", ShadowToast.getTextOfLatestToast());
         ((EditText) notice.findViewById(R.id.etNoticeTitle)).setText("会议通知");
-        notice.findViewById(R.id.tvNoticeType).performClick();
-        Activity kinds = next(notice);
-        shadowOf((ListView) kinds.findViewById(R.id.lvCommonFilter)).performItemClick(0);
-        ChatTest.returnTo(notice, kinds);
-        notice.findViewById(R.id.tvNoticeScope).performClick();
-        Activity scopes = next(notice);
-        shadowOf((ListView) scopes.findViewById(R.id.lvCommonFilter)).performItemClick(0);
-        ChatTest.returnTo(notice, scopes);
+        pick(notice, R.id.tvNoticeType, R.id.lvCommonFilter, 0);
+        pick(notice, R.id.tvNoticeScope, R.id.lvCommonFilter, 0);
         ((RadioButton) notice.findViewById(R.id.teaRb)).setChecked(true);
         Files.write(new File(answers, "UploadServlet.json").toPath(), "upload/tmp/notice.jpg".getBytes(StandardCharsets.UTF_8));
         pickPicture(notice);
@@ -244,14 +238,8 @@ public class MessageTest extends AppTest {
         settle();
         ((EditText) notice.findViewById(R.id.etNoticeTitle)).setText("会议通知");
         ((EditText) notice.findViewById(R.id.etNoticeContent)).setText("周五下午院系开会");
-        notice.findViewById(R.id.tvNoticeType).performClick();
-        Activity kinds = next(notice);
-        shadowOf((ListView) kinds.findViewById(R.id.lvCommonFilter)).performItemClick(0);
-        ChatTest.returnTo(notice, kinds);
-        notice.findViewById(R.id.tvNoticeScope).performClick();
-        Activity scopes = next(notice);
-        shadowOf((ListView) scopes.findViewById(R.id.lvCommonFilter)).performItemClick(1);
-        ChatTest.returnTo(notice, scopes);
+        pick(notice, R.id.tvNoticeType, R.id.lvCommonFilter, 0);
+        pick(notice, R.id.tvNoticeScope, R.id.lvCommonFilter, 1);
         for (int[] rows : new int[][]{{0}, {0, 1}}) {   // D1; then again: D1 comes checked, untick it and tick D2
             notice.findViewById(R.id.tvDepartment).performClick();
             Activity depts = next(notice);
