@@ -169,7 +169,7 @@ public class AT0210ShowPeriod extends SchBaseActivity implements AT009xConst,
                     // through the intent are kept.
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                         mMajorList = (List<Wt0210StuPeriodInfoDto>) WSHelper.getResData(result,
-                            new TypeToken<List<Wt0090MCodeDto>>() {
+                            new TypeToken<List<Wt0210StuPeriodInfoDto>>() {
                             }.getType());
                         if (null != mMajorList && 0 != mMajorList.size()) {
 
