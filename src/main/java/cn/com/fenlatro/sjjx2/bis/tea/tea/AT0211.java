@@ -221,6 +221,9 @@ public class AT0211 extends SchBaseActivity implements AT004xConst {
                 onBackPressed();
                 break;
             case R.id.rlPrcPeriod:
+                if (mWt0210SubDetailDto == null) {
+                    break;
+                }
                 intent = new Intent(this, AT0210ShowPeriod.class);
                 // Uses the detail DTO, which is set only after the detail request has returned.
                 // The list is passed as a Serializable extra.
@@ -228,6 +231,9 @@ public class AT0211 extends SchBaseActivity implements AT004xConst {
                 startActivity(intent);
                 break;
             case R.id.tvSubmit:
+                if (mWt0210SubDetailDto == null) {
+                    break;
+                }
                 final String roleId = super.getRoleId();
                 // Only the guidance teacher must fill both day fields, since the head teacher's
                 // are read-only and filled from the server. Leave days are checked first, so at
