@@ -305,6 +305,9 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
             @Override
             public void onDeleteClick(int position,View v) {
                 mFinalFileNameList1.remove(position);
+                if (mPicList1 != null && position < mPicList1.size()) {
+                    mPicList1.remove(position);
+                }
             }
         });
         adapter1.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -512,7 +515,8 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
                         provinceDto.province = intent.getStringExtra("jobCls2IntentKey");
                         provinceDto.provinceId = intent.getStringExtra("jobCityIntentKey");
                         mtvPrivince.setText(provinceDto.province);
-                        cityDto = new Wt0120CityListDto();
+                        cityDto = null;
+                        mtvCity.setText("");
                     } else {
                         break;
                     }
@@ -612,7 +616,7 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
     }
 
     public void addSubsidyApply() {
-        if (StringUtil.isEmpty(cmpDto.cmpId)) {
+        if (cmpDto == null || StringUtil.isEmpty(cmpDto.cmpId)) {
             Toast.makeText(getActivity(), "请选择实习企业", Toast.LENGTH_SHORT).show();
             return;
         }
