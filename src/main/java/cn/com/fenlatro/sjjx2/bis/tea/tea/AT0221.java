@@ -367,6 +367,8 @@ public class AT0221 extends SchBaseActivity implements AT004xConst {
         // written when non-empty, so an empty value leaves the layout's default text in place.
         if (StringUtil.isEmpty(detailDto.orgCd)) {
             mrlCmpId.setVisibility(View.GONE);
+        } else {
+            meditCmpId.setText(detailDto.orgCd);
         }
         mtvPrivince.setText(detailDto.provinceNm);
         mtvCity.setText(detailDto.cityNm);
@@ -376,6 +378,8 @@ public class AT0221 extends SchBaseActivity implements AT004xConst {
         mtvCmpNature.setText(detailDto.cmpKindCtgNm);
         if (StringUtil.isEmpty(detailDto.industryCtgNm)) {
             mrlIndusType.setVisibility(View.GONE);
+        } else {
+            mtvIndusType.setText(detailDto.industryCtgNm);
         }
         if (!StringUtil.isEmpty(detailDto.contactPerson)) {
             meditEmpNm.setText(detailDto.contactPerson);
