@@ -161,6 +161,9 @@ public class AT0231 extends SchBaseActivity implements AT004xConst {
                 } else {
                     // The first tap after an existing evaluation only enters edit mode. It
                     // pre-fills the editor with the saved text, and the next tap submits it.
+                    if (ws0040SelfEvalInitDto == null) {
+                        break;
+                    }
                     isSubmit = true;
                     mtvSubmit.setText("提交");
                     mtvTeaMarks.setVisibility(View.GONE);
