@@ -227,6 +227,9 @@ public class AT0270 extends SchBaseActivity implements AT004xConst {
             switch (method){
                 case "getAssetForRoomList":
                     mcozList= WSHelper.<List<Wt0270IndexDto>>getResData(result, new TypeToken<List<Wt0270IndexDto>>() {}.getType());
+                    if(null == mcozList){
+                        mcozList = new ArrayList<Wt0270IndexDto>();
+                    }
                     // A null or empty result shows the no-data text, prefixed with the queried
                     // date.
                     if(null != mcozList && mcozList.size() > 0){
@@ -252,7 +255,14 @@ public class AT0270 extends SchBaseActivity implements AT004xConst {
         // previous selection is kept.
         if(null == data)return;
         if(requestCode==1){
-            roomId = data.getExtras().getString("roomId");
+            String newRoomId = data.getExtras().getString("roomId");
+            if(!StringUtil.isEquals(newRoomId, roomId)){
+                courseId = null;
+                courseNm = null;
+                lessonId = null;
+                tvCoz.setText("");
+            }
+            roomId = newRoomId;
             roomNm = data.getExtras().getString("roomNm");
             tvLaboratory.setText(roomNm);
         }else if(requestCode==2){
