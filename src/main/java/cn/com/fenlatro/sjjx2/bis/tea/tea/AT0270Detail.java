@@ -145,6 +145,9 @@ public class AT0270Detail extends SchBaseActivity implements AT004xConst {
                 // The previous list is replaced, not merged.
                 mlistData = (List<Wt0270DetailDto>) WSHelper.getResData(result, new TypeToken<List<Wt0270DetailDto>>() {
                 }.getType());
+                if (mlistData == null) {
+                    mlistData = new ArrayList<>();
+                }
                 // tvNoData and mlvList exclude each other: exactly one of them is visible.
                 if (mlistData != null && mlistData.size() > 0) {
                     tvNoData.setVisibility(View.GONE);
@@ -200,6 +203,9 @@ public class AT0270Detail extends SchBaseActivity implements AT004xConst {
     protected void onRestart() {
         super.onRestart();
         mlistData.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         getDataList();
     }
 
