@@ -155,6 +155,9 @@ public class AT0270Select extends SchBaseActivity implements AT004xConst {
                 // by position, so its order matches what the adapter shows.
                 mcozList = (List<Wt0270CozDto>) WSHelper.getResData(result, new TypeToken<List<Wt0270CozDto>>() {
                 }.getType());
+                if (mcozList == null) {
+                    mcozList = new ArrayList<>();
+                }
                 mCozAdapter = new CozFilterAdapter(AT0270Select.this, mcozList);
                 mlvCommonFilter.setAdapter(mCozAdapter);
                 break;
