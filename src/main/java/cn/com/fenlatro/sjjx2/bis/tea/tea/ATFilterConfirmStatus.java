@@ -63,9 +63,11 @@ public class ATFilterConfirmStatus extends SchBaseActivity implements AT004xCons
 	public void initData(Bundle savedInstanceState) {
 		mtvTitle.setText(getResources().getString(R.string.title_activity_at004x_filter_status)) ;
 		String filterStatus = getIntent().getStringExtra("status") ;
-		// With a missing or empty status, no row gets a check mark.
-		if(!StringUtil.isEmpty(filterStatus)) {
-			// "9", "1" and "0" each mark their own row. Any other non-empty value marks the all
+		// With a missing or empty status, the all row gets a check mark.
+		if(StringUtil.isEmpty(filterStatus)) {
+			mivAt004xAllMark.setVisibility(View.VISIBLE) ;
+		}else {
+			// "9", "1" and "0" each mark their own row. Any other non-empty value marks no
 			// row.
 			if(StringUtil.isEquals(filterStatus, "9")) {
 				mivAt004xNotSureMark.setVisibility(View.VISIBLE) ;
@@ -73,8 +75,6 @@ public class ATFilterConfirmStatus extends SchBaseActivity implements AT004xCons
 				mivAt004xSureMark.setVisibility(View.VISIBLE) ;
 			}else if(StringUtil.isEquals(filterStatus, "0")){
 				mivAt004xDisadoptMark.setVisibility(View.VISIBLE) ;
-			}else {
-				mivAt004xAllMark.setVisibility(View.VISIBLE) ;
 			}
 		}
 	}
