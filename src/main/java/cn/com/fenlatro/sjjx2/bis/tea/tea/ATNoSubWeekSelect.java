@@ -203,9 +203,9 @@ public class ATNoSubWeekSelect extends SchBaseActivity implements AT004xConst,WT
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The result is the 1-based row position, not the row's weekNo. For example, tapping the
-		// third row returns "3".
-		mSelectedWeek = String.valueOf(position + 1);
+		// The result is the tapped row's weekNo. For example, tapping the row for week 5
+		// returns "5".
+		mSelectedWeek = String.valueOf(mListData.get(position).get("weekNo"));
 		if (mAdapter != null) {
 			// Redraws the check mark just before the screen closes.
 			mAdapter.notifyDataSetChanged();
