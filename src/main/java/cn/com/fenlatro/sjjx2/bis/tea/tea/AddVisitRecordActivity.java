@@ -337,7 +337,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
             @Override
             public void onDeleteClick(int position, View v) {
                 mFinalFileNameList.remove(position);
-                if (position < mPicList.size()) {
+                if (mPicList != null && position < mPicList.size()) {
                     mPicList.remove(position);
                 }
             }
@@ -539,7 +539,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
                 } else {
                     // Must match the check at stage selection, so the picker that is shown is the
                     // one that was built.
-                    if (mPrcBeginDate.equals("20160101")) {
+                    if ("20160101".equals(mPrcBeginDate)) {
                         normalCustomDatePicker1.show(now);
                     } else {
                         customDatePicker1.show(mtvDateF.getText().toString());
@@ -565,7 +565,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
 
                 // mFinalFileNameList is assigned only by the picker result, so null means no
                 // picture was ever chosen.
-                if (mFinalFileNameList == null) {
+                if (mFinalFileNameList == null || mFinalFileNameList.isEmpty()) {
                     showErrorMsg("请上传图片描述");
                     return;
                 }
@@ -690,7 +690,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
                         Locale.CHINA).format(new Date());
 
                 // A blank stage date falls back to the term date stored in shared preferences. If
-                // neither is set, the equals call below receives null.
+                // neither is set, the begin date stays null.
                 final SharedPreferences preset = super.getSharedPreferences(this);
                 // 阶段开始日期为空
                 if (StringUtil.isBlank(mPrcBeginDate)) {
@@ -705,7 +705,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
                 // The begin date decides which picker is built. Both pickers are created only
                 // here, which is why the date click first checks that a stage is chosen. The
                 // bounds become "yyyy-MM-dd 00:00", e.g. "20190301" gives "2019-03-01 00:00".
-                if (mPrcBeginDate.equals("20160101")) {
+                if ("20160101".equals(mPrcBeginDate)) {
                     normalCustomDatePicker1 = new NormalCustomDatePicker(this, new NormalCustomDatePicker.ResultHandler() {
                         @Override
                         public void handle(String time) { // 回调接口，获得选中的时间
