@@ -155,8 +155,8 @@ public class At0044FilterWeeklySelect extends SchBaseActivity implements AT004xC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The returned week is the one-based row index, so tapping the third row returns "3".
-		mSelectedWeek = String.valueOf(position + 1);
+		// The returned week is the tapped row's week number.
+		mSelectedWeek = String.valueOf(mListData.get(position).get("weekNo"));
 		if (mAdapter != null) {
 			mAdapter.notifyDataSetChanged();
 		}
