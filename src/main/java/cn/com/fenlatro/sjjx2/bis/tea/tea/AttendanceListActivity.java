@@ -229,14 +229,14 @@ public class AttendanceListActivity extends SchBaseActivity implements AT004xCon
                 break;
             case R.id.llDate: // 日期
                 // The last picked value is stored under "time" in "yyyy-MM-dd HH:mm" form.
-                // Splitting on the space keeps the "yyyy-MM-dd" part for display. Only the picker
+                // The label shows the date currently used by the query. Only the picker
                 // handler changes mdateString, so this label does not change the query date.
                 final SharedPreferences mySharedPreferences = super.getSharedPreferences(AttendanceListActivity.this);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                 String now = sdf.format(new Date());
                 String startTime = mySharedPreferences.getString("time", null);
                 if (startTime != null) {
-                    mtvDate.setText(startTime.split(" ")[0]);
+                    mtvDate.setText(DateUtil.changeDisplayDate(mdateString, "-"));
                 } else {
                     mtvDate.setText(now.split(" ")[0]);
                 }
@@ -359,6 +359,9 @@ public class AttendanceListActivity extends SchBaseActivity implements AT004xCon
                     break;
                 case "getStuSignInfo":
                     workTimeCheckInfoList = WSHelper.getResData(result, new TypeToken<List<Wt0040WorkTimeInfoDto>>() {}.getType());
+                    if (workTimeCheckInfoList == null || workTimeCheckInfoList.size() < Integer.valueOf(dailyChkSeqNo)) {
+                        break;
+                    }
                     // dailyChkSeqNo is treated as a 1-based position, so slot 1 reads index 0. The
                     // response must hold at least that many entries in slot order, and the id must
                     // parse as an integer.
@@ -419,7 +422,10 @@ public class AttendanceListActivity extends SchBaseActivity implements AT004xCon
                             }
 
                             // adding marker and info window
-                            Marker marker = mAMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(signLatLng).draggable(true));
+                            if (marker != null) {
+                                marker.remove();
+                            }
+                            marker = mAMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(signLatLng).draggable(true));
                             View markerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_marker, null);
                             BubbleTextView tvMarker = (BubbleTextView) markerView.findViewById(R.id.tvSignInfo);
                             tvMarker.setText("学生：" + stuName + "的考勤信息\n签到地点：" + checkinPosNm + "\n签到时间：" + checkoutTime + "\n签到状态：" + checkInStatus);
