@@ -197,9 +197,11 @@ public class CheckInfoActivity extends SchBaseActivity implements AT004xConst {
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                     // This callback fires later and reuses the shared options object, so position,
                     // title and snippet are reset before the marker is added.
+                    // A failed lookup gives no address, and the marker is placed without one.
                     mMarkerOptions.position(applyLa);
                     mMarkerOptions.title("认证位置");
-                    String sStartAddr = result.getRegeocodeAddress().getFormatAddress();
+                    String sStartAddr = result == null || result.getRegeocodeAddress() == null ? ""
+                            : result.getRegeocodeAddress().getFormatAddress();
                     mMarkerOptions.snippet(sStartAddr);
                     marker = mAMap.addMarker(mMarkerOptions);
                     // The icon is set on this marker only, so the sign-point marker keeps the
