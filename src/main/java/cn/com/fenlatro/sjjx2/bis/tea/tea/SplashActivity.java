@@ -13,14 +13,29 @@ import cn.com.fenlatro.sjjx2.bis.tea.R;
  */
 public class SplashActivity extends Activity {
 
+    private Handler splashDelayHandler;
+    private final Runnable splashRunnable = new splashHandler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_splash);
-        Handler splashDelayHandler = new Handler();
+        splashDelayHandler = new Handler();
         // Shows the splash for 2000 ms before moving on to AdActivity.
-        splashDelayHandler.postDelayed(new splashHandler(), 2000);
+        splashDelayHandler.postDelayed(splashRunnable, 2000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        splashDelayHandler.postDelayed(splashRunnable, 2000);
+    }
+
+    @Override
+    protected void onStop() {
+        splashDelayHandler.removeCallbacks(splashRunnable);
+        super.onStop();
     }
 
     class splashHandler implements Runnable {
