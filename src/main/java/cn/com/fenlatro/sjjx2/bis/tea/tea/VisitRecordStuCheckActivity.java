@@ -151,11 +151,12 @@ public class VisitRecordStuCheckActivity extends SchBaseActivity implements AT01
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.boundPosition = position;
             //学生头像
             String pic_url = (String) listData.get(position).get("photoPathM");
             // The cache file name below is the part after the last "/". For example, "/a/b/c.jpg"
             // gives "c.jpg" under the "wt0120" temp path.
-            pic_url = "/" + pic_url;
+            pic_url = StringUtil.isBlank(pic_url) ? pic_url : "/" + pic_url;
             ImageUtil.AsyncBitMap asyncBitMap = null;
             if (!StringUtil.isBlank(pic_url)) {
                 asyncBitMap = new ImageUtil.AsyncBitMap(
@@ -167,6 +168,9 @@ public class VisitRecordStuCheckActivity extends SchBaseActivity implements AT01
 
                     @Override
                     public void onLoadBmpFailed() {
+                        if (holder.boundPosition != position) {
+                            return;
+                        }
                         // Gender "1" gets the default head picture. Any other value, including
                         // null, gets the woman's picture.
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -178,6 +182,9 @@ public class VisitRecordStuCheckActivity extends SchBaseActivity implements AT01
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
+                        if (holder.boundPosition != position) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(holder.teaThumb, bitmap);
                     }
                 });
@@ -204,6 +211,7 @@ public class VisitRecordStuCheckActivity extends SchBaseActivity implements AT01
             public TextView DeptNm;
             public ImageView ivAT0050Class;
             public CircleImageView teaThumb;
+            public int boundPosition;
         }
     }
 
