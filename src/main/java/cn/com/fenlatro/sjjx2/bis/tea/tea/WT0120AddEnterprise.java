@@ -279,22 +279,23 @@ public class WT0120AddEnterprise extends SchBaseActivity implements RadioGroup.O
         if (StringUtil.isEmpty(conCtg,"1") && enterpriseCode.getText().toString() == null) {
             showErrorMsg("请输入正确的企业统一信用代码或组织结构代码");
         } else {
-            // The enterprise code is required whatever the radio choice. Telephone, fax, email and
-            // note are optional.
+            // The enterprise code is required unless the non-enterprise option is chosen. Telephone,
+            // fax, email and note are optional.
             if (StringUtil.isEmpty(mEtEmpName.getText().toString()) || StringUtil.isEmpty(mTvChangeType.getText().toString()) ||
                     StringUtil.isEmpty(mTvCity.getText().toString()) || StringUtil.isEmpty(mEtAdd.getText().toString()) ||
                     StringUtil.isEmpty(mEtContact.getText().toString()) || StringUtil.isEmpty(mEtPhone.getText().toString()) ||
                     StringUtil.isEmpty(mtvCmpKind.getText().toString()) || StringUtil.isEmpty(mtvCmpScale.getText().toString()) ||
-                    StringUtil.isEmpty(mtvCmpIndustry.getText().toString()) || StringUtil.isEmpty(enterpriseCode.getText().toString())){
+                    StringUtil.isEmpty(mtvCmpIndustry.getText().toString()) ||
+                    (!StringUtil.isEquals(conCtg, "0") && StringUtil.isEmpty(enterpriseCode.getText().toString()))){
                 Toast.makeText(this,"请完善信息",Toast.LENGTH_SHORT).show();
             } else {
                 // The checks run in order: mobile, then email (only if filled in), then credit
-                // code. Only the first failure is shown.
+                // code (unless non-enterprise). Only the first failure is shown.
                 if (!Validator.isMobile(mEtPhone.getText().toString())) {
                     showErrorMsg("请输入正确的手机号码");
                 } else if(!StringUtil.isEmpty(mEtEmails.getText().toString()) && !Validator.isEmail(mEtEmails.getText().toString())){
                     showErrorMsg("请输入正确的邮箱");
-                } else if (enterpriseCode.getText().toString() != null &&
+                } else if (!StringUtil.isEquals(conCtg, "0") && enterpriseCode.getText().toString() != null &&
                         !Validator.isRegex_CreditCode(enterpriseCode.getText().toString())) {
                     showErrorMsg("请输入正确的企业统一信用代码或组织结构代码");
                 } else {
