@@ -116,10 +116,11 @@ public class WT0120AddProvinceCity extends SchBaseActivity {
     public void filterData(String search) {
         mFilterData = new ArrayList<Map<String, Object>>();
         // 过滤掉不需要的数据
+        String key = search == null ? "" : search.toLowerCase();
         for (int i = 0; i < mListData.size(); i++) {
-            // Only exact, case-sensitive name matches are kept, not partial ones. If nothing
-            // matches, the list shows empty, and clearing the text does not restore the full list.
-            if (mListData.get(i).get("addressName").equals(search)) {
+            // Names containing the search text, ignoring letter case, are kept. An empty search
+            // keeps every row, so the full list can be shown again.
+            if (mListData.get(i).get("addressName").toString().toLowerCase().contains(key)) {
                 mFilterData.add(mListData.get(i));
             }
         }
