@@ -26,7 +26,7 @@ public class ImageUtil {
             return;
         }
         if (width > 0 && height > 0) {
-            float scale = Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+            float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
             if (scale < 1) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                         Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
