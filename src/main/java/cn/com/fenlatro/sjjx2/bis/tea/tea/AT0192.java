@@ -482,8 +482,11 @@ public class AT0192 extends SchBaseActivity implements
 			
 			Intent intent2 = new Intent(this, AT0191.class);
 			
-			// salaryListDto is set only by the getSalaryDetailInfo response, so this relies on
-			// that response having arrived.
+			// salaryListDto is set only by the getSalaryDetailInfo response, so the tap does
+			// nothing until that response has arrived.
+			if (salaryListDto == null) {
+				break;
+			}
 			intent2.putExtra("prcPeriodId", salaryListDto.prcPeriodId);
 			intent2.putExtra("stuId", salaryListDto.stuId);
 			intent2.putExtra("stuNm", salaryListDto.stuNm);
@@ -626,8 +629,10 @@ public class AT0192 extends SchBaseActivity implements
 					mLocationInfo.setText("审核中");
 					mLocationInfo.setTextColor(getResources().getColor(R.color.orange_text));
 					// This runs after initView, so for status "9" it makes the buttons visible
-					// regardless of the role check done there.
-					mLlBottomBtns.setVisibility(View.VISIBLE);
+					// only for the role allowed by the check done there.
+					if (StringUtil.isEquals(super.getRoleId(), ZjyRole.XNZDJS.getRoleId())) {
+						mLlBottomBtns.setVisibility(View.VISIBLE);
+					}
 				}
 				
 				
@@ -788,18 +793,18 @@ public class AT0192 extends SchBaseActivity implements
 			mgridView1.setVisibility(View.VISIBLE);
 			mlvAttachment.setVisibility(View.GONE);
 
-			if ((mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("doc")) != -1) {
+			if ((mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("doc")) != -1) {
 				ivDoc.setImageResource(R.drawable.icon_doc);
-			} else if ((mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("pdf")) != -1) {
+			} else if ((mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("pdf")) != -1) {
 				ivDoc.setImageResource(R.drawable.icon_pdf);
 			}
             //判断图片
 			if (position > 0
-					|| (mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("png")) != -1
-					|| (mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("jpg")) != -1
-					|| (mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("bmp")) != -1
-					|| (mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("jpeg")) != -1
-					|| (mtSchExtPrcStuReqFileList.get(pos).fileNm.indexOf("gif")) != -1
+					|| (mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("png")) != -1
+					|| (mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("jpg")) != -1
+					|| (mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("bmp")) != -1
+					|| (mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("jpeg")) != -1
+					|| (mtSchExtPrcStuReqFileList.get(position).fileNm.indexOf("gif")) != -1
 
 					) {
 				lLayout.setVisibility(View.GONE);
