@@ -396,6 +396,8 @@ public class AT0200 extends SchBaseActivity {
 			} else {
 				if (!StringUtil.isEmpty(mDatas.get(position).educationCtg)) {
 					holder.mMajorNm.setText(mDatas.get(position).educationCtg);
+				} else {
+					holder.mMajorNm.setText("");
 				}
 			}
 			// The first three rows show a medal image instead of a number. Rows are recycled, so
@@ -457,6 +459,9 @@ public class AT0200 extends SchBaseActivity {
 				if (mDatas!=null && mDatas.size()>0){
 					mDatas.clear();
 				}
+				if (jifenAdapter != null){
+					jifenAdapter.notifyDataSetChanged();
+				}
 				getTeaRankingList();
 				break;
 			case R.id.btnStuRanking:
@@ -472,6 +477,9 @@ public class AT0200 extends SchBaseActivity {
 				mCurrentPageNo = 1;
 				if (mDatas!=null && mDatas.size()>0){
 					mDatas.clear();
+				}
+				if (jifenAdapter != null){
+					jifenAdapter.notifyDataSetChanged();
 				}
 				getStuRankingList();
 				break;
