@@ -221,10 +221,12 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
         if (id == R.id.ibBackOrMenu) {
             onBackPressed();
         } else if (id == R.id.llAt0050FilterDept) {
-            // Choosing a department invalidates the chosen major, so the major is reset to "不限"
-            // before the picker opens.
+            // Choosing a department invalidates the chosen major and class, so both are reset to
+            // "不限" before the picker opens.
             tvAt0050FilterMajor.setText("不限");
             majorId = "";
+            tvAt0050FilterClass.setText("不限");
+            classId = "";
             intent = new Intent(this, ATChooseDMG.class);
             intent.putExtra("indexFlg", "1");
             intent.putExtra("target_date", "");
@@ -524,6 +526,7 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
                 holder.tvSchYearAndTerm.setText(dto.createDt);
                 String roleId = getRoleId();
                 holder.auditState.setVisibility(View.VISIBLE);
+                holder.button.setVisibility(View.GONE);
                 if (StringUtil.isEquals(roleId, ZjyRole.XNZDJS.getRoleId())
                         || StringUtil.isEquals(roleId, ZjyRole.EJXYGL.getRoleId())) {
                     holder.tvSubSalary.setVisibility(View.GONE);
