@@ -507,6 +507,9 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
             if (StringUtil.isEquals(listData.get(position).get("evalFlg").toString(), "1")) {
                 holder.tvBeEval.setVisibility(View.VISIBLE);
                 holder.tvNoEval.setVisibility(View.GONE);
+            } else {
+                holder.tvBeEval.setVisibility(View.GONE);
+                holder.tvNoEval.setVisibility(View.VISIBLE);
             }
             // The name is shown as name(stuId), for example a name followed by "(1001)".
             holder.tvName.setText(StringUtil.getJoinString(listData.get(position).get("name").toString(), "(", listData.get(position).get("stuId").toString(), ")"));
