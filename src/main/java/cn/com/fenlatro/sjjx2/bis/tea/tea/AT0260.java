@@ -408,6 +408,10 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
                     mtvNoData.setVisibility(View.VISIBLE);
                     mtvNoData.setText(wc0110BbsPageDto.noData);
                     mlvMyAgreement.setVisibility(View.GONE);
+                    if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                    }
+                    mlvMyAgreement.onRefreshComplete();
                 }
                 return;
             // The list is reloaded after every reply attempt. On SYSTEM_ERR the reply bar is also
@@ -674,6 +678,7 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
             holder.tvDate.setText(subjectDtos.get(position).get("subjectDt").toString());
             
             
+                holder.tvReplyCnt.setOnClickListener(null);
                 // When replyDtoList is null the row shows 暂无回复 and hides the reply list, the
                 // divider and the all-replies block.
                 if (subjectDtos.get(position).get("replyDtoList")!= null  ) {
