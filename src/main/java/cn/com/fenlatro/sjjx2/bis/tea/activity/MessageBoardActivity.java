@@ -367,6 +367,10 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 					mtvNoData.setVisibility(View.VISIBLE);
 					mtvNoData.setText(wc0110BbsSubjectPagingDto.noData);
 					mlvMyAgreement.setVisibility(View.GONE);
+					if (mCurrentPageNo > 1) {
+						mCurrentPageNo -= 1;
+					}
+					mlvMyAgreement.onRefreshComplete();
 				}
 			} else {
 				if (mCurrentPageNo > 1) {
@@ -691,6 +695,7 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 			holder.tvStuNm.setText(subjectDtos.get(position).get("name").toString());
 			holder.tvContent.setText(subjectDtos.get(position).get("content").toString());
 			holder.tvDate.setText(subjectDtos.get(position).get("subjectDt").toString());
+			holder.tvReplyCnt.setOnClickListener(null);
 			// Whether replies are shown depends on replyDtoList being non-null, not on replyCnt.
 			if (subjectDtos.get(position).get("replyDtoList") != null) {
 				holder.tvNoData.setVisibility(View.GONE);
