@@ -532,6 +532,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                         // Keeps the first seven characters of the picked value, the yyyy-MM month
                         // shown on the monthly filter.
                         mtvAt0045Date.setText(time.split(" ")[0].substring(0, 7));
+                        mStrMonth = StringUtil.substitute(mtvAt0045Date.getText().toString(), "-", "");
                     }
                 }, StringUtil.getJoinString(DateUtil.changeDisplayDate(mTermBeginDate, "-"), " ", "00:00"), StringUtil.getJoinString(DateUtil.changeDisplayDate(mTermEndDate, "-"), " ", "00:00"));
                 monthCustomDatePicker.showSpecificTime(false);
@@ -625,7 +626,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
     private void remindManyWeeklyRpt() {
         JSONObject param = new JSONObject();
         super.setJSONObjectItem(param, "prcWeek", mStrWeek);
-        super.setJSONObjectItem(param, "prcPeriodId", super.getPrcPeriodId());
+        super.setJSONObjectItem(param, "prcPeriodId", mPrcPeriod);
         WebServiceTool webServiceTool = new WebServiceTool(this, param, "wt0040", "remindManyWeeklyRpt");
         webServiceTool.setOnResultReceivedListener(this);
         asyncThreadPool.execute(webServiceTool);
@@ -1081,7 +1082,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
             // flag and the no-daily-report flag are "1". resState concatenates the two labels, so
             // both contains checks must match. Tapping the button opens AT0171 for the row's wfNo,
             // which must then be non-null.
-            if (indexFlg == 1 && listData.get(position).get("leaAdoptFlg") != null) {
+            if (indexFlg == 1 && isOnLeave(listData.get(position))) {
                 String resState = "";
                 if (StringUtil.isEquals(listData.get(position).get("leaAdoptFlg").toString(), "1")) {
                     resState = "请假中";
@@ -1147,7 +1148,8 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
             // The cached file name is the last path segment of photoPathS, stored under the
             // "wt0040" temp path. photoPathS must be a String or null, because it is cast before
             // concatenation.
-            String imagePath = "/" + (String) listData.get(position).get("photoPathS");
+            final String imagePath = "/" + (String) listData.get(position).get("photoPathS");
+            holder.mIcon.setTag(imagePath);
             if (!StringUtil.isBlank((String) listData.get(position).get("photoPathS"))) {
                 ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), imagePath, FileUtil.getTempImagePath("wt0040"), imagePath.substring(imagePath.lastIndexOf("/") + 1));
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
@@ -1156,6 +1158,9 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                     // first one, and any other value gets the woman's picture.
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!imagePath.equals(holder.mIcon.getTag())) {
+                            return;
+                        }
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
                             holder.mIcon.setImageResource(R.drawable.common_default_head_pic);
                         } else {
@@ -1165,6 +1170,9 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onBmpGot(final Bitmap bmp) {
+                        if (!imagePath.equals(holder.mIcon.getTag())) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(holder.mIcon, bmp);
                     }
                 });
@@ -1209,6 +1217,8 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                         }
                     }
                 });
+            } else {
+                holder.mCall.setOnClickListener(null);
             }
             holder.mChat.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1252,6 +1262,11 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
             //图片
             private CircleImageView mIcon;
         }
+    }
+
+    private boolean isOnLeave(Map<String, Object> row) {
+        return row.get("leaAdoptFlg") != null && StringUtil.isEquals(row.get("leaAdoptFlg").toString(), "1")
+                && row.get("noWriteDailyRptFlg") != null && StringUtil.isEquals(row.get("noWriteDailyRptFlg").toString(), "1");
     }
 
     /**
