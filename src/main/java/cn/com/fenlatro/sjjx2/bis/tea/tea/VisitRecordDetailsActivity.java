@@ -277,7 +277,7 @@ public class VisitRecordDetailsActivity extends SchBaseActivity implements AT012
         // 学生
         case R.id.rlStuNm:
             // 学生列表不为空的时候才能跳转
-            if (mWt0120VisitDto.stuDtoList != null && mWt0120VisitDto.stuDtoList.size() != 0) {
+            if (mWt0120VisitDto != null && mWt0120VisitDto.stuDtoList != null && mWt0120VisitDto.stuDtoList.size() != 0) {
                 // 跳转到学生列表页面
                 intentCheckInfo = new Intent(this, VisitRecordStuCheckActivity.class);
                 intentCheckInfo.putExtra("stuDtoList", (Serializable) mWt0120VisitDto.stuDtoList);
@@ -606,6 +606,7 @@ public class VisitRecordDetailsActivity extends SchBaseActivity implements AT012
                 // DownloadService receives the file name, the local directory and the full URL.
                 // The message below is shown as soon as the service has been started.
                 startService(intent);
+                mIsDownloadOnClick = false;
                 // 提示用户文件下载完成
                 showErrorMsg("下载完成");
             }
