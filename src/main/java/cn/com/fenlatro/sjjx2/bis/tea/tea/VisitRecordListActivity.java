@@ -199,6 +199,7 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
                     // rows are loaded yet.
                     if (VisitItemDtoList.size() > 0) {
                         mtvNoData.setVisibility(View.GONE);
+                        lvMyReport.setVisibility(View.VISIBLE);
                         // Appended in the same order as the rows built below, so positions match
                         // between the two lists.
                         for (Wt0120VisitItemDto visitItemDto : VisitItemDtoList) {
@@ -322,6 +323,8 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
             //教师头像
             String pic_url = (String) listData.get(position).get("photoPathM");
             pic_url = "/" + pic_url;
+            final String thumbUrl = pic_url;
+            holder.thumbUrl = thumbUrl;
             ImageUtil.AsyncBitMap asyncBitMap = null;
             if (!StringUtil.isBlank(pic_url)) {
                 asyncBitMap = new ImageUtil.AsyncBitMap(
@@ -333,6 +336,9 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
 
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!thumbUrl.equals(holder.thumbUrl)) {
+                            return;
+                        }
                         // Gender "1" gets the default head picture. Any other value, including
                         // null, gets the woman's picture.
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -344,6 +350,9 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
+                        if (!thumbUrl.equals(holder.thumbUrl)) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(holder.teaThumb, bitmap);
                     }
                 });
@@ -366,6 +375,7 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
             public TextView cmpAddr;
             private TextView teaNum;
             public CircleImageView teaThumb;
+            public String thumbUrl;
 
         }
     }
