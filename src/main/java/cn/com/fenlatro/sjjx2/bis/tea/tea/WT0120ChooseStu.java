@@ -203,6 +203,7 @@ public class WT0120ChooseStu extends SchBaseActivity implements AT0120xConst,AT0
             // appends to mlistData rather than replacing it.
             mTotalPages = 0;
             mCurrentPageNo = 1;
+            syncSelection();
             mlistData.clear();
             results.clear();
             mIsListInited = true;
@@ -228,13 +229,19 @@ public class WT0120ChooseStu extends SchBaseActivity implements AT0120xConst,AT0
             case R.id.ibBackOrMenu:
                 onBackPressed();
                 break;
-            // Only rows whose practiceFlg is 1 are returned. The caller gets them with result code
-            // 16 under "stuList", and an empty list if none are ticked.
+            // Rows whose practiceFlg is 1 are returned, followed by chosen students that are not in
+            // the current list. The caller gets them with result code 16 under "stuList", and an
+            // empty list if none are ticked.
             case R.id.tvSubmit:
                 Intent intent = new Intent();
                 List<Wt0120ExtPrcStuDto> lvSelectedStu = new ArrayList<Wt0120ExtPrcStuDto>();
                 for (Wt0120ExtPrcStuDto stuDto : mlistData) {
                     if (Integer.parseInt(stuDto.practiceFlg) == 1) {
+                        lvSelectedStu.add(stuDto);
+                    }
+                }
+                for (Wt0120ExtPrcStuDto stuDto : stuDtoList) {
+                    if (!containsStu(mlistData, stuDto.stuId)) {
                         lvSelectedStu.add(stuDto);
                     }
                 }
@@ -328,6 +335,9 @@ public class WT0120ChooseStu extends SchBaseActivity implements AT0120xConst,AT0
                 aBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!tImg.equals(holder.teaThumb.getTag())) {
+                            return;
+                        }
                         // Gender "1" gets common_default_head_pic. Any other value, including
                         // null, gets the _woman variant.
                         if (StringUtil.isEquals(listData.get(position).gender, "1")) {
@@ -338,13 +348,18 @@ public class WT0120ChooseStu extends SchBaseActivity implements AT0120xConst,AT0
                     }
                     @Override
                     public void onBmpGot(Bitmap bmp) {
+                        if (!tImg.equals(holder.teaThumb.getTag())) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(holder.teaThumb, bmp);
                     }
                 });
                 // The bitmap is fetched on asyncThreadPool. Its callbacks write into the holder
-                // captured for this row.
+                // captured for this row while the row still shows this path.
+                holder.teaThumb.setTag(tImg);
                 asyncThreadPool.execute(aBitMap);
             } else {
+                holder.teaThumb.setTag(null);
                 if (StringUtil.isEquals(listData.get(position).gender, "1")) {
                     holder.teaThumb.setImageResource(R.drawable.common_default_head_pic);
                 } else {
@@ -394,6 +409,33 @@ public class WT0120ChooseStu extends SchBaseActivity implements AT0120xConst,AT0
             mlistData.add(stuDto);
         }
         return mlistData;
+    }
+
+    /**
+     * 将当前列表的勾选状态同步到已选学生列表
+     */
+    private void syncSelection() {
+        List<Wt0120ExtPrcStuDto> selected = new ArrayList<Wt0120ExtPrcStuDto>();
+        for (Wt0120ExtPrcStuDto stuDto : stuDtoList) {
+            if (!containsStu(mlistData, stuDto.stuId)) {
+                selected.add(stuDto);
+            }
+        }
+        for (Wt0120ExtPrcStuDto stuDto : mlistData) {
+            if (Integer.parseInt(stuDto.practiceFlg) == 1) {
+                selected.add(stuDto);
+            }
+        }
+        stuDtoList = selected;
+    }
+
+    private boolean containsStu(List<Wt0120ExtPrcStuDto> list, String stuId) {
+        for (Wt0120ExtPrcStuDto stuDto : list) {
+            if (StringUtil.isEquals(stuDto.stuId, stuId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
