@@ -714,7 +714,7 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
                         mPrcEndDate = mWt0120VisitDto.termEndDate;
 
                     }
-                    if (mPrcBeginDate.equals("20160101")) {
+                    if ("20160101".equals(mPrcBeginDate)) {
                         normalCustomDatePicker1.show(now);
                     } else {
                         //选择时间（限定学习期间内）
@@ -759,7 +759,7 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
                         } else {
                             // mFinalFileNameList is null until a picture selection has returned,
                             // so at least one selection pass is required.
-                            if (mFinalFileNameList == null) {
+                            if (mFinalFileNameList == null || mFinalFileNameList.isEmpty()) {
 
                                 showErrorMsg("请上传图片描述");
                             } else {
@@ -900,7 +900,7 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
                 now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
                 SharedPreferences settings = super.getSharedPreferences(this);
                 // When the period has no dates, the term dates saved in shared preferences are
-                // used. These must exist, or the equals check below fails on null.
+                // used. When neither is set, the begin date stays null.
                 if (StringUtil.isBlank(mPrcBeginDate)) {
                     mPrcBeginDate = settings.getString("termBeginDate", null);
                 }
@@ -910,7 +910,7 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
                 }
                 // The period's begin date selects the unrestricted picker. Any other period limits
                 // the picker to its own begin and end days, at 00:00.
-                if (mPrcBeginDate.equals("20160101")) {
+                if ("20160101".equals(mPrcBeginDate)) {
                     normalCustomDatePicker1 = new NormalCustomDatePicker(this, new NormalCustomDatePicker.ResultHandler() {
                         @Override
                         public void handle(String time) { // 回调接口，获得选中的时间
