@@ -54,17 +54,24 @@ public class ImageUtil {
      * 显示服务器上的图片（dbPath 为服务器相对路径）：本地 dirPath/fileName 有则用，
      * 没有则下载保存；失败时显示 defaultResId
      */
-    public static void setImgFromDbPath(Context context, String dbPath, String dirPath, String fileName,
+    public static void setImgFromDbPath(Context context, final String dbPath, String dirPath, String fileName,
                                         final ImageView imageView, final int defaultResId) {
+        imageView.setTag(dbPath);
         AsyncBitMap task = new AsyncBitMap(context, dbPath, dirPath, fileName);
         task.setOnBmpGotListener(new AsyncBitMap.OnBmpGotListener() {
             @Override
             public void onBmpGot(Bitmap bmp) {
+                if (!dbPath.equals(imageView.getTag())) {
+                    return;
+                }
                 setScaledImg(imageView, bmp);
             }
 
             @Override
             public void onLoadBmpFailed() {
+                if (!dbPath.equals(imageView.getTag())) {
+                    return;
+                }
                 imageView.setImageResource(defaultResId);
             }
         });
