@@ -557,7 +557,8 @@ public class MessageInfoActivity extends SchBaseActivity implements
             final ViewHolder finalHolder = holder;
             // The avatar is loaded the same way as the header avatar: the path gets a "/" prefix
             // and is cached by its last segment.
-            String path = "/" + replyDtos.get(position).photoPathM;
+            final String path = "/" + replyDtos.get(position).photoPathM;
+            holder.civUserImg.setTag(path);
             if (!StringUtil.isBlank(replyDtos.get(position).photoPathM)) {
                 ImageUtil.AsyncBitMap ab = new ImageUtil.AsyncBitMap(
                         getActivity(), path, FileUtil.getTempImagePath("wc0110"),
@@ -565,12 +566,18 @@ public class MessageInfoActivity extends SchBaseActivity implements
                 ab.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!path.equals(finalVHolder.civUserImg.getTag())) {
+                            return;
+                        }
                         finalVHolder.civUserImg
                                 .setImageResource(R.drawable.common_default_head_pic);
                     }
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
+                        if (!path.equals(finalVHolder.civUserImg.getTag())) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(finalVHolder.civUserImg, bitmap);
                     }
                 });
