@@ -877,8 +877,9 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String photoPathM = StringUtil.isBlank(mDatas.get(position).photoPathM) ? mDatas.get(position).photoPathM
+			final String photoPathM = StringUtil.isBlank(mDatas.get(position).photoPathM) ? mDatas.get(position).photoPathM
 					: "/" + mDatas.get(position).photoPathM;
+			holder.civUserImg.setTag(photoPathM);
 			if (!StringUtil.isBlank(photoPathM)) {
 				ImageUtil.AsyncBitMap abmp = new ImageUtil.AsyncBitMap(MessageBoardActivity.this.getActivity(), photoPathM,
 						FileUtil.getTempImagePath("wc0110"),
@@ -886,11 +887,17 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 				abmp.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 					@Override
 					public void onBmpGot(Bitmap bmp) {
+						if (!photoPathM.equals(holder.civUserImg.getTag())) {
+							return;
+						}
 						ImageUtil.setScaledImg(holder.civUserImg, bmp);
 					}
 
 					@Override
 					public void onLoadBmpFailed() {
+						if (!photoPathM.equals(holder.civUserImg.getTag())) {
+							return;
+						}
 						holder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
 					}
 				});
