@@ -1679,7 +1679,8 @@ public class AT0030
                 lvRemark.setVisibility(View.VISIBLE);
             }
             // The photo path is made absolute by a leading "/".
-            String remarkpic = "/" + mFinalWorklistInfo.get(position).photoPathM;
+            final String remarkpic = "/" + mFinalWorklistInfo.get(position).photoPathM;
+            mStuIcon.setTag(remarkpic);
             if (!StringUtil.isBlank(remarkpic)) {
                 // The cache file name is the part after the last "/", e.g. "/a/b/c.jpg" gives
                 // "c.jpg".
@@ -1690,6 +1691,9 @@ public class AT0030
                 mAsyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!remarkpic.equals(mStuIcon.getTag())) {
+                            return;
+                        }
                         // If loading fails, gender "1" gets the default head picture, and any
                         // other value gets the female default.
                         if (StringUtil.isEquals(mFinalWorklistInfo.get(position).gender, "1")) {
@@ -1703,11 +1707,14 @@ public class AT0030
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
+                        if (!remarkpic.equals(mStuIcon.getTag())) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(mStuIcon, bmp);
                     }
                 });
                 // The image is loaded on the shared pool off the main thread. The listener then
-                // sets it on this row's icon.
+                // sets it on the icon if the icon still shows this row.
                 BaseActivity.asyncThreadPool.execute(mAsyncBitMap);
             } else {
                 if (StringUtil.isEquals(mFinalWorklistInfo.get(position).gender, "1")) {
