@@ -1414,11 +1414,15 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
             // head images appear only when loading fails.
             final String resPath = "/"
                     + mFinalWorklistInfo.get(position).photoPathM;
+            mStuIcon.setTag(resPath);
             if (!StringUtil.isBlank(resPath)) {
                 ImageUtil.AsyncBitMap lab = new ImageUtil.AsyncBitMap(getActivity(), resPath, FileUtil.getTempImagePath("wt0040"), resPath.substring(resPath.lastIndexOf("/") + 1));
                 lab.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!resPath.equals(mStuIcon.getTag())) {
+                            return;
+                        }
                         // Gender "1" gets common_default_head_pic. Any other value, including
                         // null, gets common_default_head_pic_woman.
                         if (StringUtil.isEquals(mFinalWorklistInfo.get(position).gender, "1")) {
@@ -1430,6 +1434,9 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
+                        if (!resPath.equals(mStuIcon.getTag())) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(mStuIcon, bmp);
                     }
                 });
