@@ -229,16 +229,20 @@ public class AT00880 extends SchBaseActivity implements AT008XConst{
 
             // 根据得到的路径显示图片
             final String relativePath = "/" + stuResult.photoPathS;
+            holder.mIcon.setTag(relativePath);
             if (!StringUtil.isBlank(stuResult.photoPathS)) {
                 @SuppressWarnings("unchecked")
 				ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), relativePath, FileUtil.getTempImagePath("wst0010"),
                         relativePath.substring(relativePath.lastIndexOf("/") + 1));
-                // A final copy so the load callbacks can reach this row's views.
+                // A final copy so the load callbacks can reach the holder's views.
                 final ViewHolder viewHolder = holder;
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!relativePath.equals(viewHolder.mIcon.getTag())) {
+                            return;
+                        }
                         // gender "1" gets common_default_head_pic; any other value, including
                         // null, gets the woman picture.
                         if (StringUtil.isEquals(stuResult.gender, "1")) {
@@ -250,6 +254,9 @@ public class AT00880 extends SchBaseActivity implements AT008XConst{
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
+                        if (!relativePath.equals(viewHolder.mIcon.getTag())) {
+                            return;
+                        }
                         ImageUtil.setScaledImg(viewHolder.mIcon, bmp);
                     }
                 });
