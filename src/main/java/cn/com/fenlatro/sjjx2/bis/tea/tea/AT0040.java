@@ -1447,6 +1447,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                 // the last "/". For example, "img/s1.jpg" becomes "/img/s1.jpg" with the file name
                 // "s1.jpg".
                 final String photoPath = "/" + mFinalWorklistInfo.get(position).photoPathM;
+                mStuIcon.setTag(photoPath);
                 if (!StringUtil.isBlank(photoPath)) {
                     ImageUtil.AsyncBitMap bmpTask = new ImageUtil.AsyncBitMap(getActivity(), photoPath,
                             FileUtil.getTempImagePath("wt0040"), photoPath.substring(photoPath.lastIndexOf("/") + 1));
@@ -1454,6 +1455,9 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
 
                         @Override
                         public void onLoadBmpFailed() {
+                            if (!photoPath.equals(mStuIcon.getTag())) {
+                                return;
+                            }
                             // When loading fails, gender "1" selects common_default_head_pic; any
                             // other value, including null, selects the _woman drawable.
                             if (StringUtil.isEquals(mFinalWorklistInfo.get(position).gender, "1")) {
@@ -1466,6 +1470,9 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
 
                         @Override
                         public void onBmpGot(Bitmap bitmap) {
+                            if (!photoPath.equals(mStuIcon.getTag())) {
+                                return;
+                            }
                             ImageUtil.setScaledImg(mStuIcon, bitmap);
                         }
                     });
