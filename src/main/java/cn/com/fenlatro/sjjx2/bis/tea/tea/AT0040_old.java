@@ -472,7 +472,8 @@ public class AT0040_old extends SchBaseActivity implements AT004xConst {
             else
                 cache.tvPrcStatus.setText("");
 
-            String photoMemPath = (String) map.get("stuImg");
+            final String photoMemPath = (String) map.get("stuImg");
+            cache.a0040StuImg.setTag(photoMemPath);
             if (!StringUtil.isBlank(photoMemPath)) {
                 String savePath = FileUtil.getTempImagePath("wt0040");
                 /*
@@ -485,6 +486,9 @@ public class AT0040_old extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
+                        if (!photoMemPath.equals(cache.a0040StuImg.getTag())) {
+                            return;
+                        }
                         // The bitmap is scaled to the ImageView's size at the moment the load
                         // finishes.
                         ImageUtil.setScaledImg(cache.a0040StuImg, bitmap, cache.a0040StuImg.getWidth(), cache.a0040StuImg.getHeight());
@@ -492,6 +496,9 @@ public class AT0040_old extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onLoadBmpFailed() {
+                        if (!photoMemPath.equals(cache.a0040StuImg.getTag())) {
+                            return;
+                        }
                         cache.a0040StuImg.setImageResource(R.drawable.common_default_head_pic);
                     }
                 });
