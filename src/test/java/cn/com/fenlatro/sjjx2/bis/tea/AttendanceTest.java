@@ -193,6 +193,18 @@ public class AttendanceTest extends AppTest {
         assertTrue(server.lastBody("wt0040", "getStuSignInfo").contains("\"dailyChkSeqNo\":\"2\""));
     }
 
+    @Test
+    public void aStudentWithoutACheckInForTheSlotGetsAMapWithoutAMarker() throws Exception {
+        home(teacher("0"));
+        answer("wt0040", "getChkNum", "[{\"dailyChkSeqNo\":1,\"checkoutStartTime\":\"08:00\",\"checkoutEndTime\":\"09:00\"}]");
+        answer("wt0040", "getStuSignInfo", "[]");
+        Intent intent = new Intent().putExtra("stuId", "S01").putExtra("stuNm", "李四").putExtra("prcPeriodId", "P1");
+        AttendanceListActivity map = Robolectric.buildActivity(AttendanceListActivity.class, intent).setup().get();
+        settle();
+        assertTrue(server.lastBody("wt0040", "getStuSignInfo").contains("\"stuId\":\"S01\""));
+        assertTrue(((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().isEmpty());
+    }
+
     /** A view of the popup window that the screen shows. */
     static View popupView(int id) {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
