@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -218,10 +219,8 @@ public class VisitTest extends AppTest {
         assertEquals("东方电子", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvCmpNm)).getText());
     }
 
-    @Test
-    public void aNewEnterpriseIsRegisteredAndChosenForTheVisit() throws Exception {
-        home(teacher("0"));
-        AddVisitRecordActivity add = Robolectric.buildActivity(AddVisitRecordActivity.class).setup().get();
+    /** The enterprise form opened from a new visit's enterprise list, filled in but for its code and mobile. */
+    WT0120AddEnterprise enterpriseForm(AddVisitRecordActivity add) throws Exception {
         answer("wt0120", "getCmpList", "{\"totalPageNo\":1,\"noData\":\"暂无企业\"}");
         add.findViewById(R.id.tvEnterprise).performClick();
         AT0120ChooseEnterprise cmps = next(add);
@@ -243,13 +242,21 @@ public class VisitTest extends AppTest {
         choose(reg, R.id.tvCmpKind, R.id.listView);
         choose(reg, R.id.tvCmpScale, R.id.listView);
         choose(reg, R.id.tvCmpIndustry, R.id.listView);
+        ((EditText) reg.findViewById(R.id.etAdd)).setText("星湖街1号");
+        ((EditText) reg.findViewById(R.id.etContact)).setText("钱经理");
+        return reg;
+    }
+
+    @Test
+    public void aNewEnterpriseIsRegisteredAndChosenForTheVisit() throws Exception {
+        home(teacher("0"));
+        AddVisitRecordActivity add = Robolectric.buildActivity(AddVisitRecordActivity.class).setup().get();
+        WT0120AddEnterprise reg = enterpriseForm(add);
         reg.findViewById(R.id.enterpriseCode).performClick();
         AddCmpCode code = next(reg);
         ((EditText) code.findViewById(R.id.etCmpCode)).setText("91320594MA1FL12345");
         code.findViewById(R.id.tvSubmit).performClick();
         back(reg, code);
-        ((EditText) reg.findViewById(R.id.etAdd)).setText("星湖街1号");
-        ((EditText) reg.findViewById(R.id.etContact)).setText("钱经理");
         ((EditText) reg.findViewById(R.id.etPhones)).setText("1390000");
         reg.findViewById(R.id.tvSubmit).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -267,6 +274,20 @@ public class VisitTest extends AppTest {
         assertTrue(reg.isFinishing());
         assertEquals("东方电子", text(add, R.id.tvEnterprise));
         assertEquals("钱经理", text(add, R.id.tvResNoInfo));
+    }
+
+    @Test
+    public void aNonEnterpriseIsRegisteredWithoutACreditCode() throws Exception {
+        home(teacher("0"));
+        WT0120AddEnterprise reg = enterpriseForm(Robolectric.buildActivity(AddVisitRecordActivity.class).setup().get());
+        ((RadioGroup) reg.findViewById(R.id.radioGroup)).check(R.id.rbNotCmp);
+        assertEquals(View.GONE, reg.findViewById(R.id.rlEnterpriseCode).getVisibility());
+        ((EditText) reg.findViewById(R.id.etPhones)).setText("13900000000");
+        answer("ws0040", "setPrcCmpInfo", "{\"cmpId\":\"C9\",\"cmpNm\":\"东方电子\"}");
+        reg.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        assertEquals("", new JSONObject(server.lastBody("ws0040", "setPrcCmpInfo")).getString("orgCd"));
+        assertTrue(reg.isFinishing());
     }
 
     static final String EMPLOYED = "\"stuId\":\"S001\",\"name\":\"李明\",\"classNm\":\"软件1班\",\"finishYear\":\"2027\","
