@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0120ChooseEnterprise;
@@ -36,6 +39,8 @@ import cn.com.fenlatro.sjjx2.bis.tea.tea.VisitRecordDetailsActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.VisitRecordListActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.VisitRecordStuCheckActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.WT0120AddEnterprise;
+import cn.com.fenlatro.sjjx2.bis.tea.tea.WT0120ChooseStu;
+import cn.com.fenlatro.sjjx2.bis.tea.wt0120.Wt0120ExtPrcStuDto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -288,6 +293,32 @@ public class VisitTest extends AppTest {
         settle();
         assertEquals("", new JSONObject(server.lastBody("ws0040", "setPrcCmpInfo")).getString("orgCd"));
         assertTrue(reg.isFinishing());
+    }
+
+    @Test
+    public void aStudentChosenBeforeASearchStaysChosenBesideTheOneFound() throws Exception {
+        home(teacher("0"));
+        Wt0120ExtPrcStuDto chosen = new Wt0120ExtPrcStuDto();
+        chosen.stuId = "S001";
+        chosen.practiceFlg = "1";
+        Intent intent = new Intent().putExtra("cmpId", "C1").putExtra("perpiodId", "P1")
+                .putExtra("stuList", new ArrayList<>(Collections.singletonList(chosen)));
+        answer("wt0120", "getExtPrcStuList", "[{\"stuId\":\"S001\",\"stuNm\":\"李明\",\"practiceFlg\":\"0\"},"
+                + "{\"stuId\":\"S002\",\"stuNm\":\"王芳\",\"practiceFlg\":\"0\"}]");
+        WT0120ChooseStu students = Robolectric.buildActivity(WT0120ChooseStu.class, intent).setup().get();
+        settle();
+        answer("wt0120", "getExtPrcStuList", "[{\"stuId\":\"S002\",\"stuNm\":\"王芳\",\"practiceFlg\":\"0\"}]");
+        students.findViewById(R.id.etSearch).performClick();
+        shadowOf(students).receiveResult(shadowOf(students).getNextStartedActivityForResult().intent, 1,
+                new Intent().putExtra("FT-XIAOQI_WS", "王芳"));
+        settle();
+        assertTrue(server.lastBody("wt0120", "getExtPrcStuList").contains("\"searchKeyWord\":\"王芳\""));
+        shadowOf(rows(students, R.id.lvInternship)).performItemClick(0);
+        students.findViewById(R.id.tvSubmit).performClick();
+        List<Wt0120ExtPrcStuDto> sent = (List<Wt0120ExtPrcStuDto>) shadowOf(students).getResultIntent().getSerializableExtra("stuList");
+        assertEquals(2, sent.size());
+        assertEquals("S002", sent.get(0).stuId);
+        assertEquals("S001", sent.get(1).stuId);
     }
 
     static final String EMPLOYED = "\"stuId\":\"S001\",\"name\":\"李明\",\"classNm\":\"软件1班\",\"finishYear\":\"2027\","
