@@ -87,6 +87,22 @@ public class AssetTest extends AppTest {
     }
 
     @Test
+    public void anotherRoomAsksForItsOwnLessonAgain() throws Exception {
+        Activity assets = MessageTest.tile(this, "ezy", LogTest.PTJS, 0, "资产管理");
+        assets.findViewById(R.id.tvSubmit).performClick();
+        View filter = popup();
+        answer("wt0130", "getRoomList", "[{\"roomId\":\"R1\",\"roomNm\":\"机加工实验室\"}]");
+        select(assets, filter, R.id.llLaboratory);
+        answer("wt0130", "getTSchTraClsScheList", LESSONS);
+        select(assets, filter, R.id.llCoz);
+        answer("wt0130", "getRoomList", "[{\"roomId\":\"R2\",\"roomNm\":\"电工实验室\"}]");
+        select(assets, filter, R.id.llLaboratory);
+        assertEquals("", text(filter, R.id.tvCoz));
+        filter.findViewById(R.id.tvSure).performClick();
+        assertEquals("您还未选择课程！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aLessonOfTheChosenRoomStartsAndThenEnds() throws Exception {
         Activity lessons = MessageTest.tile(this, "ezy", LogTest.PTJS, 0, "上下课");
         lessons.findViewById(R.id.tvSubmit).performClick();
