@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import cn.com.fenlatro.sjjx2.bis.tea.activity.CommonMarkerActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.CommonSearch;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
@@ -311,6 +313,20 @@ public class ReportsTest extends AppTest {
         chase.findViewById(R.id.btnAllRemind).performClick();
         settle();
         assertEquals("已提醒1人", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bothWeekPickersReturnTheTappedWeeksNumberInAPeriodThatStartsLater() throws Exception {
+        home(teacher("0"));
+        answer("wt0040", "getExtPrcPeriodWeeks", "[{\"weekNo\":5,\"beginDate\":\"20261005\",\"endDate\":\"20261011\"},"
+                + "{\"weekNo\":6,\"beginDate\":\"20261012\",\"endDate\":\"20261018\"}]");
+        Intent intent = new Intent().putExtra("mprcPeriodId", "P2");
+        for (Class<? extends Activity> picker : Arrays.asList(ATNoSubWeekSelect.class, At0044FilterWeeklySelect.class)) {
+            Activity week = Robolectric.buildActivity(picker, intent).setup().get();
+            settle();
+            shadowOf((ListView) week.findViewById(R.id.lvBeginWeek)).performItemClick(1);
+            assertEquals(picker.getSimpleName(), "6", shadowOf(week).getResultIntent().getStringExtra("week"));
+        }
     }
 
     @Test
