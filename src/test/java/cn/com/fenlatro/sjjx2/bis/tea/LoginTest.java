@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -41,6 +42,17 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.tvSchool).performClick();
         AC0010ChooseSchool choose = next(login);
         assertEquals(1, ((ListView) choose.findViewById(R.id.lvSchool)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsTimeOpensTheAdOnlyWhenShownAgain() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.restart().start().resume();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(AdActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
