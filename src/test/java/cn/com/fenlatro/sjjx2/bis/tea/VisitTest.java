@@ -340,6 +340,7 @@ public class VisitTest extends AppTest {
         AT0221 detail = next(list);
         assertTrue(server.lastBody("ws0060", "getEmployInfo").contains("\"stuId\":\"S001\""));
         assertEquals("测试工程师", text(detail, R.id.editPosition));
+        assertEquals("91310000MA1FL12345", text(detail, R.id.editCmpId));
         assertEquals(2, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
         answer("ws0060", "getEmployIndexInfo", "{\"finishYear\":\"2027\",\"ws0060Dto\":{" + EMPLOYED + "},"
                 + "\"employSituationList\":[{\"subCd\":\"1\",\"subNm\":\"签约就业\"}],"
