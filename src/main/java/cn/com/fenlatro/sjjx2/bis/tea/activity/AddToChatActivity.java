@@ -1183,7 +1183,7 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
             imgPathL = "/" + imgPathL;
             final String imgPath = imgPathL;
             vh.iv.setTag(imgPath);
-            if (!StringUtil.isBlank(imgPathL)) {
+            if (!StringUtil.isBlank(stuDto.photoPathM)) {
                 ImageUtil.AsyncBitMap abm = new ImageUtil.AsyncBitMap(getActivity(), imgPathL,
                         FileUtil.getTempImagePath("wt0050"),
                         imgPathL.substring(imgPathL.lastIndexOf("/") + 1));

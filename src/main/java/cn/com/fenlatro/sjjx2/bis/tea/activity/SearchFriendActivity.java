@@ -301,7 +301,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 
 		//区分学生头像使用
 		String imagePath = "/" +getIntent().getStringExtra("imagePath");
-		if (!StringUtil.isBlank(imagePath)) {
+		if (!StringUtil.isBlank(getIntent().getStringExtra("imagePath"))) {
 			// The cache file name is the last path segment. For example, "/img/a/p123.jpg" is
 			// cached as "p123.jpg" under the ws0050 temp image folder.
 			ImageUtil.AsyncBitMap ascBmp = new ImageUtil.AsyncBitMap(getActivity(),imagePath ,FileUtil.getTempImagePath("ws0050"),imagePath.substring(imagePath.lastIndexOf("/")+1));
@@ -752,7 +752,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 
 			// 区分学生头像使用
 			String imagePath = "/" + listData.get(position).get("photoPathM");
-			if (!StringUtil.isBlank(imagePath)) {
+			if (!StringUtil.isBlank((String) listData.get(position).get("photoPathM"))) {
 				// Same caching rule as the header. The file name is the last segment of
 				// photoPathM.
 				viewHolder.mivIcon.setTag(imagePath);

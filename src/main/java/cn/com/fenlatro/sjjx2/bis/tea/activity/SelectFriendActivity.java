@@ -434,7 +434,7 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 			});
 				final String photoPathM = "/" + (String) listData.get(position).get("photoPathM");
 				holder.mivIcon.setTag(photoPathM);
-				if(!StringUtil.isBlank(photoPathM)){
+				if(!StringUtil.isBlank((String) listData.get(position).get("photoPathM"))){
 					ImageUtil.AsyncBitMap loadBmpTask = new ImageUtil.AsyncBitMap(getActivity(), photoPathM, FileUtil.getTempImagePath("ws0050"),
 							photoPathM.substring(photoPathM.lastIndexOf("/") + 1));
 					// position is read again inside these async callbacks to choose the default

@@ -1681,7 +1681,7 @@ public class AT0030
             // The photo path is made absolute by a leading "/".
             final String remarkpic = "/" + mFinalWorklistInfo.get(position).photoPathM;
             mStuIcon.setTag(remarkpic);
-            if (!StringUtil.isBlank(remarkpic)) {
+            if (!StringUtil.isBlank(mFinalWorklistInfo.get(position).photoPathM)) {
                 // The cache file name is the part after the last "/", e.g. "/a/b/c.jpg" gives
                 // "c.jpg".
                 ImageUtil.AsyncBitMap mAsyncBitMap = new ImageUtil.AsyncBitMap(getActivity(),

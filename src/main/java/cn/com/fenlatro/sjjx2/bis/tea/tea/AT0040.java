@@ -1448,7 +1448,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                 // "s1.jpg".
                 final String photoPath = "/" + mFinalWorklistInfo.get(position).photoPathM;
                 mStuIcon.setTag(photoPath);
-                if (!StringUtil.isBlank(photoPath)) {
+                if (!StringUtil.isBlank(mFinalWorklistInfo.get(position).photoPathM)) {
                     ImageUtil.AsyncBitMap bmpTask = new ImageUtil.AsyncBitMap(getActivity(), photoPath,
                             FileUtil.getTempImagePath("wt0040"), photoPath.substring(photoPath.lastIndexOf("/") + 1));
                     bmpTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {

@@ -1409,13 +1409,13 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                 llRemark.setVisibility(View.VISIBLE);
             }
 
-            // With the "/" prefix, resPath is never blank, so the loader always runs. The part
-            // after the last "/" names the cached file under the wt0040 temp path, and the default
-            // head images appear only when loading fails.
+            // The loader runs only for a photo path. The part after the last "/" names the cached
+            // file under the wt0040 temp path, and the default head images appear when there is no
+            // path or loading fails.
             final String resPath = "/"
                     + mFinalWorklistInfo.get(position).photoPathM;
             mStuIcon.setTag(resPath);
-            if (!StringUtil.isBlank(resPath)) {
+            if (!StringUtil.isBlank(mFinalWorklistInfo.get(position).photoPathM)) {
                 ImageUtil.AsyncBitMap lab = new ImageUtil.AsyncBitMap(getActivity(), resPath, FileUtil.getTempImagePath("wt0040"), resPath.substring(resPath.lastIndexOf("/") + 1));
                 lab.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override

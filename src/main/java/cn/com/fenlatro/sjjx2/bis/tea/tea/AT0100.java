@@ -971,7 +971,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
             // the text after the last "/".
             final String imagePath = "/" + (String) map.get("imagePath");
             iv.setTag(imagePath);
-            if (!StringUtil.isBlank(imagePath)) {
+            if (!StringUtil.isBlank((String) map.get("imagePath"))) {
                 AsyncBitMap asyncBitMap = new AsyncBitMap(getActivity(), imagePath, FileUtil.getTempImagePath("wt0050"), imagePath.substring(imagePath.lastIndexOf("/") + 1));
                 asyncBitMap.setOnBmpGotListener(new AsyncBitMap.OnBmpGotListener() {
                     @Override

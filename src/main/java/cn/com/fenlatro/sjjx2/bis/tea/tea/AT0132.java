@@ -363,7 +363,7 @@ public class AT0132 extends SchBaseActivity implements AT0110Const {
             // 判断图片是否为空
             final String imagePath = "/" + (String) listData.get(position).get("photoPathM");
             holder.mIcon.setTag(imagePath);
-            if (!StringUtil.isBlank(imagePath)) {
+            if (!StringUtil.isBlank((String) listData.get(position).get("photoPathM"))) {
                 holder.mIcon.setImageDrawable(null);
                 ImageUtil.AsyncBitMap async = new ImageUtil.AsyncBitMap(getActivity(),
                                                                         imagePath,

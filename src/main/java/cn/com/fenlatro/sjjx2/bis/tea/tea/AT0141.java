@@ -389,7 +389,7 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
             // last "/". For example, "a/b.jpg" becomes "/a/b.jpg", which is saved as "b.jpg".
             final String photoPath = "/" + (String) listData.get(position).get("photoPathM");
             holder.mIcon.setTag(photoPath);
-            if (!StringUtil.isBlank(photoPath)) {
+            if (!StringUtil.isBlank((String) listData.get(position).get("photoPathM"))) {
                 ImageUtil.AsyncBitMap asyTask = new ImageUtil.AsyncBitMap(getActivity(), photoPath,
                         FileUtil.getTempImagePath("wt0110"), photoPath.substring(photoPath.lastIndexOf("/") + 1));
                 asyTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {

@@ -428,7 +428,7 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
             final String photoPath = "/" + (String) listData.get(position).get("photoPathS");
             final Map<String, Object> row = listData.get(position);
             viewHolder.iv_image.setTag(row);
-            if (!StringUtil.isBlank(photoPath)) {
+            if (!StringUtil.isBlank((String) listData.get(position).get("photoPathS"))) {
                 ImageUtil.AsyncBitMap map = new ImageUtil.AsyncBitMap(getActivity(), photoPath, FileUtil.getTempImagePath("wt0040"), photoPath.substring(photoPath.lastIndexOf("/") + 1));
                 map.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 

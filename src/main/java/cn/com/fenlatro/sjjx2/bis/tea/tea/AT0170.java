@@ -514,7 +514,7 @@ public class AT0170 extends SchBaseActivity implements
             // 取得画像
             final String imgPath = "/" + stuLeaveDto.photoPathM;
             holder.mIcon.setTag(R.id.ivImage, imgPath);
-            if (!StringUtil.isBlank(imgPath)) {
+            if (!StringUtil.isBlank(stuLeaveDto.photoPathM)) {
                 ImageUtil.AsyncBitMap bitmapTask = new ImageUtil.AsyncBitMap(AT0170.this.getActivity(), imgPath, FileUtil.getTempImagePath("wc0120"), imgPath.substring(imgPath.lastIndexOf("/") + 1));
                 final ViewHolder finalHolder = holder;
                 bitmapTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {

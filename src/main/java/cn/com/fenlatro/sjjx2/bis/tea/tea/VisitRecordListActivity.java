@@ -326,7 +326,7 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
             final String thumbUrl = pic_url;
             holder.thumbUrl = thumbUrl;
             ImageUtil.AsyncBitMap asyncBitMap = null;
-            if (!StringUtil.isBlank(pic_url)) {
+            if (!StringUtil.isBlank((String) listData.get(position).get("photoPathM"))) {
                 asyncBitMap = new ImageUtil.AsyncBitMap(
                         VisitRecordListActivity.this.getActivity(),
                         pic_url,
