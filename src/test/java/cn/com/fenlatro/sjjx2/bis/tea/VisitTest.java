@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0120ChooseEnterprise;
@@ -35,6 +39,8 @@ import cn.com.fenlatro.sjjx2.bis.tea.tea.VisitRecordDetailsActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.VisitRecordListActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.VisitRecordStuCheckActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.WT0120AddEnterprise;
+import cn.com.fenlatro.sjjx2.bis.tea.tea.WT0120ChooseStu;
+import cn.com.fenlatro.sjjx2.bis.tea.wt0120.Wt0120ExtPrcStuDto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -218,10 +224,8 @@ public class VisitTest extends AppTest {
         assertEquals("东方电子", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvCmpNm)).getText());
     }
 
-    @Test
-    public void aNewEnterpriseIsRegisteredAndChosenForTheVisit() throws Exception {
-        home(teacher("0"));
-        AddVisitRecordActivity add = Robolectric.buildActivity(AddVisitRecordActivity.class).setup().get();
+    /** The enterprise form opened from a new visit's enterprise list, filled in but for its code and mobile. */
+    WT0120AddEnterprise enterpriseForm(AddVisitRecordActivity add) throws Exception {
         answer("wt0120", "getCmpList", "{\"totalPageNo\":1,\"noData\":\"暂无企业\"}");
         add.findViewById(R.id.tvEnterprise).performClick();
         AT0120ChooseEnterprise cmps = next(add);
@@ -243,13 +247,21 @@ public class VisitTest extends AppTest {
         choose(reg, R.id.tvCmpKind, R.id.listView);
         choose(reg, R.id.tvCmpScale, R.id.listView);
         choose(reg, R.id.tvCmpIndustry, R.id.listView);
+        ((EditText) reg.findViewById(R.id.etAdd)).setText("星湖街1号");
+        ((EditText) reg.findViewById(R.id.etContact)).setText("钱经理");
+        return reg;
+    }
+
+    @Test
+    public void aNewEnterpriseIsRegisteredAndChosenForTheVisit() throws Exception {
+        home(teacher("0"));
+        AddVisitRecordActivity add = Robolectric.buildActivity(AddVisitRecordActivity.class).setup().get();
+        WT0120AddEnterprise reg = enterpriseForm(add);
         reg.findViewById(R.id.enterpriseCode).performClick();
         AddCmpCode code = next(reg);
         ((EditText) code.findViewById(R.id.etCmpCode)).setText("91320594MA1FL12345");
         code.findViewById(R.id.tvSubmit).performClick();
         back(reg, code);
-        ((EditText) reg.findViewById(R.id.etAdd)).setText("星湖街1号");
-        ((EditText) reg.findViewById(R.id.etContact)).setText("钱经理");
         ((EditText) reg.findViewById(R.id.etPhones)).setText("1390000");
         reg.findViewById(R.id.tvSubmit).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -267,6 +279,46 @@ public class VisitTest extends AppTest {
         assertTrue(reg.isFinishing());
         assertEquals("东方电子", text(add, R.id.tvEnterprise));
         assertEquals("钱经理", text(add, R.id.tvResNoInfo));
+    }
+
+    @Test
+    public void aNonEnterpriseIsRegisteredWithoutACreditCode() throws Exception {
+        home(teacher("0"));
+        WT0120AddEnterprise reg = enterpriseForm(Robolectric.buildActivity(AddVisitRecordActivity.class).setup().get());
+        ((RadioGroup) reg.findViewById(R.id.radioGroup)).check(R.id.rbNotCmp);
+        assertEquals(View.GONE, reg.findViewById(R.id.rlEnterpriseCode).getVisibility());
+        ((EditText) reg.findViewById(R.id.etPhones)).setText("13900000000");
+        answer("ws0040", "setPrcCmpInfo", "{\"cmpId\":\"C9\",\"cmpNm\":\"东方电子\"}");
+        reg.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        assertEquals("", new JSONObject(server.lastBody("ws0040", "setPrcCmpInfo")).getString("orgCd"));
+        assertTrue(reg.isFinishing());
+    }
+
+    @Test
+    public void aStudentChosenBeforeASearchStaysChosenBesideTheOneFound() throws Exception {
+        home(teacher("0"));
+        Wt0120ExtPrcStuDto chosen = new Wt0120ExtPrcStuDto();
+        chosen.stuId = "S001";
+        chosen.practiceFlg = "1";
+        Intent intent = new Intent().putExtra("cmpId", "C1").putExtra("perpiodId", "P1")
+                .putExtra("stuList", new ArrayList<>(Collections.singletonList(chosen)));
+        answer("wt0120", "getExtPrcStuList", "[{\"stuId\":\"S001\",\"stuNm\":\"李明\",\"practiceFlg\":\"0\"},"
+                + "{\"stuId\":\"S002\",\"stuNm\":\"王芳\",\"practiceFlg\":\"0\"}]");
+        WT0120ChooseStu students = Robolectric.buildActivity(WT0120ChooseStu.class, intent).setup().get();
+        settle();
+        answer("wt0120", "getExtPrcStuList", "[{\"stuId\":\"S002\",\"stuNm\":\"王芳\",\"practiceFlg\":\"0\"}]");
+        students.findViewById(R.id.etSearch).performClick();
+        shadowOf(students).receiveResult(shadowOf(students).getNextStartedActivityForResult().intent, 1,
+                new Intent().putExtra("FT-XIAOQI_WS", "王芳"));
+        settle();
+        assertTrue(server.lastBody("wt0120", "getExtPrcStuList").contains("\"searchKeyWord\":\"王芳\""));
+        shadowOf(rows(students, R.id.lvInternship)).performItemClick(0);
+        students.findViewById(R.id.tvSubmit).performClick();
+        List<Wt0120ExtPrcStuDto> sent = (List<Wt0120ExtPrcStuDto>) shadowOf(students).getResultIntent().getSerializableExtra("stuList");
+        assertEquals(2, sent.size());
+        assertEquals("S002", sent.get(0).stuId);
+        assertEquals("S001", sent.get(1).stuId);
     }
 
     static final String EMPLOYED = "\"stuId\":\"S001\",\"name\":\"李明\",\"classNm\":\"软件1班\",\"finishYear\":\"2027\","
@@ -288,6 +340,7 @@ public class VisitTest extends AppTest {
         AT0221 detail = next(list);
         assertTrue(server.lastBody("ws0060", "getEmployInfo").contains("\"stuId\":\"S001\""));
         assertEquals("测试工程师", text(detail, R.id.editPosition));
+        assertEquals("91310000MA1FL12345", text(detail, R.id.editCmpId));
         assertEquals(2, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
         answer("ws0060", "getEmployIndexInfo", "{\"finishYear\":\"2027\",\"ws0060Dto\":{" + EMPLOYED + "},"
                 + "\"employSituationList\":[{\"subCd\":\"1\",\"subNm\":\"签约就业\"}],"

@@ -367,6 +367,10 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 					mtvNoData.setVisibility(View.VISIBLE);
 					mtvNoData.setText(wc0110BbsSubjectPagingDto.noData);
 					mlvMyAgreement.setVisibility(View.GONE);
+					if (mCurrentPageNo > 1) {
+						mCurrentPageNo -= 1;
+					}
+					mlvMyAgreement.onRefreshComplete();
 				}
 			} else {
 				if (mCurrentPageNo > 1) {
@@ -691,6 +695,7 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 			holder.tvStuNm.setText(subjectDtos.get(position).get("name").toString());
 			holder.tvContent.setText(subjectDtos.get(position).get("content").toString());
 			holder.tvDate.setText(subjectDtos.get(position).get("subjectDt").toString());
+			holder.tvReplyCnt.setOnClickListener(null);
 			// Whether replies are shown depends on replyDtoList being non-null, not on replyCnt.
 			if (subjectDtos.get(position).get("replyDtoList") != null) {
 				holder.tvNoData.setVisibility(View.GONE);
@@ -872,8 +877,9 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String photoPathM = StringUtil.isBlank(mDatas.get(position).photoPathM) ? mDatas.get(position).photoPathM
+			final String photoPathM = StringUtil.isBlank(mDatas.get(position).photoPathM) ? mDatas.get(position).photoPathM
 					: "/" + mDatas.get(position).photoPathM;
+			holder.civUserImg.setTag(photoPathM);
 			if (!StringUtil.isBlank(photoPathM)) {
 				ImageUtil.AsyncBitMap abmp = new ImageUtil.AsyncBitMap(MessageBoardActivity.this.getActivity(), photoPathM,
 						FileUtil.getTempImagePath("wc0110"),
@@ -881,11 +887,17 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 				abmp.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 					@Override
 					public void onBmpGot(Bitmap bmp) {
+						if (!photoPathM.equals(holder.civUserImg.getTag())) {
+							return;
+						}
 						ImageUtil.setScaledImg(holder.civUserImg, bmp);
 					}
 
 					@Override
 					public void onLoadBmpFailed() {
+						if (!photoPathM.equals(holder.civUserImg.getTag())) {
+							return;
+						}
 						holder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
 					}
 				});

@@ -26,7 +26,7 @@ public class ImageUtil {
             return;
         }
         if (width > 0 && height > 0) {
-            float scale = Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+            float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
             if (scale < 1) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                         Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
@@ -54,17 +54,24 @@ public class ImageUtil {
      * 显示服务器上的图片（dbPath 为服务器相对路径）：本地 dirPath/fileName 有则用，
      * 没有则下载保存；失败时显示 defaultResId
      */
-    public static void setImgFromDbPath(Context context, String dbPath, String dirPath, String fileName,
+    public static void setImgFromDbPath(Context context, final String dbPath, String dirPath, String fileName,
                                         final ImageView imageView, final int defaultResId) {
+        imageView.setTag(dbPath);
         AsyncBitMap task = new AsyncBitMap(context, dbPath, dirPath, fileName);
         task.setOnBmpGotListener(new AsyncBitMap.OnBmpGotListener() {
             @Override
             public void onBmpGot(Bitmap bmp) {
+                if (!dbPath.equals(imageView.getTag())) {
+                    return;
+                }
                 setScaledImg(imageView, bmp);
             }
 
             @Override
             public void onLoadBmpFailed() {
+                if (!dbPath.equals(imageView.getTag())) {
+                    return;
+                }
                 imageView.setImageResource(defaultResId);
             }
         });
