@@ -263,7 +263,7 @@ public class AT00860 extends SchBaseActivity implements AT008XConst {
                         listData.get(position).get("photoPathS").substring(listData.get(position).get("photoPathS").lastIndexOf("/")), viewHolder.civThumb,
                         R.drawable.common_default_head_pic);
             } else {
-                viewHolder.civThumb.setTag(null);
+                ImageUtil.AsyncBitMap.unbind(viewHolder.civThumb);
                 viewHolder.civThumb.setImageResource(R.drawable.common_default_head_pic);
             }
             viewHolder.tvName.setText(listData.get(position).get("stuNm").toString());

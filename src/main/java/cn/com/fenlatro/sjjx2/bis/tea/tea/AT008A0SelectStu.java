@@ -399,7 +399,7 @@ public class AT008A0SelectStu extends SchBaseActivity implements AT008XConst {
             } else {
                 // Rows without a photo path get the default head picture, which also clears any
                 // image left from a recycled row.
-                holder.civThumb.setTag(null);
+                ImageUtil.AsyncBitMap.unbind(holder.civThumb);
                 holder.civThumb.setImageResource(R.drawable.common_default_head_pic);
             }
             //设置名称，如果是组长,加上组长标识

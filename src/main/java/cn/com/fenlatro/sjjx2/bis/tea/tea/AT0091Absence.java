@@ -214,7 +214,7 @@ public class AT0091Absence extends SchBaseActivity implements AT009xConst{
             } else {
                 // The default picture must be set explicitly, or a recycled row would keep the
                 // previous student's photo.
-                childHolder.civUserThum.setTag(null);
+                ImageUtil.AsyncBitMap.unbind(childHolder.civUserThum);
                 childHolder.civUserThum.setImageResource(R.drawable.common_default_head_pic);
             }
             childHolder.tvNm.setText(stuDto.name);

@@ -250,7 +250,7 @@ public class AT0091Attendance extends SchBaseActivity implements AT009xConst {
 
                 // A blank path sets the default head explicitly, so a recycled row does not keep
                 // another student's photo.
-                childHolder.civUserThum.setTag(null);
+                ImageUtil.AsyncBitMap.unbind(childHolder.civUserThum);
                 childHolder.civUserThum.setImageResource(R.drawable.common_default_head_pic);
 
             }

@@ -203,7 +203,7 @@ public class AT0101Absence extends SchBaseActivity implements AT010xConst {
 			if(!StringUtil.isBlank(stuInfo.photoPathS)){
 				ImageUtil.setImgFromDbPath(getActivity() , stuInfo.photoPathS, FileUtil.getTempImagePath("wt0100"), stuInfo.photoPathS.substring(stuInfo.photoPathS.lastIndexOf("/")+1), ch.civUserThum, R.drawable.common_default_head_pic);
 			}else{
-				ch.civUserThum.setTag(null);
+				ImageUtil.AsyncBitMap.unbind(ch.civUserThum);
 				ch.civUserThum.setImageResource(R.drawable.common_default_head_pic);
 			}
 			ch.tvNm.setText(stuInfo.name);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.net.URL;
 
+import cn.com.fenlatro.sjjx2.bis.tea.R;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.BaseActivity;
 
 /**
@@ -54,27 +55,21 @@ public class ImageUtil {
      * 显示服务器上的图片（dbPath 为服务器相对路径）：本地 dirPath/fileName 有则用，
      * 没有则下载保存；失败时显示 defaultResId
      */
-    public static void setImgFromDbPath(Context context, final String dbPath, String dirPath, String fileName,
+    public static void setImgFromDbPath(Context context, String dbPath, String dirPath, String fileName,
                                         final ImageView imageView, final int defaultResId) {
-        imageView.setTag(dbPath);
         AsyncBitMap task = new AsyncBitMap(context, dbPath, dirPath, fileName);
         task.setOnBmpGotListener(new AsyncBitMap.OnBmpGotListener() {
             @Override
             public void onBmpGot(Bitmap bmp) {
-                if (!dbPath.equals(imageView.getTag())) {
-                    return;
-                }
                 setScaledImg(imageView, bmp);
             }
 
             @Override
             public void onLoadBmpFailed() {
-                if (!dbPath.equals(imageView.getTag())) {
-                    return;
-                }
                 imageView.setImageResource(defaultResId);
             }
         });
+        task.bindTo(imageView);
         BaseActivity.asyncThreadPool.execute(task);
     }
 
@@ -109,6 +104,7 @@ public class ImageUtil {
         private final URL mUrl;
         private final File mFile;
         private OnBmpGotListener mListener;
+        private ImageView mView;
 
         /** path 为服务器相对路径，拼在 BaseActivity.serverUrl 之后 */
         public AsyncBitMap(Context context, String path, String dirPath, String fileName) {
@@ -126,6 +122,20 @@ public class ImageUtil {
 
         public void setOnBmpGotListener(OnBmpGotListener listener) {
             mListener = listener;
+        }
+
+        /**
+         * 结果只通知给仍属于本任务的 view：列表行的 view 复用后（再次 bindTo 或 unbind），
+         * 迟到的结果不再通知
+         */
+        public void bindTo(ImageView view) {
+            mView = view;
+            view.setTag(R.id.async_bitmap, this);
+        }
+
+        /** view 改为直接显示图片（如默认头像）时调用，之前任务的迟到结果不再通知 */
+        public static void unbind(ImageView view) {
+            view.setTag(R.id.async_bitmap, null);
         }
 
         @Override
@@ -146,7 +156,7 @@ public class ImageUtil {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mListener == null) {
+                    if (mListener == null || mView != null && mView.getTag(R.id.async_bitmap) != AsyncBitMap.this) {
                         return;
                     }
                     if (result != null) {
