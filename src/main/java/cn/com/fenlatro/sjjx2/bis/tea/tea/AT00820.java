@@ -81,9 +81,6 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
     /** 任务书Dto list */
     private List<Wst0010GradTaskTeaDto> mGradTaskTeaDto;
 
-    /** 已加载的全部任务书Dto，与mlistData行一一对应 */
-    private List<Wst0010GradTaskTeaDto> mAllGradTaskTeaDto = new ArrayList<Wst0010GradTaskTeaDto>();
-
     /** 判断listView是否被初始化 */
     private boolean mIsListInited;
 
@@ -172,8 +169,8 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                 if (mbtnIssue.isSelected()) {
                     // 携带学生ID跳转页面，修改内容
                     Intent intentForChange = new Intent(AT00820.this, AT00821.class);
-                    // arg2 indexes mAllGradTaskTeaDto, which holds every loaded row.
-                    intentForChange.putExtra("stuId", mAllGradTaskTeaDto.get(arg2).stuId);
+                    // arg2 indexes mlistData, which holds every loaded row.
+                    intentForChange.putExtra("stuId", mlistData.get(arg2).get("stuId"));
                     startActivity(intentForChange);
                 } else {
                     getActivity().showErrorMsg("请登录PC端下发任务书");
@@ -209,7 +206,6 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                 // The clear plus notifyDataSetChanged empties the visible list at once, before the
                 // new reply arrives.
                 mlistData.clear();
-                mAllGradTaskTeaDto.clear();
 
                 // 初始化总页数及当前页
                 mTotalPages = 0;
@@ -238,7 +234,6 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                 mbtnNoIssue.setSelected(false);
                 mIsListInited = true;
                 mlistData.clear();
-                mAllGradTaskTeaDto.clear();
 
                 // 初始化总页数及当前页
                 mTotalPages = 0;
@@ -308,8 +303,8 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                             Map.put("majorNm", odto.majorNm);
                             Map.put("classNm", odto.classNm);
                             Map.put("thesisType", odto.thesisType);
+                            Map.put("stuId", odto.stuId);
                             mlistData.add(Map);
-                            mAllGradTaskTeaDto.add(odto);
                         }
                         // Only the first non-empty reply after creation or a tab switch builds the
                         // adapter and listener. Later pages only append rows and notify.
