@@ -35,6 +35,15 @@ public class AssetTest extends AppTest {
         ChatTest.returnTo(screen, select);
     }
 
+    /** Opens the screen's filter and chooses the room R1 in it. */
+    View filterWithRoom(Activity screen) throws Exception {
+        screen.findViewById(R.id.tvSubmit).performClick();
+        View filter = popup();
+        answer("wt0130", "getRoomList", "[{\"roomId\":\"R1\",\"roomNm\":\"机加工实验室\"}]");
+        select(screen, filter, R.id.llLaboratory);
+        return filter;
+    }
+
     static View row(Activity screen, int list, int position) {
         ListView rows = screen.findViewById(list);
         return rows.getAdapter().getView(position, null, rows);
@@ -89,10 +98,7 @@ public class AssetTest extends AppTest {
     @Test
     public void anotherRoomAsksForItsOwnLessonAgain() throws Exception {
         Activity assets = MessageTest.tile(this, "ezy", LogTest.PTJS, 0, "资产管理");
-        assets.findViewById(R.id.tvSubmit).performClick();
-        View filter = popup();
-        answer("wt0130", "getRoomList", "[{\"roomId\":\"R1\",\"roomNm\":\"机加工实验室\"}]");
-        select(assets, filter, R.id.llLaboratory);
+        View filter = filterWithRoom(assets);
         answer("wt0130", "getTSchTraClsScheList", LESSONS);
         select(assets, filter, R.id.llCoz);
         answer("wt0130", "getRoomList", "[{\"roomId\":\"R2\",\"roomNm\":\"电工实验室\"}]");
@@ -105,10 +111,7 @@ public class AssetTest extends AppTest {
     @Test
     public void aLessonOfTheChosenRoomStartsAndThenEnds() throws Exception {
         Activity lessons = MessageTest.tile(this, "ezy", LogTest.PTJS, 0, "上下课");
-        lessons.findViewById(R.id.tvSubmit).performClick();
-        View filter = popup();
-        answer("wt0130", "getRoomList", "[{\"roomId\":\"R1\",\"roomNm\":\"机加工实验室\"}]");
-        select(lessons, filter, R.id.llLaboratory);
+        View filter = filterWithRoom(lessons);
         answer("wt0130", "getTSchTraClsScheList", LESSONS);
         filter.findViewById(R.id.tvSure).performClick();
         settle();
