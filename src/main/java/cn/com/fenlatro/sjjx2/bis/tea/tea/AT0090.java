@@ -576,20 +576,16 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
 
             // 显示图片
             final ViewCache holder = items;
-            final String stuImgUrl = (String) itemData.get("photoPathS");
+            String stuImgUrl = (String) itemData.get("photoPathS");
             // A row with no photo path, or a load that yields no bitmap or fails, shows the
             // default head picture.
             if (!StringUtil.isBlank(stuImgUrl)) {
-                holder.stuImg.setTag(R.id.ivStuImg, stuImgUrl);
                 ImageUtil.AsyncBitMap bitmapTask = new ImageUtil.AsyncBitMap(getActivity(), stuImgUrl, FileUtil.getTempImageThumb("wt0040"),
                         stuImgUrl.substring(stuImgUrl.lastIndexOf("/") + 1));
 
                 bitmapTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (!stuImgUrl.equals(holder.stuImg.getTag(R.id.ivStuImg))) {
-                            return;
-                        }
                         if (bmp != null) {
                             ImageUtil.setScaledImg(holder.stuImg, bmp);
                         } else {
@@ -599,16 +595,14 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
 
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!stuImgUrl.equals(holder.stuImg.getTag(R.id.ivStuImg))) {
-                            return;
-                        }
                         holder.stuImg.setImageResource(R.drawable.common_default_head_pic);
                     }
                 });
+                bitmapTask.bindTo(holder.stuImg);
                 BaseActivity.asyncThreadPool.execute(bitmapTask);
                 positionMap.put(positionKey, convertView);
             } else {
-                items.stuImg.setTag(R.id.ivStuImg, null);
+                ImageUtil.AsyncBitMap.unbind(items.stuImg);
                 items.stuImg.setImageResource(R.drawable.common_default_head_pic);
             }
 

@@ -317,8 +317,6 @@ public class AT0092ChooseNotAbsence extends SchBaseActivity{
             // This is a final local, so the anonymous listener can set the image when the load
             // finishes or fails.
             final ImageView thum = childHolder.civUserThum;
-            final String photoPath = wt0090StuDto.photoPathS;
-            thum.setTag(photoPath);
             if (!StringUtil.isBlank(wt0090StuDto.photoPathS)) {
                 thum.setImageResource(R.drawable.common_default_head_pic);
                 // The cache file name is the part of the path after the last "/", e.g.
@@ -327,23 +325,21 @@ public class AT0092ChooseNotAbsence extends SchBaseActivity{
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (photoPath.equals(thum.getTag())) {
-                            thum.setImageResource(R.drawable.common_default_head_pic);
-                        }
+                        thum.setImageResource(R.drawable.common_default_head_pic);
                     }
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (photoPath.equals(thum.getTag())) {
-                            ImageUtil.setScaledImg(thum, bmp);
-                        }
+                        ImageUtil.setScaledImg(thum, bmp);
                     }
                 });
+                asyncBitMap.bindTo(thum);
                 // The download runs on the shared pool rather than the UI thread, and the listener
                 // sets the result.
                 BaseActivity.asyncThreadPool.execute(asyncBitMap);
             } else {
                 // A student with no photo path gets the default head picture.
+                ImageUtil.AsyncBitMap.unbind(thum);
                 thum.setImageResource(R.drawable.common_default_head_pic);
             }
             childHolder.tvNm.setText(wt0090StuDto.name);

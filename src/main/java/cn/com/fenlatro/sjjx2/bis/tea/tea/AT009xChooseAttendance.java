@@ -176,8 +176,6 @@ public class AT009xChooseAttendance extends SchBaseActivity {
             final Wt0090StuDto wt0090StuDto = (Wt0090StuDto) getChild(groupPosition, childPosition);
             // Held in a final local so the async callbacks below can set the image.
             final ImageView thumb = holder.civUserThum;
-            // The view is tagged with the path it is loading, so a late result for a reused row is ignored.
-            thumb.setTag(wt0090StuDto.photoPathS);
             // 显示缩略图
             if (!StringUtil.isBlank(wt0090StuDto.photoPathS)) {
                 thumb.setImageResource(R.drawable.common_default_head_pic);
@@ -188,22 +186,21 @@ public class AT009xChooseAttendance extends SchBaseActivity {
                 tmpTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (wt0090StuDto.photoPathS.equals(thumb.getTag())) {
-                            thumb.setImageResource(R.drawable.common_default_head_pic);
-                        }
+                        thumb.setImageResource(R.drawable.common_default_head_pic);
                     }
 
                     @Override
                     public void onBmpGot(Bitmap bm) {
-                        if (wt0090StuDto.photoPathS.equals(thumb.getTag())) {
-                            ImageUtil.setScaledImg(thumb, bm);
-                        }
+                        ImageUtil.setScaledImg(thumb, bm);
                     }
                 });
+                // The task is bound to the view, so a late result for a reused row is ignored.
+                tmpTask.bindTo(thumb);
                 // The download runs on the shared pool, so building the row does not block.
                 asyncThreadPool.execute(tmpTask);
             } else {
                 // With no photo path, the default head picture is shown and no task is started.
+                ImageUtil.AsyncBitMap.unbind(thumb);
                 thumb.setImageResource(R.drawable.common_default_head_pic);
             }
 

@@ -969,16 +969,12 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
             });
             // The leading "/" is added before the value is used as a path. The cached file name is
             // the text after the last "/".
-            final String imagePath = "/" + (String) map.get("imagePath");
-            iv.setTag(imagePath);
+            String imagePath = "/" + (String) map.get("imagePath");
             if (!StringUtil.isBlank((String) map.get("imagePath"))) {
                 AsyncBitMap asyncBitMap = new AsyncBitMap(getActivity(), imagePath, FileUtil.getTempImagePath("wt0050"), imagePath.substring(imagePath.lastIndexOf("/") + 1));
                 asyncBitMap.setOnBmpGotListener(new AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!imagePath.equals(iv.getTag())) {
-                            return;
-                        }
                         // Gender "1" uses the default head picture. Any other value, null
                         // included, uses the _woman picture.
                         if (StringUtil.isEquals((String) map.get("gender"), "1")) {
@@ -990,15 +986,14 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (!imagePath.equals(iv.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(iv, bmp);
                     }
                 });
+                asyncBitMap.bindTo(iv);
                 BaseActivity.asyncThreadPool.execute(asyncBitMap);
                 // 直接从网络获取图片
             } else {
+                AsyncBitMap.unbind(iv);
                 if (StringUtil.isEquals((String) map.get("gender"), "1")) {
                     iv.setImageResource(R.drawable.common_default_head_pic);
                 } else {

@@ -405,31 +405,26 @@ public class AT0102ChooseNotAbsence extends SchBaseActivity implements AT010xCon
             // 头像
             final ImageView iv = holder.civUserThum;
             if (!StringUtil.isBlank(stuInfo.photoPathS)) {
-                final String photoPath = stuInfo.photoPathS;
-                iv.setTag(photoPath);
                 ImageUtil.AsyncBitMap mab = new ImageUtil.AsyncBitMap(getActivity(), stuInfo.photoPathS, FileUtil.getTempImagePath("wt0100"),
                         stuInfo.photoPathS.substring(stuInfo.photoPathS.lastIndexOf("/") + 1));
                 mab.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 
                     @Override
                     public void onLoadBmpFailed() {
-                        if (photoPath.equals(iv.getTag())) {
-                            iv.setImageResource(R.drawable.common_default_head_pic);
-                        }
+                        iv.setImageResource(R.drawable.common_default_head_pic);
                     }
 
                     @Override
                     public void onBmpGot(Bitmap btp) {
-                        if (photoPath.equals(iv.getTag())) {
-                            ImageUtil.setScaledImg(iv, btp);
-                        }
+                        ImageUtil.setScaledImg(iv, btp);
                     }
                 });
+                mab.bindTo(iv);
                 // The photo loads on the shared pool. A failed load falls back to the default head
                 // picture, and a blank path sets it at once.
                 BaseActivity.asyncThreadPool.execute(mab);
             } else {
-                iv.setTag(null);
+                ImageUtil.AsyncBitMap.unbind(iv);
                 iv.setImageResource(R.drawable.common_default_head_pic);
             }
 

@@ -1128,18 +1128,14 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
 
             // The cache file name is the text after the last slash. This matches the name used by
             // the prefetch in onResultReceived, so both refer to the same file.
-            final String path = "/" + (String) map.get("imagePath");
+            String path = "/" + (String) map.get("imagePath");
             // 通讯录画面的个人头像URL是否成立
             if (!StringUtil.isBlank((String) map.get("imagePath"))) {
-                iv.setTag(path);
                 ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), path,
                         FileUtil.getTempImagePath("wt0050"), path.substring(path.lastIndexOf("/") + 1));
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!path.equals(iv.getTag())) {
-                            return;
-                        }
                         // Gender "1" gets the male default head. Any other value, including null,
                         // gets the female one. The same rule applies when no path is set.
                         if (StringUtil.isEquals((String) map.get("gender"), "1")) {
@@ -1151,15 +1147,14 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
-                        if (path.equals(iv.getTag())) {
-                            ImageUtil.setScaledImg(iv, bitmap);
-                        }
+                        ImageUtil.setScaledImg(iv, bitmap);
                     }
                 });
+                asyncBitMap.bindTo(iv);
                 BaseActivity.asyncThreadPool.execute(asyncBitMap);
 
             } else {
-                iv.setTag(null);
+                ImageUtil.AsyncBitMap.unbind(iv);
                 // 如果没有设置则显示默认头像（男 / 女）
                 if (StringUtil.isEquals((String) map.get("gender"), "1")) {
                     iv.setImageResource(R.drawable.common_default_head_pic);

@@ -167,10 +167,8 @@ public class AT010xChooseAttendance extends SchBaseActivity implements AT010xCon
 
             Wt0100StuDto stuDto = (Wt0100StuDto) this.getChild(groupPosition,childPosition);
             // Final local so the load callbacks can capture it; they fill the row view only if it
-            // still shows the same photo path when the load finishes.
+            // is still bound to this load when the load finishes.
             final ImageView imageView = holder.civUserThum;
-            final String photoPath = stuDto.photoPathS;
-            imageView.setTag(photoPath);
             if (!StringUtil.isBlank(stuDto.photoPathS)) {
                 imageView.setImageResource(R.drawable.common_default_head_pic);
                 // Photo is cached under the "wt0100" temp folder, named by the text after the last
@@ -182,24 +180,22 @@ public class AT010xChooseAttendance extends SchBaseActivity implements AT010xCon
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (photoPath.equals(imageView.getTag())) {
-                            imageView.setImageResource(R.drawable.common_default_head_pic);
-                        }
+                        imageView.setImageResource(R.drawable.common_default_head_pic);
                     }
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (photoPath.equals(imageView.getTag())) {
-                            ImageUtil.setScaledImg(imageView, bmp);
-                        }
+                        ImageUtil.setScaledImg(imageView, bmp);
                     }
                 });
+                asyncBitMap.bindTo(imageView);
                 // Loading runs on the shared pool, so the image is set later through the listener
                 // above, not before this method returns.
                 asyncThreadPool.execute(asyncBitMap);
             } else {
                 // A blank path gets the default head picture; this also replaces any image left on
                 // a recycled row.
+                ImageUtil.AsyncBitMap.unbind(imageView);
                 imageView.setImageResource(R.drawable.common_default_head_pic);
             }
             holder.tvNm.setText(stuDto.name);
