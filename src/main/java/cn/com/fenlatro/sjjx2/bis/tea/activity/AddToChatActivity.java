@@ -1181,8 +1181,6 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
             // A leading slash is added before loading. For example, "img/7.jpg" becomes
             // "/img/7.jpg" and is cached as "7.jpg".
             imgPathL = "/" + imgPathL;
-            final String imgPath = imgPathL;
-            vh.iv.setTag(imgPath);
             if (!StringUtil.isBlank(stuDto.photoPathM)) {
                 ImageUtil.AsyncBitMap abm = new ImageUtil.AsyncBitMap(getActivity(), imgPathL,
                         FileUtil.getTempImagePath("wt0050"),
@@ -1191,9 +1189,6 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                 abm.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!imgPath.equals(finalVh1.iv.getTag())) {
-                            return;
-                        }
                         // Gender "1" gets common_default_head_pic. Any other value gets the _woman
                         // drawable, both when loading fails and when no path is used.
                         if (StringUtil.isEquals(stuDto.gender, "1")) {
@@ -1205,15 +1200,14 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                     }
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (!imgPath.equals(finalVh1.iv.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(finalVh1.iv, bmp);
                     }
                 });
+                abm.bindTo(finalVh1.iv);
                 asyncThreadPool.execute(abm);
             }
             else {
+                ImageUtil.AsyncBitMap.unbind(vh.iv);
                 if (StringUtil.isEquals(stuDto.gender, "1")) {
                     vh.iv.setImageResource(R.drawable.common_default_head_pic);
                 }

@@ -628,8 +628,6 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 			// The adapter adds a leading slash before loading. "u/p/a.jpg" becomes "/u/p/a.jpg",
 			// and the cached file name is still "a.jpg".
 			photoPathM = StringUtil.isBlank(photoPathM) ? photoPathM : "/" + photoPathM;
-			final Object imgToken = new Object();
-			holder.civUserImg.setTag(imgToken);
 			if (!StringUtil.isBlank(photoPathM)) {
 				ImageUtil.AsyncBitMap abmp = new ImageUtil.AsyncBitMap(MessageBoardActivity.this.getActivity(), photoPathM,
 						FileUtil.getTempImagePath("wc0110"),
@@ -637,20 +635,18 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 				abmp.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 					@Override
 					public void onBmpGot(Bitmap bmp) {
-						if (holder.civUserImg.getTag() == imgToken) {
-							ImageUtil.setScaledImg(holder.civUserImg, bmp);
-						}
+						ImageUtil.setScaledImg(holder.civUserImg, bmp);
 					}
 
 					@Override
 					public void onLoadBmpFailed() {
-						if (holder.civUserImg.getTag() == imgToken) {
-							holder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
-						}
+						holder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
 					}
 				});
+				abmp.bindTo(holder.civUserImg);
 				BaseActivity.asyncThreadPool.execute(abmp);
 			} else {
+				ImageUtil.AsyncBitMap.unbind(holder.civUserImg);
 				holder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
 			}
 			// "01" is a student and "02" an in-school teacher. Every other code, including unknown
@@ -877,9 +873,8 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final String photoPathM = StringUtil.isBlank(mDatas.get(position).photoPathM) ? mDatas.get(position).photoPathM
+			String photoPathM = StringUtil.isBlank(mDatas.get(position).photoPathM) ? mDatas.get(position).photoPathM
 					: "/" + mDatas.get(position).photoPathM;
-			holder.civUserImg.setTag(photoPathM);
 			if (!StringUtil.isBlank(photoPathM)) {
 				ImageUtil.AsyncBitMap abmp = new ImageUtil.AsyncBitMap(MessageBoardActivity.this.getActivity(), photoPathM,
 						FileUtil.getTempImagePath("wc0110"),
@@ -887,22 +882,18 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 				abmp.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 					@Override
 					public void onBmpGot(Bitmap bmp) {
-						if (!photoPathM.equals(holder.civUserImg.getTag())) {
-							return;
-						}
 						ImageUtil.setScaledImg(holder.civUserImg, bmp);
 					}
 
 					@Override
 					public void onLoadBmpFailed() {
-						if (!photoPathM.equals(holder.civUserImg.getTag())) {
-							return;
-						}
 						holder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
 					}
 				});
+				abmp.bindTo(holder.civUserImg);
 				BaseActivity.asyncThreadPool.execute(abmp);
 			} else {
+				ImageUtil.AsyncBitMap.unbind(holder.civUserImg);
 				holder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
 			}
 			holder.tvContent.setText(mDatas.get(position).replyContent.toString());

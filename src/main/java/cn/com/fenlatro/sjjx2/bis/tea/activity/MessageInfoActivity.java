@@ -557,8 +557,7 @@ public class MessageInfoActivity extends SchBaseActivity implements
             final ViewHolder finalHolder = holder;
             // The avatar is loaded the same way as the header avatar: the path gets a "/" prefix
             // and is cached by its last segment.
-            final String path = "/" + replyDtos.get(position).photoPathM;
-            holder.civUserImg.setTag(path);
+            String path = "/" + replyDtos.get(position).photoPathM;
             if (!StringUtil.isBlank(replyDtos.get(position).photoPathM)) {
                 ImageUtil.AsyncBitMap ab = new ImageUtil.AsyncBitMap(
                         getActivity(), path, FileUtil.getTempImagePath("wc0110"),
@@ -566,23 +565,19 @@ public class MessageInfoActivity extends SchBaseActivity implements
                 ab.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!path.equals(finalVHolder.civUserImg.getTag())) {
-                            return;
-                        }
                         finalVHolder.civUserImg
                                 .setImageResource(R.drawable.common_default_head_pic);
                     }
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
-                        if (!path.equals(finalVHolder.civUserImg.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(finalVHolder.civUserImg, bitmap);
                     }
                 });
+                ab.bindTo(finalVHolder.civUserImg);
                 asyncThreadPool.execute(ab);
             } else {
+                ImageUtil.AsyncBitMap.unbind(finalVHolder.civUserImg);
                 finalVHolder.civUserImg
                         .setImageResource(R.drawable.common_default_head_pic);
             }

@@ -755,14 +755,10 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 			if (!StringUtil.isBlank((String) listData.get(position).get("photoPathM"))) {
 				// Same caching rule as the header. The file name is the last segment of
 				// photoPathM.
-				viewHolder.mivIcon.setTag(imagePath);
 				ImageUtil.AsyncBitMap ascBmp = new ImageUtil.AsyncBitMap(getActivity(),imagePath ,FileUtil.getTempImagePath("ws0050"),imagePath.substring(imagePath.lastIndexOf("/")+1));
 				ascBmp.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 					@Override
 					public void onLoadBmpFailed() {
-						if (!imagePath.equals(viewHolder.mivIcon.getTag())) {
-							return;
-						}
 						// Same gender rule as the header: "1" gets the default head, anything else
 						// the _woman drawable.
 						if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -773,14 +769,13 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 					}
 					@Override
 					public void onBmpGot(Bitmap bmp) {
-						if (!imagePath.equals(viewHolder.mivIcon.getTag())) {
-							return;
-						}
 						ImageUtil.setScaledImg(viewHolder.mivIcon, bmp);
 					}
 				});
+				ascBmp.bindTo(viewHolder.mivIcon);
 				asyncThreadPool.execute(ascBmp);
 			}else {
+				ImageUtil.AsyncBitMap.unbind(viewHolder.mivIcon);
 				if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
 					viewHolder.mivIcon.setImageResource(R.drawable.common_default_head_pic);
 				} else {

@@ -432,8 +432,7 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 					}
 				}
 			});
-				final String photoPathM = "/" + (String) listData.get(position).get("photoPathM");
-				holder.mivIcon.setTag(photoPathM);
+				String photoPathM = "/" + (String) listData.get(position).get("photoPathM");
 				if(!StringUtil.isBlank((String) listData.get(position).get("photoPathM"))){
 					ImageUtil.AsyncBitMap loadBmpTask = new ImageUtil.AsyncBitMap(getActivity(), photoPathM, FileUtil.getTempImagePath("ws0050"),
 							photoPathM.substring(photoPathM.lastIndexOf("/") + 1));
@@ -442,9 +441,6 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 					loadBmpTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 						@Override
 						public void onLoadBmpFailed() {
-							if (!photoPathM.equals(holder.mivIcon.getTag())) {
-								return;
-							}
 							// カスタム画像の取得に失敗した場合、システム画像を使用
 							if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
 								holder.mivIcon.setImageResource(R.drawable.common_default_head_pic);
@@ -454,15 +450,14 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 						}
 						@Override
 						public void onBmpGot(Bitmap bmp) {
-							if (!photoPathM.equals(holder.mivIcon.getTag())) {
-								return;
-							}
 							ImageUtil.setScaledImg(holder.mivIcon, bmp);
 						}
 					});
+					loadBmpTask.bindTo(holder.mivIcon);
 					asyncThreadPool.execute(loadBmpTask);
 
 				}else{
+					ImageUtil.AsyncBitMap.unbind(holder.mivIcon);
 					if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
 						holder.mivIcon.setImageResource(R.drawable.common_default_head_pic);
 					}else{

@@ -610,8 +610,6 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
             // matches the one used by the preload in onResultReceived.
             String photoPathM = (String) subjectDtos.get(position).get("photoPathM");
             String url = StringUtil.isBlank(photoPathM) ? photoPathM : "/" + photoPathM;
-            final Object imgToken = new Object();
-            holder.civUserImg.setTag(imgToken);
             if (!StringUtil.isBlank(url)) {
                 AsyncBitMap bitMap =
                     new AsyncBitMap(AT0260.this.getActivity(), url, FileUtil.getTempImagePath("wc0110"), url
@@ -619,18 +617,16 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
                 final ViewHolder finalHolder = holder;
                 bitMap.setOnBmpGotListener(new OnBmpGotListener() {
                     @Override public void onBmpGot(Bitmap bmp) {
-                        if (finalHolder.civUserImg.getTag() == imgToken) {
-                            ImageUtil.setScaledImg(finalHolder.civUserImg, bmp);
-                        }
+                        ImageUtil.setScaledImg(finalHolder.civUserImg, bmp);
                     }
                     @Override public void onLoadBmpFailed() {
-                        if (finalHolder.civUserImg.getTag() == imgToken) {
-                            finalHolder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
-                        }
+                        finalHolder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
                     }
                 });
+                bitMap.bindTo(finalHolder.civUserImg);
                 asyncThreadPool.execute(bitMap);
             } else {
+                AsyncBitMap.unbind(holder.civUserImg);
                 holder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
             }
             // Identity labels: "01" is shown as student, "02" as 校内指导教师, and every other value as

@@ -1148,8 +1148,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
             // The cached file name is the last path segment of photoPathS, stored under the
             // "wt0040" temp path. photoPathS must be a String or null, because it is cast before
             // concatenation.
-            final String imagePath = "/" + (String) listData.get(position).get("photoPathS");
-            holder.mIcon.setTag(imagePath);
+            String imagePath = "/" + (String) listData.get(position).get("photoPathS");
             if (!StringUtil.isBlank((String) listData.get(position).get("photoPathS"))) {
                 ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), imagePath, FileUtil.getTempImagePath("wt0040"), imagePath.substring(imagePath.lastIndexOf("/") + 1));
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
@@ -1158,9 +1157,6 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                     // first one, and any other value gets the woman's picture.
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!imagePath.equals(holder.mIcon.getTag())) {
-                            return;
-                        }
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
                             holder.mIcon.setImageResource(R.drawable.common_default_head_pic);
                         } else {
@@ -1170,16 +1166,15 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onBmpGot(final Bitmap bmp) {
-                        if (!imagePath.equals(holder.mIcon.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(holder.mIcon, bmp);
                     }
                 });
                 // The image loads on the shared thread pool. Its callbacks write into the holder
                 // captured for this position.
+                asyncBitMap.bindTo(holder.mIcon);
                 asyncThreadPool.execute(asyncBitMap);
             } else {
+                ImageUtil.AsyncBitMap.unbind(holder.mIcon);
                 if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
                     holder.mIcon.setImageResource(R.drawable.common_default_head_pic);
                 } else {
