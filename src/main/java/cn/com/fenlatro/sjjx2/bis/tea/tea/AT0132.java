@@ -361,8 +361,7 @@ public class AT0132 extends SchBaseActivity implements AT0110Const {
                 holder.shouldBeCheckInCnt.setText("应确认人数:");
             }
             // 判断图片是否为空
-            final String imagePath = "/" + (String) listData.get(position).get("photoPathM");
-            holder.mIcon.setTag(imagePath);
+            String imagePath = "/" + (String) listData.get(position).get("photoPathM");
             if (!StringUtil.isBlank((String) listData.get(position).get("photoPathM"))) {
                 holder.mIcon.setImageDrawable(null);
                 ImageUtil.AsyncBitMap async = new ImageUtil.AsyncBitMap(getActivity(),
@@ -375,9 +374,6 @@ public class AT0132 extends SchBaseActivity implements AT0110Const {
 
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!imagePath.equals(viewHolder.mIcon.getTag())) {
-                            return;
-                        }
 
                         // If gender is "1", common_default_head_pic is used. Any other value,
                         // including null, gets the woman image.
@@ -390,17 +386,16 @@ public class AT0132 extends SchBaseActivity implements AT0110Const {
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (!imagePath.equals(viewHolder.mIcon.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(viewHolder.mIcon, bmp);
                     }
 
                 });
                 // The image loads off the UI thread on the shared pool and is shown through the
                 // listener.
+                async.bindTo(viewHolder.mIcon);
                 BaseActivity.asyncThreadPool.execute(async);
             } else {
+                ImageUtil.AsyncBitMap.unbind(holder.mIcon);
                 if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
                     holder.mIcon.setImageResource(R.drawable.common_default_head_pic);
                 } else {

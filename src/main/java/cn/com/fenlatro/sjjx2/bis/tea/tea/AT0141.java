@@ -387,8 +387,7 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
             holder.unSignDay.setText(listData.get(position).get("class_name").toString());
             // A "/" is prefixed to the stored path, and the cached file name is the part after the
             // last "/". For example, "a/b.jpg" becomes "/a/b.jpg", which is saved as "b.jpg".
-            final String photoPath = "/" + (String) listData.get(position).get("photoPathM");
-            holder.mIcon.setTag(photoPath);
+            String photoPath = "/" + (String) listData.get(position).get("photoPathM");
             if (!StringUtil.isBlank((String) listData.get(position).get("photoPathM"))) {
                 ImageUtil.AsyncBitMap asyTask = new ImageUtil.AsyncBitMap(getActivity(), photoPath,
                         FileUtil.getTempImagePath("wt0110"), photoPath.substring(photoPath.lastIndexOf("/") + 1));
@@ -396,9 +395,6 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
 
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!photoPath.equals(holder.mIcon.getTag())) {
-                            return;
-                        }
                         // Gender "1" gets the default male head picture. Any other value,
                         // including null, gets the female one.
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -410,14 +406,13 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
-                        if (!photoPath.equals(holder.mIcon.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(holder.mIcon, bitmap);
                     }
                 });
+                asyTask.bindTo(holder.mIcon);
                 BaseActivity.asyncThreadPool.execute(asyTask);
             } else {
+                ImageUtil.AsyncBitMap.unbind(holder.mIcon);
                 if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
                     holder.mIcon.setImageResource(R.drawable.common_default_head_pic);
                 } else {

@@ -425,18 +425,13 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
 
             viewHolder.tv_major.setText(listData.get(position).get("majorNm").toString() + "/" + listData.get(position).get("classNm").toString());
             //下载压缩好的图片 展示在listview中
-            final String photoPath = "/" + (String) listData.get(position).get("photoPathS");
-            final Map<String, Object> row = listData.get(position);
-            viewHolder.iv_image.setTag(row);
+            String photoPath = "/" + (String) listData.get(position).get("photoPathS");
             if (!StringUtil.isBlank((String) listData.get(position).get("photoPathS"))) {
                 ImageUtil.AsyncBitMap map = new ImageUtil.AsyncBitMap(getActivity(), photoPath, FileUtil.getTempImagePath("wt0040"), photoPath.substring(photoPath.lastIndexOf("/") + 1));
                 map.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 
                     @Override
                     public void onLoadBmpFailed() {
-                        if (viewHolder.iv_image.getTag() != row) {
-                            return;
-                        }
                         // gender "1" gets the male default head. Any other value, including null,
                         // gets the female one.
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -448,15 +443,14 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onBmpGot(Bitmap mBitmap) {
-                        if (viewHolder.iv_image.getTag() != row) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(viewHolder.iv_image, mBitmap);
                     }
                 });
+                map.bindTo(viewHolder.iv_image);
                 BaseActivity.asyncThreadPool.execute(map);
 
             } else {
+                ImageUtil.AsyncBitMap.unbind(viewHolder.iv_image);
                 if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
                     viewHolder.iv_image.setImageResource(R.drawable.common_default_head_pic);
                 } else {

@@ -512,17 +512,13 @@ public class AT0170 extends SchBaseActivity implements
             }
 
             // 取得画像
-            final String imgPath = "/" + stuLeaveDto.photoPathM;
-            holder.mIcon.setTag(R.id.ivImage, imgPath);
+            String imgPath = "/" + stuLeaveDto.photoPathM;
             if (!StringUtil.isBlank(stuLeaveDto.photoPathM)) {
                 ImageUtil.AsyncBitMap bitmapTask = new ImageUtil.AsyncBitMap(AT0170.this.getActivity(), imgPath, FileUtil.getTempImagePath("wc0120"), imgPath.substring(imgPath.lastIndexOf("/") + 1));
                 final ViewHolder finalHolder = holder;
                 bitmapTask.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!imgPath.equals(finalHolder.mIcon.getTag(R.id.ivImage))) {
-                            return;
-                        }
                         // The gender-specific default picture is used only when the image cannot
                         // be loaded; gender "1" gets the male picture, and any other value the
                         // female one.
@@ -535,19 +531,19 @@ public class AT0170 extends SchBaseActivity implements
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (!imgPath.equals(finalHolder.mIcon.getTag(R.id.ivImage))) {
-                            return;
-                        }
                         // finalHolder is captured because the callback runs after getView has
                         // returned.
                         ImageUtil.setScaledImg(finalHolder.mIcon, bmp);
                     }
                 });
+                bitmapTask.bindTo(finalHolder.mIcon);
                 BaseActivity.asyncThreadPool.execute(bitmapTask);
             } else if (StringUtil.isEquals(stuLeaveDto.gender, "1")) {
+                ImageUtil.AsyncBitMap.unbind(holder.mIcon);
                 // 男性
                 holder.mIcon.setImageResource(R.drawable.common_default_head_pic);
             } else {
+                ImageUtil.AsyncBitMap.unbind(holder.mIcon);
                 holder.mIcon.setImageResource(R.drawable.common_default_head_pic_woman);
             }
 

@@ -323,8 +323,6 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
             //教师头像
             String pic_url = (String) listData.get(position).get("photoPathM");
             pic_url = "/" + pic_url;
-            final String thumbUrl = pic_url;
-            holder.thumbUrl = thumbUrl;
             ImageUtil.AsyncBitMap asyncBitMap = null;
             if (!StringUtil.isBlank((String) listData.get(position).get("photoPathM"))) {
                 asyncBitMap = new ImageUtil.AsyncBitMap(
@@ -336,9 +334,6 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
 
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!thumbUrl.equals(holder.thumbUrl)) {
-                            return;
-                        }
                         // Gender "1" gets the default head picture. Any other value, including
                         // null, gets the woman's picture.
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -350,14 +345,13 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
-                        if (!thumbUrl.equals(holder.thumbUrl)) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(holder.teaThumb, bitmap);
                     }
                 });
+                asyncBitMap.bindTo(holder.teaThumb);
                 BaseActivity.asyncThreadPool.execute(asyncBitMap);
             } else {
+                ImageUtil.AsyncBitMap.unbind(holder.teaThumb);
                 if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
                     holder.teaThumb.setImageResource(R.drawable.common_default_head_pic);
                 } else {
@@ -375,7 +369,6 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
             public TextView cmpAddr;
             private TextView teaNum;
             public CircleImageView teaThumb;
-            public String thumbUrl;
 
         }
     }

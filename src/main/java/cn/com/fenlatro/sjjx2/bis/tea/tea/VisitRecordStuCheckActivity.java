@@ -151,7 +151,6 @@ public class VisitRecordStuCheckActivity extends SchBaseActivity implements AT01
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.boundPosition = position;
             //学生头像
             String pic_url = (String) listData.get(position).get("photoPathM");
             // The cache file name below is the part after the last "/". For example, "/a/b/c.jpg"
@@ -168,9 +167,6 @@ public class VisitRecordStuCheckActivity extends SchBaseActivity implements AT01
 
                     @Override
                     public void onLoadBmpFailed() {
-                        if (holder.boundPosition != position) {
-                            return;
-                        }
                         // Gender "1" gets the default head picture. Any other value, including
                         // null, gets the woman's picture.
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -182,14 +178,13 @@ public class VisitRecordStuCheckActivity extends SchBaseActivity implements AT01
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
-                        if (holder.boundPosition != position) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(holder.teaThumb, bitmap);
                     }
                 });
+                asyncBitMap.bindTo(holder.teaThumb);
                 BaseActivity.asyncThreadPool.execute(asyncBitMap);
             } else {
+                ImageUtil.AsyncBitMap.unbind(holder.teaThumb);
                 if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
                     holder.teaThumb.setImageResource(R.drawable.common_default_head_pic);
                 } else {
@@ -211,7 +206,6 @@ public class VisitRecordStuCheckActivity extends SchBaseActivity implements AT01
             public TextView DeptNm;
             public ImageView ivAT0050Class;
             public CircleImageView teaThumb;
-            public int boundPosition;
         }
     }
 

@@ -335,9 +335,6 @@ public class WT0120ChooseStu extends SchBaseActivity implements AT0120xConst,AT0
                 aBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!tImg.equals(holder.teaThumb.getTag())) {
-                            return;
-                        }
                         // Gender "1" gets common_default_head_pic. Any other value, including
                         // null, gets the _woman variant.
                         if (StringUtil.isEquals(listData.get(position).gender, "1")) {
@@ -348,18 +345,15 @@ public class WT0120ChooseStu extends SchBaseActivity implements AT0120xConst,AT0
                     }
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (!tImg.equals(holder.teaThumb.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(holder.teaThumb, bmp);
                     }
                 });
                 // The bitmap is fetched on asyncThreadPool. Its callbacks write into the holder
-                // captured for this row while the row still shows this path.
-                holder.teaThumb.setTag(tImg);
+                // captured for this row while the view is still bound to this task.
+                aBitMap.bindTo(holder.teaThumb);
                 asyncThreadPool.execute(aBitMap);
             } else {
-                holder.teaThumb.setTag(null);
+                ImageUtil.AsyncBitMap.unbind(holder.teaThumb);
                 if (StringUtil.isEquals(listData.get(position).gender, "1")) {
                     holder.teaThumb.setImageResource(R.drawable.common_default_head_pic);
                 } else {
