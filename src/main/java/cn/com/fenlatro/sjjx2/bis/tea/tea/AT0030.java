@@ -1679,8 +1679,7 @@ public class AT0030
                 lvRemark.setVisibility(View.VISIBLE);
             }
             // The photo path is made absolute by a leading "/".
-            final String remarkpic = "/" + mFinalWorklistInfo.get(position).photoPathM;
-            mStuIcon.setTag(remarkpic);
+            String remarkpic = "/" + mFinalWorklistInfo.get(position).photoPathM;
             if (!StringUtil.isBlank(mFinalWorklistInfo.get(position).photoPathM)) {
                 // The cache file name is the part after the last "/", e.g. "/a/b/c.jpg" gives
                 // "c.jpg".
@@ -1691,9 +1690,6 @@ public class AT0030
                 mAsyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!remarkpic.equals(mStuIcon.getTag())) {
-                            return;
-                        }
                         // If loading fails, gender "1" gets the default head picture, and any
                         // other value gets the female default.
                         if (StringUtil.isEquals(mFinalWorklistInfo.get(position).gender, "1")) {
@@ -1707,16 +1703,15 @@ public class AT0030
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (!remarkpic.equals(mStuIcon.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(mStuIcon, bmp);
                     }
                 });
                 // The image is loaded on the shared pool off the main thread. The listener then
-                // sets it on the icon if the icon still shows this row.
+                // sets it on the icon if the icon is still bound to this load.
+                mAsyncBitMap.bindTo(mStuIcon);
                 BaseActivity.asyncThreadPool.execute(mAsyncBitMap);
             } else {
+                ImageUtil.AsyncBitMap.unbind(mStuIcon);
                 if (StringUtil.isEquals(mFinalWorklistInfo.get(position).gender, "1")) {
                     mStuIcon.setImageResource(R.drawable.common_default_head_pic);
                 } else {

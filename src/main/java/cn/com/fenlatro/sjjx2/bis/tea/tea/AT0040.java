@@ -1447,7 +1447,6 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                 // the last "/". For example, "img/s1.jpg" becomes "/img/s1.jpg" with the file name
                 // "s1.jpg".
                 final String photoPath = "/" + mFinalWorklistInfo.get(position).photoPathM;
-                mStuIcon.setTag(photoPath);
                 if (!StringUtil.isBlank(mFinalWorklistInfo.get(position).photoPathM)) {
                     ImageUtil.AsyncBitMap bmpTask = new ImageUtil.AsyncBitMap(getActivity(), photoPath,
                             FileUtil.getTempImagePath("wt0040"), photoPath.substring(photoPath.lastIndexOf("/") + 1));
@@ -1455,9 +1454,6 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
 
                         @Override
                         public void onLoadBmpFailed() {
-                            if (!photoPath.equals(mStuIcon.getTag())) {
-                                return;
-                            }
                             // When loading fails, gender "1" selects common_default_head_pic; any
                             // other value, including null, selects the _woman drawable.
                             if (StringUtil.isEquals(mFinalWorklistInfo.get(position).gender, "1")) {
@@ -1470,14 +1466,13 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
 
                         @Override
                         public void onBmpGot(Bitmap bitmap) {
-                            if (!photoPath.equals(mStuIcon.getTag())) {
-                                return;
-                            }
                             ImageUtil.setScaledImg(mStuIcon, bitmap);
                         }
                     });
+                    bmpTask.bindTo(mStuIcon);
                     asyncThreadPool.execute(bmpTask);
                 } else {
+                    ImageUtil.AsyncBitMap.unbind(mStuIcon);
                     if (StringUtil.isEquals(mFinalWorklistInfo.get(position).gender, "1")) {
                         mStuIcon.setImageResource(R.drawable.common_default_head_pic);
                     } else {

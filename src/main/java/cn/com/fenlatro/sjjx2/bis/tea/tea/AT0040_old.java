@@ -472,8 +472,7 @@ public class AT0040_old extends SchBaseActivity implements AT004xConst {
             else
                 cache.tvPrcStatus.setText("");
 
-            final String photoMemPath = (String) map.get("stuImg");
-            cache.a0040StuImg.setTag(photoMemPath);
+            String photoMemPath = (String) map.get("stuImg");
             if (!StringUtil.isBlank(photoMemPath)) {
                 String savePath = FileUtil.getTempImagePath("wt0040");
                 /*
@@ -486,9 +485,6 @@ public class AT0040_old extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
-                        if (!photoMemPath.equals(cache.a0040StuImg.getTag())) {
-                            return;
-                        }
                         // The bitmap is scaled to the ImageView's size at the moment the load
                         // finishes.
                         ImageUtil.setScaledImg(cache.a0040StuImg, bitmap, cache.a0040StuImg.getWidth(), cache.a0040StuImg.getHeight());
@@ -496,16 +492,15 @@ public class AT0040_old extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!photoMemPath.equals(cache.a0040StuImg.getTag())) {
-                            return;
-                        }
                         cache.a0040StuImg.setImageResource(R.drawable.common_default_head_pic);
                     }
                 });
+                asyncBitMap.bindTo(cache.a0040StuImg);
                 asyncThreadPool.execute(asyncBitMap);
 
             } else {
                 // Setting the default picture here also clears any photo left in a recycled row.
+                ImageUtil.AsyncBitMap.unbind(cache.a0040StuImg);
                 cache.a0040StuImg.setImageResource(R.drawable.common_default_head_pic);
             }
             //将当前位置对象和View对象绑定

@@ -1414,15 +1414,11 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
             // path or loading fails.
             final String resPath = "/"
                     + mFinalWorklistInfo.get(position).photoPathM;
-            mStuIcon.setTag(resPath);
             if (!StringUtil.isBlank(mFinalWorklistInfo.get(position).photoPathM)) {
                 ImageUtil.AsyncBitMap lab = new ImageUtil.AsyncBitMap(getActivity(), resPath, FileUtil.getTempImagePath("wt0040"), resPath.substring(resPath.lastIndexOf("/") + 1));
                 lab.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!resPath.equals(mStuIcon.getTag())) {
-                            return;
-                        }
                         // Gender "1" gets common_default_head_pic. Any other value, including
                         // null, gets common_default_head_pic_woman.
                         if (StringUtil.isEquals(mFinalWorklistInfo.get(position).gender, "1")) {
@@ -1434,16 +1430,16 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (!resPath.equals(mStuIcon.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(mStuIcon, bmp);
                     }
                 });
+                lab.bindTo(mStuIcon);
                 asyncThreadPool.execute(lab);
             } else if (StringUtil.isEquals(mFinalWorklistInfo.get(position).gender, "1")) {
+                ImageUtil.AsyncBitMap.unbind(mStuIcon);
                 mStuIcon.setImageResource(R.drawable.common_default_head_pic);
             } else {
+                ImageUtil.AsyncBitMap.unbind(mStuIcon);
                 mStuIcon.setImageResource(R.drawable.common_default_head_pic_woman);
             }
             return view;

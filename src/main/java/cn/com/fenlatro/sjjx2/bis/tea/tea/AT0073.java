@@ -514,8 +514,7 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
             viewHolder.tvClass.setText(listData.get(position).get("classNm").toString());
             // The photo path gets a leading "/" before loading, and the file name is taken after
             // the last slash.
-            final String photo = "/" + (String) listData.get(position).get("photoPathS");
-            viewHolder.civUserImg.setTag(photo);
+            String photo = "/" + (String) listData.get(position).get("photoPathS");
             if (!StringUtil.isBlank((String) listData.get(position).get("photoPathS"))) {
                 ImageUtil.AsyncBitMap loadBitmap = new ImageUtil.AsyncBitMap(
                         getActivity(), photo, FileUtil.getTempImagePath("wt0040"),
@@ -523,9 +522,6 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                 loadBitmap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!photo.equals(viewHolder.civUserImg.getTag())) {
-                            return;
-                        }
                         // Gender "1" gets one default head image; any other value, including null,
                         // gets the other.
                         if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
@@ -537,13 +533,13 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (photo.equals(viewHolder.civUserImg.getTag())) {
-                            ImageUtil.setScaledImg(viewHolder.civUserImg, bmp);
-                        }
+                        ImageUtil.setScaledImg(viewHolder.civUserImg, bmp);
                     }
                 });
+                loadBitmap.bindTo(viewHolder.civUserImg);
                 BaseActivity.asyncThreadPool.execute(loadBitmap);
             } else {
+                ImageUtil.AsyncBitMap.unbind(viewHolder.civUserImg);
                 if (StringUtil.isEquals((String) listData.get(position).get("gender"), "1")) {
                     viewHolder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
                 } else {

@@ -568,9 +568,9 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
             }
             // The leading "/" means lastIndexOf always finds a slash, so a bare name still works.
             // For example, "x.jpg" becomes "/x.jpg", and the file name is "x.jpg".
-            final String photopath = "/" + wt0040Protocol.photoPathS;
-            viewHolder.civUserImg.setTag(photopath);
+            String photopath = "/" + wt0040Protocol.photoPathS;
             if (StringUtil.isBlank(wt0040Protocol.photoPathS)) {
+                ImageUtil.AsyncBitMap.unbind(viewHolder.civUserImg);
                 if (StringUtil.isEquals(wt0040Protocol.gender, "1")) {
                     viewHolder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
                 } else {
@@ -586,9 +586,6 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!photopath.equals(viewHolder.civUserImg.getTag())) {
-                            return;
-                        }
                         if (StringUtil.isEquals(wt0040Protocol.gender, "1")) {
                             viewHolder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
                         } else {
@@ -598,13 +595,11 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (!photopath.equals(viewHolder.civUserImg.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(viewHolder.civUserImg, bmp);
                     }
                 });
 
+                at.bindTo(viewHolder.civUserImg);
                 BaseActivity.asyncThreadPool.execute(at);
             }
 

@@ -229,20 +229,16 @@ public class AT00880 extends SchBaseActivity implements AT008XConst{
 
             // 根据得到的路径显示图片
             final String relativePath = "/" + stuResult.photoPathS;
-            holder.mIcon.setTag(relativePath);
             if (!StringUtil.isBlank(stuResult.photoPathS)) {
                 @SuppressWarnings("unchecked")
 				ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), relativePath, FileUtil.getTempImagePath("wst0010"),
                         relativePath.substring(relativePath.lastIndexOf("/") + 1));
-                // A final copy so the load callbacks can reach the holder's views.
+                // A final copy so the load callbacks can reach this row's views.
                 final ViewHolder viewHolder = holder;
                 asyncBitMap.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
 
                     @Override
                     public void onLoadBmpFailed() {
-                        if (!relativePath.equals(viewHolder.mIcon.getTag())) {
-                            return;
-                        }
                         // gender "1" gets common_default_head_pic; any other value, including
                         // null, gets the woman picture.
                         if (StringUtil.isEquals(stuResult.gender, "1")) {
@@ -254,16 +250,16 @@ public class AT00880 extends SchBaseActivity implements AT008XConst{
 
                     @Override
                     public void onBmpGot(Bitmap bmp) {
-                        if (!relativePath.equals(viewHolder.mIcon.getTag())) {
-                            return;
-                        }
                         ImageUtil.setScaledImg(viewHolder.mIcon, bmp);
                     }
                 });
+                asyncBitMap.bindTo(viewHolder.mIcon);
                 asyncThreadPool.execute(asyncBitMap);
             } else if (StringUtil.isEquals(stuResult.gender, "1")) {
+                ImageUtil.AsyncBitMap.unbind(holder.mIcon);
                 holder.mIcon.setImageResource(R.drawable.common_default_head_pic);
             } else {
+                ImageUtil.AsyncBitMap.unbind(holder.mIcon);
                 holder.mIcon.setImageResource(R.drawable.common_default_head_pic_woman);
             }
 
