@@ -1079,30 +1079,20 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                 holder = (ViewHolder) convertView.getTag();
             }
             // The daily list shows "已请假" instead of the remind button only when both the on-leave
-            // flag and the no-daily-report flag are "1". resState concatenates the two labels, so
-            // both contains checks must match. Tapping the button opens AT0171 for the row's wfNo,
-            // which must then be non-null.
+            // flag and the no-daily-report flag are "1" (isOnLeave). Tapping the button opens AT0171
+            // for the row's wfNo, which must then be non-null.
             if (indexFlg == 1 && isOnLeave(listData.get(position))) {
-                String resState = "";
-                if (StringUtil.isEquals(listData.get(position).get("leaAdoptFlg").toString(), "1")) {
-                    resState = "请假中";
-                }
-                if (listData.get(position).get("noWriteDailyRptFlg") != null && StringUtil.isEquals(listData.get(position).get("noWriteDailyRptFlg").toString(), "1")) {
-                    resState += "不需要提交日报";
-                }
-                if (resState != null && resState.contains("请假中") && resState.contains("不需要提交日报")) {
-                    holder.btnNotify.setText("已请假");
-                    holder.btnNotify.setTextColor(getResources().getColor(R.color.white));
-                    holder.btnNotify.setBackgroundResource(R.drawable.orange_conmmit_background);
-                    holder.btnNotify.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent intent = new Intent(ATCommonNoSubmit.this, AT0171.class);
-                            intent.putExtra("wfNo", listData.get(position).get("wfNo").toString());
-                            startActivity(intent);
-                        }
-                    });
-                }
+                holder.btnNotify.setText("已请假");
+                holder.btnNotify.setTextColor(getResources().getColor(R.color.white));
+                holder.btnNotify.setBackgroundResource(R.drawable.orange_conmmit_background);
+                holder.btnNotify.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(ATCommonNoSubmit.this, AT0171.class);
+                        intent.putExtra("wfNo", listData.get(position).get("wfNo").toString());
+                        startActivity(intent);
+                    }
+                });
             } else {
                 // Listeners are set again on every getView call, because the holder and its views
                 // are reused for other positions.
