@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Approvals: internship applications and changes (job 23), plans (24), agreements (25), plan
- * documents (26), leave (27), resignation (28), salary (29), self-evaluations (30), subsidies (31).
+ * Approvals: internship applications and changes, plans, agreements, plan documents, leave,
+ * resignation, salary, self-evaluations, subsidies.
  */
 public class ApprovalTest extends AppTest {
 

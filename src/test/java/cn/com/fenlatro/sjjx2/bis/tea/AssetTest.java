@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Asset scrapping (job 64) and lab lessons (job 65), the ezy school's tiles for teachers (PTJS). */
+/** Asset scrapping and lab lessons, the ezy school's tiles for teachers (PTJS). */
 public class AssetTest extends AppTest {
 
     static final String LESSONS = "[{\"lessonId\":\"L1\",\"courseID\":\"C1\",\"courseNm\":\"机械制图\",\"teachingDate\":\"20261201\","

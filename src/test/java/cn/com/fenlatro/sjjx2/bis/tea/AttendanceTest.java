@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Attendance (job 32), the sign-in calendar (job 33) and the attendance map (job 34). */
+/** Attendance, the sign-in calendar and the attendance map. */
 public class AttendanceTest extends AppTest {
 
     static final String CHECK_INS = "{\"totalPageNo\":1,\"detailDtoList\":[{\"stuId\":\"S01\",\"name\":\"李四\","

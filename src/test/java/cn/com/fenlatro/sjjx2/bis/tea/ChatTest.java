@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat (job 15), adding students to a chat group (job 16), the older address book (job 41). */
+/** Chat, adding students to a chat group, the older address book. */
 public class ChatTest extends AppTest {
 
     static final BasicCallback IGNORED = new BasicCallback() {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Verifying the teacher's e-mail address (job 7), opened from AT0020's row after a login. */
+/** Verifying the teacher's e-mail address, opened from AT0020's row after a login. */
 public class EmailTest extends AppTest {
 
     /** Logs in and taps the home screen's e-mail row, shown while the address is unverified. */

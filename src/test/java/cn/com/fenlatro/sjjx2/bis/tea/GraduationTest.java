@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Graduation design (jobs 50-60): the hub, topics, students' choices, task books, opening reports,
- * drafts, defence applications, guided students, the defence panel, scores and student groups.
+ * Graduation design: the hub, topics, students' choices, task books, opening reports, drafts,
+ * defence applications, guided students, the defence panel, scores and student groups.
  */
 public class GraduationTest extends AppTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen (job 4) and the app update (job 5). */
+/** The home screen and the app update. */
 public class HomeTest extends AppTest {
 
     static String with(String json, String fields) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Interns: the 通讯录 list (job 39), the older lists (job 40), contact details (job 42). */
+/** Interns: the 通讯录 list, the older lists, contact details. */
 public class InternTest extends AppTest {
 
     static final String STU = "{\"stuId\":\"S001\",\"schId\":\"jtpt\",\"name\":\"王芳\",\"gender\":\"2\",\"mobileNo\":\"13800000001\","

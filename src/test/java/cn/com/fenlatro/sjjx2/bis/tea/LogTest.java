@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Training logs, wt0100 (job 44), and lab logs, wt0090 (job 45): list, filter, view, write, edit. */
+/** Training logs, wt0100, and lab logs, wt0090: list, filter, view, write, edit. */
 public class LogTest extends AppTest {
 
     /** A teacher whose first role is 教学 (PTJS), who sees both log tiles and may write logs. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start, log in (job 1), password recovery (job 2), terms (job 3). */
+/** Start, log in, password recovery, terms. */
 public class LoginTest extends AppTest {
 
     @Test

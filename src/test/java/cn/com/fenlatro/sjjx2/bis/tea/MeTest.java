@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "Me" centre (job 8), profile (9), default identity (10), ranking (11), cached reports (12), pushed notices. */
+/** The "Me" centre, profile, default identity, ranking, cached reports, pushed notices. */
 public class MeTest extends AppTest {
 
     @After

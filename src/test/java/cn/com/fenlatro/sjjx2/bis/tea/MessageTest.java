@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Message boards (jobs 61, 62), publishing a notice (job 14), school–enterprise contacts (job 63). */
+/** Message boards, publishing a notice, school–enterprise contacts. */
 public class MessageTest extends AppTest {
 
     static final String REPLY = "{\"replyUserNm\":\"张老师\",\"photoPathM\":\"\",\"replyContent\":\"先去人事处报到\","

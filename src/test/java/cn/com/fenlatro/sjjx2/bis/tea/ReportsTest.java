@@ -48,8 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reviewing daily, weekly and monthly reports (jobs 17-19), chasing missing ones (job 20), comment
- * templates (job 21) and internship summaries (job 22).
+ * Reviewing daily, weekly and monthly reports, chasing missing ones, comment templates and
+ * internship summaries.
  */
 public class ReportsTest extends AppTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Scanning a QR code or an asset tag (job 6); the device's camera is Robolectric's shadow. */
+/** Scanning a QR code or an asset tag; the device's camera is Robolectric's shadow. */
 public class ScanTest extends AppTest {
 
     @After

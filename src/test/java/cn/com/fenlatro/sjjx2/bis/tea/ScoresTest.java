@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Assessment scores (job 43): the score sheet with its picture, and the score detail. */
+/** Assessment scores: the score sheet with its picture, and the score detail. */
 public class ScoresTest extends AppTest {
 
     static final String TEACHER_ITEM = "{\"reviewId\":\"R1\",\"reviewCtg\":\"2\",\"reviewContent\":\"工作态度\","

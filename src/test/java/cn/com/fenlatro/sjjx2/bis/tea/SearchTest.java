@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The search screens (job 67): each takes a keyword and returns it to the screen that opened it. */
+/** The search screens: each takes a keyword and returns it to the screen that opened it. */
 public class SearchTest extends AppTest {
 
     private static String submit(Activity search, int button, String keyword) {

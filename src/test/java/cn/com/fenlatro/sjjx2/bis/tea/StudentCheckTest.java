@@ -18,7 +18,7 @@ import static cn.com.fenlatro.sjjx2.bis.tea.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Phone unbinding and password reset (job 35), work locations (job 36). */
+/** Phone unbinding and password reset, work locations. */
 public class StudentCheckTest extends AppTest {
 
     long calls(String method) {

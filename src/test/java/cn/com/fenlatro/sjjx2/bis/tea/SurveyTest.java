@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The questionnaire (job 66), a tile every role sees. */
+/** The questionnaire, a tile every role sees. */
 public class SurveyTest extends AppTest {
 
     @Test

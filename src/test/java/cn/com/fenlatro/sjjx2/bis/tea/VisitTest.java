@@ -48,8 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Visit records: browse (job 46), add or edit (job 47), register an enterprise (job 48); employment
- * tracking (job 49).
+ * Visit records: browse, add or edit, register an enterprise; employment tracking.
  */
 public class VisitTest extends AppTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in warnings (job 37) and teacher-confirmation warnings (job 38). */
+/** Sign-in warnings and teacher-confirmation warnings. */
 public class WarningTest extends AppTest {
 
     static String text(Activity screen, int id) {
