@@ -201,7 +201,7 @@ public class AT0070ChangeFragment extends Fragment implements AT004xConst,
 				if (mIsListInited) {
 					mIsListInited = false;
 					mAdapter = new ChangeAdapter(mActivity, mlistData);
-					mListView = (ListView) mlistView.getRefreshableView();
+					mListView = mlistView.getRefreshableView();
 					mListView.setAdapter(mAdapter);
 
 					mlistView.setMode(PullToRefreshBase.Mode.PULL_FROM_END); // 设置模式为上拉刷新

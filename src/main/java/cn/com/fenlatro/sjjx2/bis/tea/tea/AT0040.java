@@ -283,9 +283,9 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
 
         searchLayout = (LinearLayout) findViewById(R.id.searchLayout);
 
-        orderLine = (View) findViewById(R.id.orderLine);
+        orderLine = findViewById(R.id.orderLine);
 
-        searchLine = (View) findViewById(R.id.searchLine);
+        searchLine = findViewById(R.id.searchLine);
 
         // 初始化新窗口
         View view_at0044_order = getLayoutInflater().inflate(R.layout.popup_at0044_order, null);
