@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.fenlatro.sjjx2.bis.tea.R;
-import cn.com.fenlatro.sjjx2.bis.tea.activity.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.json_key.AT004xConst;
 import cn.com.fenlatro.sjjx2.bis.tea.json_key.WT0040JsonKey;
@@ -143,7 +142,7 @@ public class AT0049UnDealFragment extends Fragment implements AT004xConst,
 		WebServiceTool service = new WebServiceTool(mActivity, param, "wt0040",
 				"getPrcWorkTimeInfo");
 		service.setOnResultReceivedListener(this);
-		((BaseActivity) mActivity).asyncThreadPool.execute(service);
+		mActivity.asyncThreadPool.execute(service);
 	}
 
 	private void setOnClickListener() {

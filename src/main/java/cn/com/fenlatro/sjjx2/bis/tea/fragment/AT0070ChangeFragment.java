@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.fenlatro.sjjx2.bis.tea.R;
-import cn.com.fenlatro.sjjx2.bis.tea.activity.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.json_key.AT004xConst;
 import cn.com.fenlatro.sjjx2.bis.tea.json_key.WT0040JsonKey;
@@ -127,7 +126,7 @@ public class AT0070ChangeFragment extends Fragment implements AT004xConst,
 		WebServiceTool mChangeNameService = new WebServiceTool(mActivity,
 				mParam, "wt0040", "getStuChgReqInfo");
 		mChangeNameService.setOnResultReceivedListener(this);
-		((BaseActivity) mActivity).asyncThreadPool
+		mActivity.asyncThreadPool
 				.execute(mChangeNameService);
 	}
 
