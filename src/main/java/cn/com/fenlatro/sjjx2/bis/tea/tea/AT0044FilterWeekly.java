@@ -178,8 +178,7 @@ public class AT0044FilterWeekly extends SchBaseActivity implements AT004xConst,W
 
         cal3.set(Calendar.DAY_OF_WEEK, cal3.getFirstDayOfWeek() + 6);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String imptimeBegin = sdf.format(cal3.getTime());
-        return imptimeBegin;
+        return sdf.format(cal3.getTime());
     }
 
     @Override
