@@ -165,7 +165,7 @@ public class AT0044FilterWeekly extends SchBaseActivity implements AT004xConst,W
     public static String getEndDayOfWeekNo(int year, int weekNo) {
         Calendar cal = new GregorianCalendar();
         cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.MONTH, 0);
+        cal.set(Calendar.MONTH, Calendar.JANUARY);
         cal.set(Calendar.DATE, 1);
 
         Calendar cal2 = (Calendar) cal.clone();
