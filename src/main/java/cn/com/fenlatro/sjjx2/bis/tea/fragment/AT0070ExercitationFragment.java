@@ -429,23 +429,23 @@ public class AT0070ExercitationFragment extends Fragment implements AT004xConst,
 				holder.tv_state.setText("未处理");
 				holder.tv_state.setTextColor(getResources().getColor(R.color.orange_text));
 			}
-			String string = listData.get(position).get("applyDt").toString();
-			if (StringUtil.isNumber(string)) {
+			String applyDt = listData.get(position).get("applyDt").toString();
+			if (StringUtil.isNumber(applyDt)) {
 				// A numeric applyDt of at least 14 digits has its first 14 digits read as
 				// yyyyMMddHHmmss and shown as yyyy-MM-dd HH:mm:ss. Shorter or non-numeric values,
 				// or a failed parse, are shown unchanged.
-				if (string.length() >= 14) {
+				if (applyDt.length() >= 14) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
 					try {
-						string = sdf.format(sdf1.parse(string.substring(0, 14)));
+						applyDt = sdf.format(sdf1.parse(applyDt.substring(0, 14)));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 				}
 			}
 
-			holder.tv_time.setText(string);
+			holder.tv_time.setText(applyDt);
 			holder.tv_class.setText(listData.get(position).get("classNm").toString());
 			return convertView;
 		}
