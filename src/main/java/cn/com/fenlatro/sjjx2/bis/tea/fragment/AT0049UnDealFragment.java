@@ -299,8 +299,8 @@ public class AT0049UnDealFragment extends Fragment implements AT004xConst,
 			ViewHolder viewHolder;
 
 			if (convertView == null) {
-				LayoutInflater systemService = LayoutInflater.from(context);
-				convertView = systemService.inflate(
+				LayoutInflater inflater = LayoutInflater.from(context);
+				convertView = inflater.inflate(
 						R.layout.item_at0049_check, null);
 				viewHolder = new ViewHolder();
 				viewHolder.tv_Name = (TextView) convertView

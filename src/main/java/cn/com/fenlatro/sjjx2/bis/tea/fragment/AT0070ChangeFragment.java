@@ -295,8 +295,8 @@ public class AT0070ChangeFragment extends Fragment implements AT004xConst,
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
 			if (convertView == null) {
-				LayoutInflater systemService = LayoutInflater.from(context);
-				convertView = systemService.inflate(
+				LayoutInflater inflater = LayoutInflater.from(context);
+				convertView = inflater.inflate(
 						R.layout.item_at0070_change, null);
 				viewHolder = new ViewHolder();
 				viewHolder.tvName = (TextView) convertView
