@@ -179,8 +179,8 @@ public class AT0070ChangeFragment extends Fragment implements AT004xConst,
 				mlistView.setVisibility(View.VISIBLE);
 				// DTOs are appended before rows are built, so positions in mFinalReqInfoDto line
 				// up with mlistData.
-				for (Wt0040ReqInfoDto contactsEntity : mReqInfoDto) {
-					mFinalReqInfoDto.add(contactsEntity);
+				for (Wt0040ReqInfoDto reqInfo : mReqInfoDto) {
+					mFinalReqInfoDto.add(reqInfo);
 
 				}
 				for (Wt0040ReqInfoDto reqInfo : mReqInfoDto) {
