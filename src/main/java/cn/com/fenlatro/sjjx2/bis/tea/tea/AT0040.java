@@ -1206,9 +1206,9 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                         // Any result other than "SYSTEM_ERR" is shown as-is in a short toast
                         // centred on the screen.
-                        Toast tv = Toast.makeText(this, result, Toast.LENGTH_SHORT);
-                        tv.setGravity(Gravity.CENTER, 0, 0);
-                        tv.show();
+                        Toast toast = Toast.makeText(this, result, Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
                     }
                     break;
             }
