@@ -1231,7 +1231,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
         public View getView(final int position, final View convertView, final ViewGroup parent) {
 
             View view = super.getView(position, convertView, parent);
-            TextView tvWeek = (TextView) view.findViewById(R.id.tvYear);
+            TextView tvYear = (TextView) view.findViewById(R.id.tvYear);
 
             TextView tvWeeks = (TextView) view.findViewById(R.id.tvWeekOfYear);
             TextView tvDays = (TextView) view.findViewById(R.id.tvStartEndDay);
@@ -1257,7 +1257,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
             // This adapter reads mWorkHistlistInfo, which holds only the latest parsed response.
             // Rows at or beyond its size keep only the values SimpleAdapter bound from the map.
             if (position < mWorkHistlistInfo.size()) {
-                tvWeek.setText(mWorkHistlistInfo.get(position).prcYear);
+                tvYear.setText(mWorkHistlistInfo.get(position).prcYear);
                 tvWeeks.setText(mWorkHistlistInfo.get(position).weekNo);
                 tvDays.setText(mWorkHistlistInfo.get(position).createDt);
                 tvPrcComment.setText(mWorkHistlistInfo.get(position).rptContent);
