@@ -276,10 +276,10 @@ public class AT0040_old extends SchBaseActivity implements AT004xConst {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes mListData directly, which works because no header views are
                 // added to the list. "stuId" is stored in each row only for this lookup.
-                String id1= (String) mListData.get(position).get("stuId");
+                String stuId= (String) mListData.get(position).get("stuId");
                 Intent intent = new Intent(AT0040_old.this, AT0091.class);
                 intent.putExtra("roleId", mRoleId);
-                intent.putExtra("stuId", id1);
+                intent.putExtra("stuId", stuId);
                 startActivity(intent);
             }
         });
