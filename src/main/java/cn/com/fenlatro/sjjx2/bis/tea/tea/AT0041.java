@@ -1244,13 +1244,13 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
                 ShareUtil.showShare(this, data, getString(R.string.common_weekly_report) + mtvAT0047Title.getText(), mllShareParentView, mtvAT0047DailyComment.getText().toString());
                 break;
             case "initRptRemarkTemplate":
-                At0040MarkersMainkDto rptTemplateList = (At0040MarkersMainkDto) WSHelper.getResData(data, new TypeToken<At0040MarkersMainkDto>() {
+                At0040MarkersMainkDto markersDto = (At0040MarkersMainkDto) WSHelper.getResData(data, new TypeToken<At0040MarkersMainkDto>() {
                 }.getType());
                 List<String> rptRemarks = new ArrayList<String>();
                 // The template reply is turned into the plain remark strings that the tag grid and
                 // the reject dialog both read.
-                for (int i = 0; i < rptTemplateList.rptTemplateList.size(); i++) {
-                    rptRemarks.add(rptTemplateList.rptTemplateList.get(i).remark);
+                for (int i = 0; i < markersDto.rptTemplateList.size(); i++) {
+                    rptRemarks.add(markersDto.rptTemplateList.get(i).remark);
                 }
                 commentLists = rptRemarks;
                 commentGrid.setAdapter(new TagAdapter<String>(commentLists) {
