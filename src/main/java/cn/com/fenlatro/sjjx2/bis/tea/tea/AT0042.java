@@ -105,10 +105,10 @@ public class AT0042 extends SchBaseActivity implements AT004xConst {
             @Override
             public void clickData(String year, String month, String day) {
                 // 数据点击事件，传递具体的学生ID和日期导入AT004A
-                String yearMonth = StringUtil.getJoinString(year,Integer.valueOf(month)/10 == 0 ? "0" + month : month,Integer.valueOf(day)/10 == 0 ? "0" + day : day);
+                String workDate = StringUtil.getJoinString(year,Integer.valueOf(month)/10 == 0 ? "0" + month : month,Integer.valueOf(day)/10 == 0 ? "0" + day : day);
                 Intent intent = new Intent(AT0042.this, AT004A.class);
                 intent.putExtra("stuId", mStuId);
-                intent.putExtra("workDate", yearMonth);
+                intent.putExtra("workDate", workDate);
                 intent.putExtra("prcPeriodId", getIntent().getStringExtra("prcPeriodId"));
                 startActivity(intent);
             }
