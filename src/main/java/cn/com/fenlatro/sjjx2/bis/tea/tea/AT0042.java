@@ -131,15 +131,15 @@ public class AT0042 extends SchBaseActivity implements AT004xConst {
         }
     }
     public void getWorkTime(String year,String month){
-        JSONObject jsonNumber = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         // 初始化一览数据
         mtPrcWorkTimeList = new ArrayList<>();
-        super.setJSONObjectItem(jsonNumber, "stuId", mStuId);
-        super.setJSONObjectItem(jsonNumber, "workDateMonth", month);
-        super.setJSONObjectItem(jsonNumber, "workDateYear", year);
-        super.setJSONObjectItem(jsonNumber, "prcPeriodId", getIntent().getStringExtra("prcPeriodId"));
+        super.setJSONObjectItem(jsonObject, "stuId", mStuId);
+        super.setJSONObjectItem(jsonObject, "workDateMonth", month);
+        super.setJSONObjectItem(jsonObject, "workDateYear", year);
+        super.setJSONObjectItem(jsonObject, "prcPeriodId", getIntent().getStringExtra("prcPeriodId"));
 
-        WebServiceTool webServiceTool = new WebServiceTool(this,jsonNumber,"wt0040","getStuSignHistory");
+        WebServiceTool webServiceTool = new WebServiceTool(this,jsonObject,"wt0040","getStuSignHistory");
         webServiceTool.setOnResultReceivedListener(this);
         asyncThreadPool.execute(webServiceTool);
     }
