@@ -63,11 +63,11 @@ public class AT0045FilterMonthly extends SchBaseActivity implements AT004xConst 
 
     public void initData(Bundle savedInstanceState) {
         mtvTitle.setText(getResources().getString(R.string.title_activity_at0045_filter_monthly));
-        Intent returnIntent = getIntent();
-        String beginTime = returnIntent.getStringExtra("beginTime");
-        String endTime = returnIntent.getStringExtra("endTime");
-        mTermBeginDate = returnIntent.getStringExtra("termBeginDate");
-        mTermEndDate = returnIntent.getStringExtra("termEndDate");
+        Intent intent = getIntent();
+        String beginTime = intent.getStringExtra("beginTime");
+        String endTime = intent.getStringExtra("endTime");
+        mTermBeginDate = intent.getStringExtra("termBeginDate");
+        mTermEndDate = intent.getStringExtra("termEndDate");
         super.getSharedPreferences(this);
         // Blank term bounds fall back to 20160101 and today, both as yyyyMMdd, so the pickers
         // always get a range.
