@@ -295,16 +295,16 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
         mrlComDepart = (RelativeLayout) findViewById(R.id.rlComDepart);
         mrlApply = (RelativeLayout) findViewById(R.id.rlApply);
 
-        line1 = (View) findViewById(R.id.line1);
-        line2 = (View) findViewById(R.id.line2);
-        line3 = (View) findViewById(R.id.line3);
-        line4 = (View) findViewById(R.id.line4);
-        line5 = (View) findViewById(R.id.line5);
-        line6 = (View) findViewById(R.id.line6);
-        line7 = (View) findViewById(R.id.line7);
-        line8 = (View) findViewById(R.id.line8);
-        line9 = (View) findViewById(R.id.line9);
-        line10 = (View) findViewById(R.id.line10);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        line3 = findViewById(R.id.line3);
+        line4 = findViewById(R.id.line4);
+        line5 = findViewById(R.id.line5);
+        line6 = findViewById(R.id.line6);
+        line7 = findViewById(R.id.line7);
+        line8 = findViewById(R.id.line8);
+        line9 = findViewById(R.id.line9);
+        line10 = findViewById(R.id.line10);
 
         tvSalaryNum = (TextView) findViewById(R.id.tvSalaryNum);
 
@@ -315,15 +315,15 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         rlIsKeepLocation = (RelativeLayout) findViewById(R.id.rlIsKeepLocation);
 
-        locationLine = (View) findViewById(R.id.locationLine);
+        locationLine = findViewById(R.id.locationLine);
 
         tvOutEmails = (TextView) findViewById(R.id.tvOutEmails);
         tvOutPositions = (TextView) findViewById(R.id.tvOutPositions);
 
         llEmpDept = (LinearLayout) findViewById(R.id.llEmpDept);
 
-        lineIsPostCmp = (View) findViewById(R.id.lineIsPostCmp);
-        linePostCmpNm = (View) findViewById(R.id.linePostCmpNm);
+        lineIsPostCmp = findViewById(R.id.lineIsPostCmp);
+        linePostCmpNm = findViewById(R.id.linePostCmpNm);
         rlIsPostCmp = (RelativeLayout) findViewById(R.id.rlIsPostCmp);
         tvIsPostCmp = (TextView) findViewById(R.id.tvIsPostCmp);
         rlPostCmpNm = (RelativeLayout) findViewById(R.id.rlPostCmpNm);

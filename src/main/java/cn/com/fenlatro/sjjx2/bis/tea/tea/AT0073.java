@@ -243,7 +243,7 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
             case R.id.tvSubmit:
                 // Shows the filter under the header and dims llPrc to half opacity; the dismiss
                 // listener sets it back to 1.
-                mPopupFilter.showAsDropDown((View) mhead);
+                mPopupFilter.showAsDropDown(mhead);
                 backgroundAlpha(0.5f);
                 break;
             case R.id.llInternship:

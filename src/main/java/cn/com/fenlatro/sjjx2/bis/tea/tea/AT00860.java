@@ -105,7 +105,7 @@ public class AT00860 extends SchBaseActivity implements AT008XConst {
 
     @Override
     public void setOnClickListener() {
-        mibBackOrMenu.setOnClickListener((View.OnClickListener) this);
+        mibBackOrMenu.setOnClickListener(this);
     }
 
     @Override
