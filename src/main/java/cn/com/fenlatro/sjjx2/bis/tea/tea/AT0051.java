@@ -703,8 +703,7 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
             Map<String, Object> map = new HashMap<>();
             map.put("fileNm", tfile.fileName);
             map.put("path", tfile.savePath);
-            String path2 = tfile.thumbPath;
-            map.put("thumbRelativeUrl", path2);
+            map.put("thumbRelativeUrl", tfile.thumbPath);
             map.put("type", tfile.videoFlg);
             imgs.add(tfile.savePath);
             mAdapterList.add(map);
@@ -1108,9 +1107,8 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
                         List<Map<String, Object>> data = new ArrayList<>();
 
                         for (TSchExtPrcRptFile tfile : mPrcFileList) {
-                            String path = tfile.rptFileNm;
                             Map<String, Object> map = new HashMap<>();
-                            map.put("fileNm", path);
+                            map.put("fileNm", tfile.rptFileNm);
                             map.put("path", tfile.rptFilePath);
 
                             data.add(map);
@@ -1248,9 +1246,8 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
                         mFileTv.setVisibility(View.VISIBLE);
                         List<Map<String, Object>> data = new ArrayList<>();
                         for (TSchExtPrcRptFileHist tfile : mPrcFileHistList) {
-                            String path = tfile.rptFileNm;
                             Map<String, Object> map = new HashMap<>();
-                            map.put("fileNm", path);
+                            map.put("fileNm", tfile.rptFileNm);
                             map.put("path", tfile.rptFilePath);
                             data.add(map);
                         }
