@@ -302,7 +302,7 @@ public class AT00860 extends SchBaseActivity implements AT008XConst {
                     @Override
                     public void onClick(View v) {
                         String phoneNo = listData.get(position).get("mobileNo").toString();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             try {
                                 //检查权限
                                 if (checkSelfPermission("android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
