@@ -506,9 +506,9 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
                                 setJSONObjectItem(param, "teaRemark", tvRemarks.getText().toString().trim());
                                 setJSONObjectItem(param, "rptId", getIntent().getStringExtra("rptId"));
                                 setJSONObjectItem(param, "prcPeriodId", getIntent().getStringExtra("prcPeriodId"));
-                                WebServiceTool sumAgreeBtnClkTask = new WebServiceTool(AT0051.this,param, "wt0040", "rejectMonthlyInfo");
-                                sumAgreeBtnClkTask.setOnResultReceivedListener(AT0051.this);
-                                asyncThreadPool.execute(sumAgreeBtnClkTask);
+                                WebServiceTool rejectTask = new WebServiceTool(AT0051.this,param, "wt0040", "rejectMonthlyInfo");
+                                rejectTask.setOnResultReceivedListener(AT0051.this);
+                                asyncThreadPool.execute(rejectTask);
                                 dialog.dismiss();
                             }
                         }
