@@ -403,8 +403,8 @@ public class AT0060 extends SchBaseActivity implements
 	}
 
 	@Override
-	public void onResultReceived(String result, String error) {
-		// A page is applied only when error is non-null and result is not "SYSTEM_ERR". A
+	public void onResultReceived(String result, String methodName) {
+		// A page is applied only when methodName is non-null and result is not "SYSTEM_ERR". A
 		// "SYSTEM_ERR" result ends the refresh and steps back a page advanced by a pull, without
 		// touching the list.
 		if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
@@ -414,7 +414,7 @@ public class AT0060 extends SchBaseActivity implements
 			mlistView.onRefreshComplete();
 			return;
 		}
-		if (error != null && !StringUtil.isEquals(result,"SYSTEM_ERR")) {
+		if (methodName != null && !StringUtil.isEquals(result,"SYSTEM_ERR")) {
 			WT0040InternshipPagingDto baseDto = (WT0040InternshipPagingDto) WSHelper
 					.getResData(result,
 							new TypeToken<WT0040InternshipPagingDto>() {
