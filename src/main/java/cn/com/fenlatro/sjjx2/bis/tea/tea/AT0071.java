@@ -517,8 +517,8 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
                 // even when empty.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
-                        int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.CALL_PHONE);//权限
-                        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                        int hasCallPhonePermission = checkSelfPermission(Manifest.permission.CALL_PHONE);//权限
+                        if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                                     CODE_ASK_PERMISSIONS);
                             return;
@@ -1369,24 +1369,24 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             String key = String.valueOf(position);
-            final ViewCache view;
+            final ViewCache viewCache;
             // Recycled cells keep their ViewCache in the tag, so only newly inflated cells look up
             // imageView1.
             if (null == convertView) {
                 convertView = inflater.inflate(R.layout.item_at0071_grid_item, null);
-                view = new ViewCache();
-                view.imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
-                convertView.setTag(view);
+                viewCache = new ViewCache();
+                viewCache.imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
+                convertView.setTag(viewCache);
             } else {
-                view = (ViewCache) convertView.getTag();
+                viewCache = (ViewCache) convertView.getTag();
             }
             String url = (String) listData.get(position).get(
                     "thumbRelativeUrl");
             // A blank path shows the no-picture drawable instead of starting a load.
             if (StringUtil.isBlank(url)) {
-                view.imageView1.setImageResource(R.drawable.common_no_pic_1);
+                viewCache.imageView1.setImageResource(R.drawable.common_no_pic_1);
             } else {
-                getImg(url, view.imageView1);
+                getImg(url, viewCache.imageView1);
             }
             positionMap.put(key, convertView);
             return convertView;
