@@ -336,7 +336,7 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
      * 功能描述：学生实习协议信息列表获取
      *
      */
-    private void getPrcConInfo(String statusFlg) {
+    private void getPrcConInfo(String searchKeyWord) {
         JSONObject JOStu = new JSONObject();
         super.setJSONObjectItem(JOStu, "prcPeriodId", mprcPeriodId);
         super.setJSONObjectItem(JOStu, "roleId", getRoleId());
@@ -344,31 +344,31 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
         super.setJSONObjectItem(JOStu, "total_pages", String.valueOf(mTotalPages));
         super.setJSONObjectItem(JOStu, "current_page_no", String.valueOf(mCurrentPageNo));
         super.setJSONObjectItem(JOStu, "confirmStatus", confirmStatus);
-        super.setJSONObjectItem(JOStu, "searchKeyWord", statusFlg);
-        WebServiceTool of = new WebServiceTool(this, JOStu, "wt0040", "getPrcConInfo");
-        of.setOnResultReceivedListener(this);
-        asyncThreadPool.execute(of);
+        super.setJSONObjectItem(JOStu, "searchKeyWord", searchKeyWord);
+        WebServiceTool webServiceTool = new WebServiceTool(this, JOStu, "wt0040", "getPrcConInfo");
+        webServiceTool.setOnResultReceivedListener(this);
+        asyncThreadPool.execute(webServiceTool);
     }
 
     /**
      * 功能描述：学生实习协议信息列表获取
      *
-     * @param resultCode
+     * @param result
      * @param methodName
      */
     @Override
-    public void onResultReceived(String resultCode, String methodName) {
+    public void onResultReceived(String result, String methodName) {
 
         // On a system error the list and page counters are left as they are, and the refresh
         // indicator is ended.
-        if (StringUtil.isEquals(resultCode, "SYSTEM_ERR")) {
+        if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
             mlvMyAgreement.onRefreshComplete();
             return;
         }
         switch (methodName) {
 
             case "getPrcConInfo":
-                mWt0040ProtocolInfoPagingDto = (Wt0040ProtocolInfoPagingDto) WSHelper.getResData(resultCode,
+                mWt0040ProtocolInfoPagingDto = (Wt0040ProtocolInfoPagingDto) WSHelper.getResData(result,
                         new TypeToken<Wt0040ProtocolInfoPagingDto>() {
                 }.getType());
 
