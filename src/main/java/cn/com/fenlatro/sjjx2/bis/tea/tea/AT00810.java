@@ -516,7 +516,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
     /**
      * 获取教师论文(教师角色)
      */
-    private void getAllPaper(int getdata) {
+    private void getAllPaper(int btId) {
         // mparam is one object reused for every request, so keys set by an earlier call stay in it
         // unless overwritten here.
         super.setJSONObjectItem(mparam, "current_page_no", String.valueOf(mCurrentPageNo));
@@ -525,7 +525,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
         super.setJSONObjectItem(mparam, "roleId", super.getRoleId());
         super.setJSONObjectItem(mparam, "schYearId", super.getTeaDto().schYear);
         // The adoptFlg sent matches mPaperTypeFlg: 9 untreated, 0 unratified, 1 ratified.
-        switch (getdata) {
+        switch (btId) {
             case R.id.btUntreated:
                 super.setJSONObjectItem(mparam, "adoptFlg", 9);
                 break;
@@ -545,7 +545,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
     /**
      * 获取老师论文(教务角色)
      */
-    private void getEjTeaPaper(int getdata) {
+    private void getEjTeaPaper(int btId) {
         // Marks the current list as teacher theses. onItemClick and the reload paths branch on
         // this value.
         mTeaStuFlg = 2;
@@ -553,7 +553,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
         super.setJSONObjectItem(mparam, "total_pages", String.valueOf(mTotalPages));
         super.setJSONObjectItem(mparam, "schYearId", super.getTeaDto().schYear);
         super.setJSONObjectItem(mparam, "deptId", super.getTeaDto().deptId);
-        switch (getdata) {
+        switch (btId) {
             case R.id.btUnRatified:
                 super.setJSONObjectItem(mparam, "adoptFlg", 0);
                 break;
@@ -573,14 +573,14 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
     /**
      * 获取学生论文(教务角色)
      */
-    private void getStuPaper(int getdata) {
+    private void getStuPaper(int btId) {
         // Marks the current list as student selections, which changes how onItemClick reads the
         // clicked row.
         mTeaStuFlg = 3;
         super.setJSONObjectItem(mparam, "current_page_no", String.valueOf(mCurrentPageNo));
         super.setJSONObjectItem(mparam, "total_pages", String.valueOf(mTotalPages));
         super.setJSONObjectItem(mparam, "deptId", super.getTeaDto().deptId);
-        switch (getdata) {
+        switch (btId) {
             case R.id.btUnRatified:
                 super.setJSONObjectItem(mparam, "adoptFlg", 0);
                 break;
@@ -598,7 +598,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
     }
 
     @Override
-    public void onResultReceived(String result, String id) {
+    public void onResultReceived(String result, String methodName) {
 
         // On a service error nothing is parsed: the list is hidden and the no-data text shown.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
@@ -608,7 +608,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
             return;
         }
 
-        switch (id) {
+        switch (methodName) {
             case "getTeaThesisListInfo": // 老师paper list
                 mlistInfo = WSHelper.getResData(result, new TypeToken<List<MSchGradTeaThesis>>() {
                 }.getType());
