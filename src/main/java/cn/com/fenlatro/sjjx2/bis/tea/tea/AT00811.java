@@ -51,7 +51,7 @@ public class AT00811 extends SchBaseActivity implements AT008XConst {
      */
     private JSONObject mparam = new JSONObject();
     private MSchGradTeaThesis minteDto;
-    private Wst0010ThesisStuDto mStuDtoList;
+    private Wst0010ThesisStuDto mStuDto;
     private LinearLayout mllWay;
     private LinearLayout mOpinion;
     private Intent mintent;
@@ -256,7 +256,7 @@ public class AT00811 extends SchBaseActivity implements AT008XConst {
 
     // WebService回调 覆写方法区域
     @Override
-    public void onResultReceived(String result, String url) {
+    public void onResultReceived(String result, String methodName) {
         // WS服务异常（后台异常）
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
             // On a back-end failure nothing is shown. The screen stays open with its current
@@ -264,7 +264,7 @@ public class AT00811 extends SchBaseActivity implements AT008XConst {
             return;
         }
         // WS调用成功
-        switch (url) {
+        switch (methodName) {
             //WS 教师命题详细数据
             case "getTeaThesisInfo":
                 minteDto = (MSchGradTeaThesis) WSHelper.getResData(result, new TypeToken<MSchGradTeaThesis>() {
@@ -304,16 +304,16 @@ public class AT00811 extends SchBaseActivity implements AT008XConst {
                 break;
             //WS 学生选题详细信息
             case "getEjThesisStuListInfo":
-                mStuDtoList = (Wst0010ThesisStuDto) WSHelper.getResData(result, new TypeToken<Wst0010ThesisStuDto>() {
+                mStuDto = (Wst0010ThesisStuDto) WSHelper.getResData(result, new TypeToken<Wst0010ThesisStuDto>() {
                 }.getType());
                 // Only the student response fills the title field, using the thesis type.
-                mtvTitleContent.setText(mStuDtoList.thesisType);
-                mtvName.setText(mStuDtoList.thesisNm);
-                mtvContents.setText(mStuDtoList.reseArea);
-                mtvRemarksContent.setText(mStuDtoList.remarks);
-                if (!StringUtil.isEmpty(mStuDtoList.disadoptReason)) {
+                mtvTitleContent.setText(mStuDto.thesisType);
+                mtvName.setText(mStuDto.thesisNm);
+                mtvContents.setText(mStuDto.reseArea);
+                mtvRemarksContent.setText(mStuDto.remarks);
+                if (!StringUtil.isEmpty(mStuDto.disadoptReason)) {
                     mOpinion.setVisibility(View.VISIBLE);
-                    mtvOpinionContent.setText(mStuDtoList.disadoptReason);
+                    mtvOpinionContent.setText(mStuDto.disadoptReason);
                 } else {
                     mOpinion.setVisibility(View.GONE);
                 }
