@@ -142,14 +142,14 @@ public class AT00812 extends SchBaseActivity implements AT008XConst {
 
     // WebService回调 覆写方法区域
     @Override
-    public void onResultReceived(String result, String url) {
+    public void onResultReceived(String result, String methodName) {
         // WS服务异常
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
             // Back-end failure: the form stays open with its input, so it can be submitted again.
             return;
         }
         // WS调用成功
-        switch (url) {
+        switch (methodName) {
             //WS 教师命题新规
             case "setTeaThesisInfo":
                 Intent intent = new Intent();
