@@ -152,12 +152,12 @@ public class AT00813 extends SchBaseActivity implements AT008XConst {
                     // still set.
                     if (mSchMajorList != null && mSchMajorList.size() != 0) {
                         for (MSchMajor mSchMajor : mSchMajorList) {
-                            Map<String, String> Map = new HashMap<String, String>();
-                            Map.put("majorId", mSchMajor.majorId);
-                            Map.put("majorNm", mSchMajor.majorNm);
+                            Map<String, String> map = new HashMap<String, String>();
+                            map.put("majorId", mSchMajor.majorId);
+                            map.put("majorNm", mSchMajor.majorNm);
                             // Rows are appended, never cleared, so a repeated reply would list the
                             // majors twice.
-                            mlistData.add(Map);
+                            mlistData.add(map);
                         }
                     }
                     // The adapter keeps a reference to mlistData itself, not a copy.
