@@ -296,15 +296,15 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                         mtvNoData.setVisibility(View.GONE);
                         mpaperList.setVisibility(View.VISIBLE);
                         for (Wst0010GradTaskTeaDto odto : mGradTaskTeaDto) {
-                            Map<String, String> Map = new HashMap<String, String>();
-                            Map.put("thesisNm", odto.thesisNm);
-                            Map.put("thesisSelectedFlg", odto.thesisSelectedFlg);
-                            Map.put("stuNm", odto.stuNm);
-                            Map.put("majorNm", odto.majorNm);
-                            Map.put("classNm", odto.classNm);
-                            Map.put("thesisType", odto.thesisType);
-                            Map.put("stuId", odto.stuId);
-                            mlistData.add(Map);
+                            Map<String, String> map = new HashMap<String, String>();
+                            map.put("thesisNm", odto.thesisNm);
+                            map.put("thesisSelectedFlg", odto.thesisSelectedFlg);
+                            map.put("stuNm", odto.stuNm);
+                            map.put("majorNm", odto.majorNm);
+                            map.put("classNm", odto.classNm);
+                            map.put("thesisType", odto.thesisType);
+                            map.put("stuId", odto.stuId);
+                            mlistData.add(map);
                         }
                         // Only the first non-empty reply after creation or a tab switch builds the
                         // adapter and listener. Later pages only append rows and notify.
