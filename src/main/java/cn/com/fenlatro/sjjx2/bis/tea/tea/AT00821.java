@@ -130,12 +130,12 @@ public class AT00821 extends SchBaseActivity implements AT008XConst {
     }
 
     @Override
-    public void onResultReceived(String resultString, String flag) {
+    public void onResultReceived(String resultString, String methodName) {
         // On "SYSTEM_ERR" nothing is shown, and mtSchGradTask keeps its previous value.
         if (StringUtil.isEquals(resultString, "SYSTEM_ERR")) {
             return;
         }
-        switch(flag) {
+        switch(methodName) {
         default:
             break;
 
