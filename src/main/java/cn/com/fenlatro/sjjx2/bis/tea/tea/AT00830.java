@@ -127,19 +127,19 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
         mlvTaskList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent noticeDetail2 = new Intent(AT00830.this, AT00831.class);
+                Intent intent = new Intent(AT00830.this, AT00831.class);
                 // The "untreated" extra is added only on the 9 tab. The row position indexes
                 // mlistData, and seqNo is passed as a String.
                 if (mPaperTypeFlg == 9) {
-                    noticeDetail2.putExtra("untreated", "未处理");
+                    intent.putExtra("untreated", "未处理");
                 }
                 Wst0010GradTaskReptDto rowDto = (Wst0010GradTaskReptDto) mlistData.get(position).get("dto");
-                noticeDetail2.putExtra("seqNo", String.valueOf(rowDto.seqNo));
-                noticeDetail2.putExtra("stuId", rowDto.stuId);
-                noticeDetail2.putExtra("thesisNm", rowDto.thesisNm);
+                intent.putExtra("seqNo", String.valueOf(rowDto.seqNo));
+                intent.putExtra("stuId", rowDto.stuId);
+                intent.putExtra("thesisNm", rowDto.thesisNm);
                 // Request code 5 is sent here, but onActivityResult checks the result code, not
                 // this value.
-                startActivityForResult(noticeDetail2, 5);
+                startActivityForResult(intent, 5);
             }
         });
     }
@@ -258,18 +258,18 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
      * 功能描述: <br>
      * 检索数据
      *
-     * @param view id of the tab button whose list is requested
+     * @param btId id of the tab button whose list is requested
      */
-    private void getTaskInfo(int view) {
-        // A view id other than the three tabs leaves the previous adoptFlg in param.
+    private void getTaskInfo(int btId) {
+        // A button id other than the three tabs leaves the previous adoptFlg in param.
         super.setJSONObjectItem(param, "schYearId", super.getTeaDto().schYear);
         super.setJSONObjectItem(param, "current_page_no", String.valueOf(mCurrentPageNo));
         super.setJSONObjectItem(param, "total_pages", String.valueOf(mTotalPages));
-        if (view == R.id.btUnRatified) {
+        if (btId == R.id.btUnRatified) {
             super.setJSONObjectItem(param, "adoptFlg", 0);
-        } else if (view == R.id.btRatified) {
+        } else if (btId == R.id.btRatified) {
             super.setJSONObjectItem(param, "adoptFlg", 1);
-        } else if (view == R.id.btUntreated) {
+        } else if (btId == R.id.btUntreated) {
             super.setJSONObjectItem(param, "adoptFlg", 9);
         }
         WebServiceTool webServiceTool = new WebServiceTool(this, param, "wst0010", "getGradTaskReptListInfo");
@@ -278,7 +278,7 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
     }
 
     @Override
-    public void onResultReceived(String resultString, String flag) {
+    public void onResultReceived(String resultString, String methodName) {
 
         // A failed call ends a pull-up, stepping back the page it advanced, and shows "暂无数据" in
         // place of a list with no rows.
@@ -294,7 +294,7 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
             }
             return;
         }
-        switch (flag) {
+        switch (methodName) {
 
             case "getGradTaskReptListInfo":
                 // result Data
