@@ -240,8 +240,8 @@ public class AT00850 extends SchBaseActivity implements AT008XConst {
     /**
      * 拼接数据
      */
-    private List<Map<String, Object>> getListData(List<Wst0010OralExamDto> mOralExamDtoList) {
-        for (Wst0010OralExamDto paperItem : mOralExamDtoList) {
+    private List<Map<String, Object>> getListData(List<Wst0010OralExamDto> pageDtoList) {
+        for (Wst0010OralExamDto paperItem : pageDtoList) {
             Map<String, Object> map = new HashMap<String, Object>();
             // adoptFlg：0:未批准",1:已批准",9:未处理
             map.put("adoptFlg", paperItem.adoptFlg);
