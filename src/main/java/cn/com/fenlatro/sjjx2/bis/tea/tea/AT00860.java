@@ -122,14 +122,14 @@ public class AT00860 extends SchBaseActivity implements AT008XConst {
 
     private List<Map<String, String>> getListData(List<Wst0010GradAssignTeaDto> dataList) {
         for (Wst0010GradAssignTeaDto data : dataList) {
-            Map<String, String> wa002Amap = new HashMap<>();
-            wa002Amap.put("photoPathS", data.photoPathS);
-            wa002Amap.put("stuNm", data.stuNm);
-            wa002Amap.put("classNm", data.classNm);
-            wa002Amap.put("stuId", data.stuId);
-            wa002Amap.put("mobileNo", data.mobileNo);
-            wa002Amap.put("confStatus", data.confStatus);
-            mlistData.add(wa002Amap);
+            Map<String, String> map = new HashMap<>();
+            map.put("photoPathS", data.photoPathS);
+            map.put("stuNm", data.stuNm);
+            map.put("classNm", data.classNm);
+            map.put("stuId", data.stuId);
+            map.put("mobileNo", data.mobileNo);
+            map.put("confStatus", data.confStatus);
+            mlistData.add(map);
         }
         return mlistData;
     }
