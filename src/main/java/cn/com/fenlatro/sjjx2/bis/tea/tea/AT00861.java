@@ -47,8 +47,8 @@ public class AT00861 extends SchBaseActivity implements AT008XConst {
 
     @Override
     public void setOnClickListener() {
-        mibBackOrMenu.setOnClickListener((View.OnClickListener) this);
-        mbtnConfirmed.setOnClickListener((View.OnClickListener) this);
+        mibBackOrMenu.setOnClickListener(this);
+        mbtnConfirmed.setOnClickListener(this);
     }
 
     @Override

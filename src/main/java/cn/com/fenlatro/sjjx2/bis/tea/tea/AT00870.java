@@ -60,7 +60,7 @@ public class AT00870 extends SchBaseActivity implements AT008XConst{
 
     @Override
     public void setOnClickListener() {
-        ibBackOrMenu.setOnClickListener((View.OnClickListener) this);
+        ibBackOrMenu.setOnClickListener(this);
     }
 
     @Override

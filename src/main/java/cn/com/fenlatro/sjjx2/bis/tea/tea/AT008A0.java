@@ -304,7 +304,7 @@ public class AT008A0 extends SchBaseActivity implements AT008XConst {
                 holder.tvClass = (TextView) mView.findViewById(R.id.tvClass);
                 holder.ivDel = (ImageView) mView.findViewById(R.id.ivDel);
                 holder.tvConfirmed = (TextView) mView.findViewById(R.id.tvConfirmed);
-                holder.line = (View) mView.findViewById(R.id.line);
+                holder.line = mView.findViewById(R.id.line);
                 mView.setTag(holder);
             } else {
                 mView = convertView;
