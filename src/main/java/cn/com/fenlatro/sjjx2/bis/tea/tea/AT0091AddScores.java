@@ -811,8 +811,7 @@ public class AT0091AddScores extends SchBaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Duration 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(AT0091AddScores.this, "上传失败，请稍后再试", 0).show();
+                                    Toast.makeText(AT0091AddScores.this, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                             break;

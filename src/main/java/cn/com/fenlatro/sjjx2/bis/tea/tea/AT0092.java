@@ -316,11 +316,10 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
         localCalendar.setTime(strToDate("yyyy-MM-dd", view.getText().toString()));
         final DayPickerDialog dpd = new DayPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker paramDatePicker, int year, int month, int day) {
-                // Calendar constants 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's
-                // month is zero-based, like Calendar's.
-                localCalendar.set(1, year);
-                localCalendar.set(2, month);
-                localCalendar.set(5, day);
+                // The picker's month is zero-based, like Calendar's.
+                localCalendar.set(Calendar.YEAR, year);
+                localCalendar.set(Calendar.MONTH, month);
+                localCalendar.set(Calendar.DAY_OF_MONTH, day);
                 // The displayed month is one-based and zero-padded. Month 2 and day 5 become "03"
                 // and "05".
                 int tempMonth = month + 1;
@@ -328,7 +327,7 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 String tempDayStr = String.valueOf(day / 10 == 0 ? "0" + day : day);
                 view.setText(year + "-" + tempMonthStr + "-" + tempDayStr);
             }
-        }, localCalendar.get(1), localCalendar.get(2), localCalendar.get(5));
+        }, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH));
         Calendar now = Calendar.getInstance();
         // Dates after today cannot be picked.
         dpd.getDatePicker().setMaxDate(now.getTime().getTime());

@@ -137,7 +137,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
 	private String mFilterMajor = null;
 	private String mFilterClass = null;
 	/**
-	 * Same value as the literal request code passed to requestPermissions for CALL_PHONE.
+	 * Request code passed to requestPermissions for CALL_PHONE.
 	 */
 	private final int CODE_ASK_PERMISSIONS = 124;
 
@@ -950,7 +950,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                     if (Build.VERSION.SDK_INT >= 23) {
                         try {
                             if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 124);
+                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CODE_ASK_PERMISSIONS);
                             } else {
                                 if (!StringUtil.isEmpty(phone)) {
                                     callPhone(phone);
