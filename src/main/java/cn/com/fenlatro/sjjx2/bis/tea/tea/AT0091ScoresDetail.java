@@ -49,8 +49,8 @@ public class AT0091ScoresDetail extends SchBaseActivity {
     private String reviewerCtg; //1.企业老师; 2.指导老师
     private Wc0040StuExtPrcDetailDto prcDetailDto;
     private SelectionListAdapter selectionListAdapter;
-    private List<Map<String, ?>> security4 = null;
-    private List<Map<String, ?>> security3 = null;
+    private List<Map<String, ?>> cmpItems = null;
+    private List<Map<String, ?>> guideTeaItems = null;
 
     @Override
     public void onIcCreate(Bundle savedInstanceState) {
@@ -100,34 +100,34 @@ public class AT0091ScoresDetail extends SchBaseActivity {
             if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                 // A new adapter is built on every successful response.
                 Wc0040AssessResultListDto dto =  WSHelper.getResData(result, Wc0040AssessResultListDto.class);
-                List<Map<String, ?>> security1 = new LinkedList<Map<String, ?>>();
-                security1.add(createItem("姓名", getIntent().getStringExtra("stuNm")));
-                security1.add(createItem("学号", mStuId));
-                security1.add(createItem("班级", "宠物保健2016/宠物保健104班"));
+                List<Map<String, ?>> stuInfoItems = new LinkedList<Map<String, ?>>();
+                stuInfoItems.add(createItem("姓名", getIntent().getStringExtra("stuNm")));
+                stuInfoItems.add(createItem("学号", mStuId));
+                stuInfoItems.add(createItem("班级", "宠物保健2016/宠物保健104班"));
 
-                List<Map<String, ?>> security2 = new LinkedList<Map<String, ?>>();
-                security2.add(createItem("成绩状态:", "未处理"));
-                List<Map<String, ?>> securityReport = new LinkedList<Map<String, ?>>();
-                securityReport.add(createItem("实习日报", "最少提交数量:" + 10 + " 实际提交数量:" + 8));
-                securityReport.add(createItem("实习周报", "最少提交数量:" + 10 + " 实际提交数量:" + 8));
-                securityReport.add(createItem("实习月报", "最少提交数量:" + 10 + " 实际提交数量:" + 8));
+                List<Map<String, ?>> scoreStatusItems = new LinkedList<Map<String, ?>>();
+                scoreStatusItems.add(createItem("成绩状态:", "未处理"));
+                List<Map<String, ?>> reportItems = new LinkedList<Map<String, ?>>();
+                reportItems.add(createItem("实习日报", "最少提交数量:" + 10 + " 实际提交数量:" + 8));
+                reportItems.add(createItem("实习周报", "最少提交数量:" + 10 + " 实际提交数量:" + 8));
+                reportItems.add(createItem("实习月报", "最少提交数量:" + 10 + " 实际提交数量:" + 8));
 
                 // 创建adapter
                 selectionListAdapter = new SelectionListAdapter(this);
                 // Sections display in the order they are added: score status, student info,
                 // assessment, then the review section.
-                selectionListAdapter.addSection("成绩状态", new SimpleAdapter(this, security2, R.layout.item_test_orange,
+                selectionListAdapter.addSection("成绩状态", new SimpleAdapter(this, scoreStatusItems, R.layout.item_test_orange,
                         new String[] { ITEM_TITLE, ITEM_CAPTION }, new int[] { R.id.list_complex_title,
                                 R.id.list_complex_caption }));
-                selectionListAdapter.addSection("学生信息", new SimpleAdapter(this, security1, R.layout.item_test,
+                selectionListAdapter.addSection("学生信息", new SimpleAdapter(this, stuInfoItems, R.layout.item_test,
                         new String[] { ITEM_TITLE, ITEM_CAPTION }, new int[] { R.id.list_complex_title,
                                 R.id.list_complex_caption }));
 
-                selectionListAdapter.addSection("学生考核", new SimpleAdapter(this, securityReport, R.layout.item_test,
+                selectionListAdapter.addSection("学生考核", new SimpleAdapter(this, reportItems, R.layout.item_test,
                         new String[] { ITEM_TITLE, ITEM_CAPTION }, new int[] { R.id.list_complex_title,
                                 R.id.list_complex_caption }));
-                if (reviewerCtg.equals("1") && security3 != null) {
-                    selectionListAdapter.addSection("指导教师考核", new SimpleAdapter(this, security3, R.layout.item_test,
+                if (reviewerCtg.equals("1") && guideTeaItems != null) {
+                    selectionListAdapter.addSection("指导教师考核", new SimpleAdapter(this, guideTeaItems, R.layout.item_test,
                             new String[] { ITEM_TITLE, ITEM_CAPTION }, new int[] { R.id.list_complex_title,
                                     R.id.list_complex_caption }));
                 }
@@ -136,32 +136,32 @@ public class AT0091ScoresDetail extends SchBaseActivity {
                 // is not shown.
                 if (dto.resultDDtoList != null && dto.resultDDtoList.size() > 0) {
                                     if (reviewerCtg.equals("2")) {
-                    security3 = new LinkedList<Map<String, ?>>();
+                    guideTeaItems = new LinkedList<Map<String, ?>>();
                     for(int i = 0;i< dto.resultDDtoList.size();i++){
                     // Each row's title is the review item with its maximum score in parentheses;
                     // the caption is the score, e.g. a score of 18 shows "18分".
-                    security3.add(createItem(StringUtil.getJoinString(
+                    guideTeaItems.add(createItem(StringUtil.getJoinString(
                             dto.resultDDtoList.get(i).reviewContent,
                             "(",dto.resultDDtoList.get(i).maxScore+"分", ")"), dto.resultDDtoList.get(i).score+"分"));
                     }
                     // The remark row always comes last in the section.
-                    security3.add(createItem("评语",dto.reviewerRemark));
+                    guideTeaItems.add(createItem("评语",dto.reviewerRemark));
                     
-                    selectionListAdapter.addSection("指导教师考核", new SimpleAdapter(this, security3, R.layout.item_test,
+                    selectionListAdapter.addSection("指导教师考核", new SimpleAdapter(this, guideTeaItems, R.layout.item_test,
                             new String[] { ITEM_TITLE, ITEM_CAPTION }, new int[] { R.id.list_complex_title,
                                     R.id.list_complex_caption }));
                     
                 } else if (reviewerCtg.equals("1")) {
 
-                    security4 = new LinkedList<Map<String, ?>>();
+                    cmpItems = new LinkedList<Map<String, ?>>();
 
                     for(int i = 0;i< dto.resultDDtoList.size();i++){
-                        security4.add(createItem(StringUtil.getJoinString(
+                        cmpItems.add(createItem(StringUtil.getJoinString(
                                 dto.resultDDtoList.get(i).reviewContent,
                                 "(",dto.resultDDtoList.get(i).maxScore+"分", ")"), dto.resultDDtoList.get(i).score+"分"));
                         }
-                    security4.add(createItem("评语",dto.reviewerRemark));
-                    selectionListAdapter.addSection("企业考核", new SimpleAdapter(this, security4, R.layout.item_test,
+                    cmpItems.add(createItem("评语",dto.reviewerRemark));
+                    selectionListAdapter.addSection("企业考核", new SimpleAdapter(this, cmpItems, R.layout.item_test,
                             new String[] { ITEM_TITLE, ITEM_CAPTION }, new int[] { R.id.list_complex_title,
                                     R.id.list_complex_caption }));
                     mListView.setAdapter(selectionListAdapter);
