@@ -148,11 +148,11 @@ public class AT0101 extends SchBaseActivity implements AT005xConst {
 		Intent intent = getIntent();
 		// The caller's inSchId extra is sent to the service as stuId.
 		String inSchId = intent.getStringExtra("inSchId");
-		JSONObject loginInfoDto = new JSONObject();
-		setJSONObjectItem(loginInfoDto, "stuId", inSchId);
+		JSONObject param = new JSONObject();
+		setJSONObjectItem(param, "stuId", inSchId);
 		// Runs on the shared pool. The result returns through onResultReceived under the method
 		// name getStudentContactWay.
-		WebServiceTool wst = new WebServiceTool(this, loginInfoDto, "wt0050", "getStudentContactWay");
+		WebServiceTool wst = new WebServiceTool(this, param, "wt0050", "getStudentContactWay");
 		wst.setOnResultReceivedListener(this);
 		asyncThreadPool.execute(wst);
 	}
