@@ -327,17 +327,17 @@ public class AT0131 extends SchBaseActivity implements AT0110Const {
 			// Unconfirmed slice is the expected count minus the teacher-confirmed count, e.g. 40
 			// expected and 25 confirmed gives 15. The counts are forced to 0 above so this
 			// unboxing never sees null.
-			PieDataEntity data1 = new PieDataEntity("未确认",
+			PieDataEntity unconfirmedData = new PieDataEntity("未确认",
 					shouldBeCheckInCnt - teaConfirmedCnt, mColors[0]);
 
-			PieDataEntity data11 = new PieDataEntity("确认正常",
+			PieDataEntity normalData = new PieDataEntity("确认正常",
 					teaConfirmedNormalCnt, mColors[1]);
-			PieDataEntity data2 = new PieDataEntity("确认异常",
+			PieDataEntity abnormalData = new PieDataEntity("确认异常",
 					teaConfirmedAbnormalCnt, mColors[2]);
 
-			dataEntities.add(data1);
-			dataEntities.add(data11);
-			dataEntities.add(data2);
+			dataEntities.add(unconfirmedData);
+			dataEntities.add(normalData);
+			dataEntities.add(abnormalData);
 
 			pieChart.setDataList(dataEntities);
 			// Tapping a slice shows that slice's name and value, taken from this request's list.
