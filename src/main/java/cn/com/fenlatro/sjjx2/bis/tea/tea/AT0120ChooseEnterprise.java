@@ -269,12 +269,12 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 	 *            列表集合
 	 */
 	private List<Map<String, Object>> getListData(List<Wt0120ExtPrcCmpDto> list) {
-		for (Wt0120ExtPrcCmpDto Wt0120ExtPrcCmpDto : list) {
+		for (Wt0120ExtPrcCmpDto cmpDto : list) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("cmpId", Wt0120ExtPrcCmpDto.cmpId);
-			map.put("cmpNm", Wt0120ExtPrcCmpDto.cmpNm);
-			map.put("address", Wt0120ExtPrcCmpDto.address);
-			map.put("orgCd", Wt0120ExtPrcCmpDto.orgCd);
+			map.put("cmpId", cmpDto.cmpId);
+			map.put("cmpNm", cmpDto.cmpNm);
+			map.put("address", cmpDto.address);
+			map.put("orgCd", cmpDto.orgCd);
 			this.mlistData.add(map);
 		}
 		return mlistData;
