@@ -108,12 +108,12 @@ public class AT008A0Add extends SchBaseActivity implements WT0080JsonKey, AT008X
                 }
             }
             String[] strings = ls.toArray(new String[ls.size()]);
-            String stringList = "";
+            String memberNames = "";
             // Every name gets a trailing comma, e.g. members A and B produce "A,B,".
             for (int i = 0; i <= strings.length - 1; i++) {
-                stringList += strings[i] + ",";
+                memberNames += strings[i] + ",";
             }
-            mtvGroupMen.setText(stringList);
+            mtvGroupMen.setText(memberNames);
         }
 
     }
@@ -299,11 +299,11 @@ public class AT008A0Add extends SchBaseActivity implements WT0080JsonKey, AT008X
                         mtvGroupMas.setText(groupMasterDto.name);
                     }
                     String[] strings = stringList.toArray(new String[stringList.size()]);
-                    String stringLists = "";
+                    String memberNames = "";
                     for (int i = 0; i <= strings.length - 1; i++) {
-                        stringLists += strings[i] + ",";
+                        memberNames += strings[i] + ",";
                     }
-                    mtvGroupMen.setText(stringLists);
+                    mtvGroupMen.setText(memberNames);
                 }
                 break;
             default:
