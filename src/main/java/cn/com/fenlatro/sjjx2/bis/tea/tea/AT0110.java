@@ -381,9 +381,9 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 				intent.putExtra("roomId", mFilterRoom);
 				List<Wt0100TraRoomDto> ltraroom= new ArrayList<Wt0100TraRoomDto>();
 				// The "no limit" entry goes first and carries only a name, no room id.
-				Wt0100TraRoomDto notAnd= new Wt0100TraRoomDto();
-				notAnd.traRoomNm=ALL;
-				ltraroom.add(notAnd);
+				Wt0100TraRoomDto allTraRoom= new Wt0100TraRoomDto();
+				allTraRoom.traRoomNm=ALL;
+				ltraroom.add(allTraRoom);
 				for(Wt0100TraRoomDto roomResDat:mTraRoomDtoList) {
 					if (StringUtil.isEquals(roomResDat.deptId, mFilterAcademy)) {
 						ltraroom.add(roomResDat);
@@ -484,15 +484,15 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 		} else if (resultCode == 4) {
 			//实训实习情况时间筛选
 			mBeginDate = data.getExtras().getString("beginDate");
-			String mbeginDate = DateUtil.changeDisplayDate(mBeginDate, "-");
+			String beginDisplayDate = DateUtil.changeDisplayDate(mBeginDate, "-");
 			mEndDate = data.getExtras().getString("endDate");
-			String mendDate = DateUtil.changeDisplayDate(mEndDate, "-");
+			String endDisplayDate = DateUtil.changeDisplayDate(mEndDate, "-");
 			// "All" is shown only when both dates are empty. If only one is set, the label is
 			// joined with "~" around the empty side.
-			if (StringUtil.isEmpty(mbeginDate) && StringUtil.isEmpty(mendDate)) {
+			if (StringUtil.isEmpty(beginDisplayDate) && StringUtil.isEmpty(endDisplayDate)) {
 				mtvAt0100FilterTrainingDate.setText(getResources().getText(R.string.common_all));
 			} else {
-				mtvAt0100FilterTrainingDate.setText(StringUtil.getJoinString(mbeginDate, "~", mendDate));
+				mtvAt0100FilterTrainingDate.setText(StringUtil.getJoinString(beginDisplayDate, "~", endDisplayDate));
 			}
 			
 			
@@ -765,8 +765,8 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 					if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 						// A TypeToken passes the full generic type of the paging DTO to the JSON
 						// parser.
-						Type wt0100TrainingInfoPagingDto2= new TypeToken<Wt0100TrainingInfoPagingDto2>(){}.getType();
-						Wt0100TrainingInfoPagingDto2 traLogInfoNew = (Wt0100TrainingInfoPagingDto2) WSHelper.getResData(result, wt0100TrainingInfoPagingDto2);
+						Type pagingType= new TypeToken<Wt0100TrainingInfoPagingDto2>(){}.getType();
+						Wt0100TrainingInfoPagingDto2 traLogInfoNew = (Wt0100TrainingInfoPagingDto2) WSHelper.getResData(result, pagingType);
 						mTotalPages = traLogInfoNew.totalPageNo; //总页数
 						mTraininglistInfo = traLogInfoNew.detailDtoList; //实训日志信息
 	
