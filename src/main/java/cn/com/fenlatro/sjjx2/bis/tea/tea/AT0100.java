@@ -516,9 +516,9 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
             case R.id.llChat:
                 mivChat.setImageResource(R.drawable.tab_xiaoxi_on);
                 mtvChat.setTextColor(this.getResources().getColor(R.color.blue));
-                Intent mpaasAUTHIntent = new Intent(this, ConversationListActivity.class);
-                mpaasAUTHIntent.putExtra("notification", 2);
-                this.startActivity(mpaasAUTHIntent);
+                Intent chatIntent = new Intent(this, ConversationListActivity.class);
+                chatIntent.putExtra("notification", 2);
+                this.startActivity(chatIntent);
                 break;
             //我的跳转
             case R.id.rlMyself:
@@ -646,16 +646,16 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                 // "SYSTEM_ERR" is the failure marker. On failure the list is left as it was and a
                 // pending load-more is undone.
                 if (!StringUtil.isEquals(res, "SYSTEM_ERR")) {
-                    WsPrcStuListDto wsTc0060 = WSHelper.getResData(res, new TypeToken<WsPrcStuListDto>() {
+                    WsPrcStuListDto stuListDto = WSHelper.getResData(res, new TypeToken<WsPrcStuListDto>() {
                     }.getType());
                     // The total page count is refreshed on every reply and bounds the pull-to-load
                     // check.
-                    mTotalPages = wsTc0060.totalPageNo;
-                    for (Wt0040InternShipStuDto wt0040InternShipStuDto : wsTc0060.detailDtoList) {
+                    mTotalPages = stuListDto.totalPageNo;
+                    for (Wt0040InternShipStuDto wt0040InternShipStuDto : stuListDto.detailDtoList) {
                         mAllStuInfoList.add(wt0040InternShipStuDto);
                     }
                     //判断是否有数据
-                    if (StringUtil.isBlank(wsTc0060.noData)) {
+                    if (StringUtil.isBlank(stuListDto.noData)) {
                         mtvNoData.setVisibility(View.GONE);
                         mPtrlv.setVisibility(View.VISIBLE);
                         if (mData != null) {
@@ -700,7 +700,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                         mPtrlv.onRefreshComplete();
                     } else {
                         mtvNoData.setVisibility(View.VISIBLE);
-                        mtvNoData.setText(wsTc0060.noData);
+                        mtvNoData.setText(stuListDto.noData);
                         mPtrlv.setVisibility(View.GONE);
                     }
                 } else {
@@ -712,18 +712,18 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                 break;
             case "getMajorList":
                 if (!StringUtil.isEquals(res, "SYSTEM_ERR")) {
-                    List<Wt0050MCodeDto> WsPublicCodeDetailList = WSHelper.getResData(res, new TypeToken<List<Wt0050MCodeDto>>() {
+                    List<Wt0050MCodeDto> majorDtoList = WSHelper.getResData(res, new TypeToken<List<Wt0050MCodeDto>>() {
                     }.getType());
                     // Requests classes for the first major returned. The list is expected to be
                     // non-empty.
-                    this.getClassId(WsPublicCodeDetailList.get(0).majorId);
+                    this.getClassId(majorDtoList.get(0).majorId);
                 }
                 break;
             case "getClassList":
                 if (!StringUtil.isEquals(res, "SYSTEM_ERR")) {
-                    List<AssisClassDto> AssisClassDetailList = WSHelper.getResData(res, new TypeToken<List<AssisClassDto>>() {
+                    List<AssisClassDto> classDtoList = WSHelper.getResData(res, new TypeToken<List<AssisClassDto>>() {
                     }.getType());
-                    mClassId = AssisClassDetailList.get(0).classId;
+                    mClassId = classDtoList.get(0).classId;
                 }
                 break;
             default:
