@@ -545,9 +545,9 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
                 mivMeSelf.setImageResource(R.drawable.tab_wode_on);
                 mtvMyself.setTextColor(ColorUtil.getColor(this, R.color.blue));
 
-                Intent chatIntent2 = new Intent(getActivity(), TeaTemp.class);
-                chatIntent2.putExtra("notification", 2);
-                startActivity(chatIntent2);
+                Intent myselfIntent = new Intent(getActivity(), TeaTemp.class);
+                myselfIntent.putExtra("notification", 2);
+                startActivity(myselfIntent);
                 finish();
                 break;
 
