@@ -93,20 +93,20 @@ public class AT0092ChooseNotAbsence extends SchBaseActivity{
                     // flipped before the list is changed.
                     if (ivAT009xCheck.getVisibility() == View.GONE) {
                         ivAT009xCheck.setVisibility(View.VISIBLE);
-                        boolean group = false;
+                        boolean classFound = false;
                         int gr = 0;
                         // The loop keeps the last match, so each classId is expected to appear
                         // only once in the selection.
                         for (int i = 0; i < mOldChooseStuList.size(); i++) {
                             if (StringUtil.isEquals(mOldChooseStuList.get(i).classId, mStuList.get(groupPosition).classId)) {
-                                group = true;
+                                classFound = true;
                                 gr = i;
                             }
                         }
                         // If the class already has an entry, only the student is appended.
                         // Otherwise a new class entry is made, copying major, id and name from the
                         // shown group.
-                        if (group) {
+                        if (classFound) {
                             Wt0090StuDto wt0090StuDto = new Wt0090StuDto();
                             wt0090StuDto.name = mStuList.get(groupPosition).classStuList.get(childPosition).name;
                             wt0090StuDto.stuId = mStuList.get(groupPosition).classStuList.get(childPosition).stuId;

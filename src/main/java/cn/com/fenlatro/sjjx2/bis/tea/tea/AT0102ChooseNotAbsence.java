@@ -121,18 +121,18 @@ public class AT0102ChooseNotAbsence extends SchBaseActivity implements AT010xCon
                         mivCheck.setVisibility(View.VISIBLE);
                         // If several entries share the class ID, the last match is the one the
                         // student is added to.
-                        boolean boo = false;
+                        boolean classFound = false;
                         int index = 0;
                         // 判定班级存不存在
                         for (int i = 0; i < mOldChooseStuList.size(); i++) {
                             // 有原来的班级
                             if (StringUtil.isEquals(mOldChooseStuList.get(i).classId, mStuList.get(groupPosition).classId)) {
                                 index = i;
-                                boo = true;
+                                classFound = true;
                             }
                         }
                         // 有相同的班级
-                        if (boo) {
+                        if (classFound) {
                             // Only name and stuId are copied into the selection, so other student
                             // fields such as photoPathS are not carried into the result.
                             Wt0100StuDto stuDto = new Wt0100StuDto();
