@@ -1283,19 +1283,19 @@ public class AT0091AddScores extends SchBaseActivity {
      */
     private void getImg(String fPath, final ImageView mImageView, final ImageView ivPlay, final String videoFlg) {
         if (!StringUtil.isBlank(fPath)) {
-            URL aryURI = null;
+            URL imageUrl = null;
             StringBuilder sb = new StringBuilder();
             sb.append(serverUrl);
             sb.append("/");
             sb.append(fPath);
             String pathh = sb.toString();
             try {
-                aryURI = new URL(pathh);
+                imageUrl = new URL(pathh);
 
                 // The cache file name is the last segment. "upload/a/b.jpg" gives "b.jpg".
                 int index = fPath.lastIndexOf("/");
                 String fileNm = fPath.substring(index +1);
-                ImageUtil.AsyncBitMap r = new ImageUtil.AsyncBitMap(this, aryURI, FileUtil.getTempImageThumb("wt0040"), fileNm);
+                ImageUtil.AsyncBitMap r = new ImageUtil.AsyncBitMap(this, imageUrl, FileUtil.getTempImageThumb("wt0040"), fileNm);
                 // 需要显示进行设置
                 if (mImageView != null) {
                     r.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
