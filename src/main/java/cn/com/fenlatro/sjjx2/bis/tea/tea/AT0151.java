@@ -772,7 +772,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                 holder.checkPos.setText("签到位置：");
             }
             //签到位置状态 1 待确认 ,2 已确认, 9 已驳回
-            if (!StringUtil.isEmpty(dto.checkinPosFlg) && StringUtil.isEquals(dto.checkinPosFlg, (String) "2")) {
+            if (!StringUtil.isEmpty(dto.checkinPosFlg) && StringUtil.isEquals(dto.checkinPosFlg, "2")) {
                 // Flag "2" shows a reset action that calls resetStuChkPos with this row's student
                 // and practice period.
                 holder.checkinPosFlg.setVisibility(View.GONE);

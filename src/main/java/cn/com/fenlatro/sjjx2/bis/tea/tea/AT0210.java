@@ -406,7 +406,7 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
                 if (mIsListInited) {
                     mIsListInited = false;
                     mAdapter = new SubAdapter(getActivity(), mListData);
-                    mListView = (ListView) mLvMyReport.getRefreshableView();
+                    mListView = mLvMyReport.getRefreshableView();
                     mListView.setAdapter(mAdapter);
                     // 将模式设置成上拉刷新
                     mLvMyReport.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

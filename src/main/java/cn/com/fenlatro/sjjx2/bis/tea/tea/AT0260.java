@@ -177,7 +177,7 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
         // The popup content is inflated without a parent, so the layout params of its root are not
         // applied.
         View view =
-            ((LayoutInflater) AT0260.this.getLayoutInflater()).inflate(R.layout.popup_at0049_attendance_filter, null);
+            AT0260.this.getLayoutInflater().inflate(R.layout.popup_at0049_attendance_filter, null);
         mllInternship = (LinearLayout) view.findViewById(R.id.llInternship);
         mtvInternship = (TextView) view.findViewById(R.id.tvInternship);
         mllDate = (LinearLayout) view.findViewById(R.id.llDate);
@@ -601,7 +601,7 @@ public class AT0260 extends SchBaseActivity implements AT004xConst {
                 holder.toBeOpen = (ImageButton )view.findViewById(R.id.toBeOpen);
                 holder.llGrid = (LinearLayout) view.findViewById(R.id.llGrid);
                 holder.gridView = (MyGridView) view.findViewById(R.id.gridView1);
-                holder.line = (View) view.findViewById(R.id.line);
+                holder.line = view.findViewById(R.id.line);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
