@@ -457,7 +457,7 @@ public class AT0192 extends SchBaseActivity implements
 			String number = mTvOutPhoneNumber.getText().toString();
 			// From API 23, CALL_PHONE has to be granted at runtime. Below that it is granted at
 			// install, so the call is made directly.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				try {
 					int checkPermission = checkSelfPermission(Manifest.permission.CALL_PHONE);
 					if (checkPermission != PackageManager.PERMISSION_GRANTED) {

@@ -233,7 +233,7 @@ public class AT0221 extends SchBaseActivity implements AT004xConst {
         mrlCmpId = (LinearLayout) findViewById(R.id.rlCmpId);
         gridView = (GridView) findViewById(R.id.gridView);
         // 纵向布局（orientation = 1）
-        new FullyGridLayoutManager(this, 4, 1, false);
+        new FullyGridLayoutManager(this, 4, FullyGridLayoutManager.VERTICAL, false);
 
         // All text inputs are disabled, so this page is read-only. Changes are made on AT0220Add,
         // which the 修改 button opens.
