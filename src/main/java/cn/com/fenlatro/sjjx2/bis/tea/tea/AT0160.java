@@ -266,11 +266,11 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
     }
 
     @Override
-    public void onResultReceived(String strParam, String strResult) {
-        if (strResult != null && !StringUtil.isEquals(strParam, "SYSTEM_ERR")) {
+    public void onResultReceived(String result, String method) {
+        if (method != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
             Type listType = new TypeToken<WT0040QuitPagingDto>() {
             }.getType();
-            WT0040QuitPagingDto data = (WT0040QuitPagingDto) WSHelper.getResData(strParam, listType);
+            WT0040QuitPagingDto data = (WT0040QuitPagingDto) WSHelper.getResData(result, listType);
             // Rows are appended to mListData, so the list grows one page per successful pull-up.
             mTotalPages = data.totalPageNo;
             quitApplyDto = data.detailDtoList;
