@@ -310,7 +310,7 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
     }
 
     @Override
-    public void onResultReceived(String result, String exception) {
+    public void onResultReceived(String result, String method) {
         // A "SYSTEM_ERR" result ends the refresh and steps back a page advanced by a pull, without
         // touching the list.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
@@ -320,7 +320,7 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
             mlistView.onRefreshComplete();
             return;
         }
-        if (exception != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
+        if (method != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
             Wt0040EvalPagingDto resData = (Wt0040EvalPagingDto) WSHelper.getResData(result, new TypeToken<Wt0040EvalPagingDto>() {
             }.getType());
             mTotalPages = resData.totalPageNo;
