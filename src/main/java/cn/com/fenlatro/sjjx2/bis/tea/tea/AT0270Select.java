@@ -287,8 +287,8 @@ public class AT0270Select extends SchBaseActivity implements AT004xConst {
             // Each class name is followed by two spaces, so classes "A" and "B" give "A  B  ".
             // mschClassList must not be null; an empty list gives an empty string.
             String classNm = "";
-            for (Wt0270ClassDto classList : listData.get(position).mschClassList) {
-                classNm += classList.classNm + "  ";
+            for (Wt0270ClassDto classDto : listData.get(position).mschClassList) {
+                classNm += classDto.classNm + "  ";
             }
             holder.tvClassNm.setText(StringUtil.getJoinString("上课班级：", classNm));
             return convertView;
