@@ -675,7 +675,7 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
     public static void setDeptData(final Context context, final Map<String, ExtprcDeptDto> contentID) {
         // All six static helpers use the preferences file "fileName" in mode 0 (MODE_PRIVATE)
         // under the single key TAG. A write by any of them replaces whatever another one stored.
-        SharedPreferences sp = context.getSharedPreferences("fileName", 0);
+        SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         String json = null;
         if (contentID != null) {
@@ -689,7 +689,7 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
     }
 
     public static Map<String, ExtprcDeptDto> getDeptData(final Context context) {
-        final SharedPreferences sp = context.getSharedPreferences("fileName", 0);
+        final SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
         Map<String, ExtprcDeptDto> contentID = new HashMap<String, ExtprcDeptDto>();// 初始化
         String musicInfoJson = sp.getString(TAG, null);
         // When nothing is stored, this returns a new empty map rather than null.
@@ -705,7 +705,7 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
 
 
     public static void setMajorData(final Context context, final Map<String, ExtprcMajorDto> contentID) {
-        SharedPreferences sp = context.getSharedPreferences("fileName", 0);
+        SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         String json = null;
         if (contentID != null) {
@@ -717,7 +717,7 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
     }
 
     public static Map<String, ExtprcMajorDto> getMajorData(final Context context) {
-        final SharedPreferences sp = context.getSharedPreferences("fileName", 0);
+        final SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
         Map<String, ExtprcMajorDto> contentID = new HashMap<String, ExtprcMajorDto>();// 初始化
         String musicInfoJson = sp.getString(TAG, null);
         // When nothing is stored, this returns a new empty map rather than null.
@@ -732,7 +732,7 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
     }
 
     public static void setGradesData(final Context context, final Map<String, UserClsDto> contentID) {
-        SharedPreferences sp = context.getSharedPreferences("fileName", 0);
+        SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         String json = null;
         if (contentID != null) {
@@ -744,7 +744,7 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
     }
 
     public static Map<String, UserClsDto> getGradesData(final Context context) {
-        final SharedPreferences sp = context.getSharedPreferences("fileName", 0);
+        final SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
         Map<String, UserClsDto> contentID = new HashMap<String, UserClsDto>();// 初始化
         String musicInfoJson = sp.getString(TAG, null);
         // When nothing is stored, this returns a new empty map rather than null.

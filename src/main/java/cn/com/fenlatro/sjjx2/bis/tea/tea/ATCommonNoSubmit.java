@@ -701,7 +701,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                     }
                     break;
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 String week = data.getStringExtra("week");
                 // Week "0" stands for the current week and is labelled "本周". Any other number n is
                 // labelled "第n周". parseInt throws on a missing or non-numeric extra. The raw

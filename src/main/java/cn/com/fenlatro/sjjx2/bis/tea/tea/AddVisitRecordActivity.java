@@ -251,7 +251,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
                 // A value other than 0 (PERMISSION_GRANTED) requests fine location and storage
                 // together under REQ_LOCATION.
                 int resultCode = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-                if (resultCode != 0) {
+                if (resultCode != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
                             .WRITE_EXTERNAL_STORAGE}, REQ_LOCATION);
                 }
@@ -268,7 +268,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
             public void onLocationChanged(AMapLocation amapLocation) {
                 // A failed fix keeps the previous coordinates and text, but still stops the
                 // client.
-                if (null != amapLocation && amapLocation.getErrorCode() == 0) {
+                if (null != amapLocation && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mLatitude = amapLocation.getLatitude();
                     mLongitude = amapLocation.getLongitude();
                     StringBuilder sb = new StringBuilder();
@@ -469,7 +469,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         int resultCode = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-                        if (resultCode != 0) {
+                        if (resultCode != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest
                                     .permission.WRITE_EXTERNAL_STORAGE}, REQ_LOCATION);
                         }
@@ -482,7 +482,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
                 mlocationClient.setLocationListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation amapLocation) {
-                        if (null != amapLocation && amapLocation.getErrorCode() == 0) {
+                        if (null != amapLocation && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                             mLatitude = amapLocation.getLatitude();
                             mLongitude = amapLocation.getLongitude();
                             StringBuilder sb = new StringBuilder();
@@ -608,7 +608,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 相册选取图片请求码（多选）
-        if (requestCode == 22) {
+        if (requestCode == MIMAGE_OPEN) {
             if (resultCode == RESULT_OK) {
                 mFileNameList = data.getStringArrayListExtra(IMAGE_INTENT_KEY);
                 for (int i = 0; i < mFileNameList.size(); i++) {
@@ -987,7 +987,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
                 // Key code 4 is the back key. While uploading it closes the dialog, clears the
                 // flag and finishes the screen. Returning true consumes every key, so back does
                 // nothing once the upload is done.
-                if (4 == keyCode && true == mIsUploading) {    //监听返回键
+                if (KeyEvent.KEYCODE_BACK == keyCode && true == mIsUploading) {    //监听返回键
                     dismissProgressDialog();    //关闭加载对话框
                     mIsUploading = false;   //设置上传停止标志
                     finish();   //关闭当前画面

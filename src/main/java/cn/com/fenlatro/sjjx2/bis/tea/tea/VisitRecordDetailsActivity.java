@@ -294,7 +294,7 @@ public class VisitRecordDetailsActivity extends SchBaseActivity implements AT012
             // On API 23 and above, CALL_PHONE is a runtime permission. When it is missing, this
             // tap only requests it and returns, so no call is placed until the user taps again
             // after granting.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     int hasPermission = checkSelfPermission(Manifest.permission.CALL_PHONE);
                     if (hasPermission != PackageManager.PERMISSION_GRANTED) {
