@@ -673,8 +673,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
                 break;
             // 选择 实习阶段 结果码
             case 3:
-                String tvPeriod = data.getStringExtra("prcPeriodCtg");
-                tvPeriodId.setText(tvPeriod);
+                tvPeriodId.setText(data.getStringExtra("prcPeriodCtg"));
                 periodId = data.getStringExtra("prcPeriodId");
                 mPrcBeginDate = data.getStringExtra("beginTime");
                 mPrcEndDate = data.getStringExtra("endTime");

@@ -134,15 +134,11 @@ public class CheckInfoActivity extends SchBaseActivity implements AT004xConst {
 
             mMarkerOptions.position(signLatLng);
             mMarkerOptions.title("认证地址");
-            String sStartAddr = checkPosNm;
-            mMarkerOptions.snippet(sStartAddr);
+            mMarkerOptions.snippet(checkPosNm);
             mMarker = mAMap.addMarker(mMarkerOptions);
             mMarker.showInfoWindow();
 
-            double latitude = mLatitude;
-            double longitude = mLongitude;
-
-            LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
+            LatLonPoint latLonPoint = new LatLonPoint(mLatitude, mLongitude);
             // The search radius is 1000 m around the point, in AMap's own coordinate system.
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000, GeocodeSearch.AMAP);
             geocoderSearch.getFromLocationAsyn(query);
@@ -216,10 +212,7 @@ public class CheckInfoActivity extends SchBaseActivity implements AT004xConst {
                 }
             });
 
-            double latitude = mApplyLatitude;
-            double longitude = mApplyLongitude;
-
-            LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
+            LatLonPoint latLonPoint = new LatLonPoint(mApplyLatitude, mApplyLongitude);
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000, GeocodeSearch.AMAP);
             geocoderSearch.getFromLocationAsyn(query);
         } else {
