@@ -231,9 +231,9 @@ public class VisitRecordDetailsActivity extends SchBaseActivity implements AT012
                 // in the same order, so list rows and DTOs line up. Only names containing "doc"
                 // (which also matches "docx") start a download, and only on Wi-Fi. Any other click
                 // does nothing.
-                String password = visitFileDtoList.get(pos).fileName;
+                String fileName = visitFileDtoList.get(pos).fileName;
                 // 文档类型在wifi下才下载
-                if (password.indexOf("doc") != -1 ) {
+                if (fileName.indexOf("doc") != -1 ) {
                     if (isDowanloadUnabled) {
                         return;
                     }
@@ -534,12 +534,12 @@ public class VisitRecordDetailsActivity extends SchBaseActivity implements AT012
             ImageView iv = (ImageView) v.findViewById(R.id.ivDoc);
             // Reads the DTO at the same position as the row. This holds because the adapter data
             // came from visitFileDtoList in order.
-            String password = visitFileDtoList.get(position).fileName;
+            String fileName = visitFileDtoList.get(position).fileName;
             // Only doc and pdf names get an icon. Other types keep whatever the row layout
             // defines.
-            if (password.indexOf("doc") != -1) {
+            if (fileName.indexOf("doc") != -1) {
                 iv.setImageResource(R.drawable.icon_doc);
-            } else if (password.indexOf("pdf") != -1) {
+            } else if (fileName.indexOf("pdf") != -1) {
                 iv.setImageResource(R.drawable.icon_pdf);
             }
             // 第一行以外或图片类型不显示文件列表
