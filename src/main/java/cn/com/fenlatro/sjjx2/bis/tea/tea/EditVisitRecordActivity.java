@@ -577,11 +577,11 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
     }
 
     private void getPrcPeriod() {
-        JSONObject response = new JSONObject();
+        JSONObject params = new JSONObject();
         // The period list is requested for the current role. The answer is handled under
         // "getPeriodList".
-        super.setJSONObjectItem(response, "roleId", super.getRoleId());
-        WebServiceTool webServiceTool = new WebServiceTool(this, response, "wt0120", "getPeriodList");
+        super.setJSONObjectItem(params, "roleId", super.getRoleId());
+        WebServiceTool webServiceTool = new WebServiceTool(this, params, "wt0120", "getPeriodList");
         webServiceTool.setOnResultReceivedListener(this);
         asyncThreadPool.execute(webServiceTool);
 
@@ -624,27 +624,27 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
      * and the student text is cleared, because students belong to the previous company.
      */
     @Subcriber
-    private void updateUser(MSchExtPrcCmp pa) {
+    private void updateUser(MSchExtPrcCmp cmp) {
 
-        mCmpIdString = pa.cmpId;
+        mCmpIdString = cmp.cmpId;
 
-        String cmpNm = pa.cmpNm;
+        String cmpNm = cmp.cmpNm;
         if (!StringUtil.isBlank(cmpNm)) {
             tvEnterprise.setText(cmpNm);
-            tvWay.setText(pa.cmpAddr);
+            tvWay.setText(cmp.cmpAddr);
             tvOnlineStuInfo.setText("");
-            tvResMobileInfo.setText(pa.contactMobile);
-            tvResNoInfo.setText(pa.contactNm);
+            tvResMobileInfo.setText(cmp.contactMobile);
+            tvResNoInfo.setText(cmp.contactNm);
         }
         // The organisation code row is shown only when the event carries a non-empty code.
-        if (StringUtil.isEmpty(pa.orgCd)) {
+        if (StringUtil.isEmpty(cmp.orgCd)) {
             rlEnterpriseCode.setVisibility(View.GONE);
         } else {
-            if (StringUtil.isEquals(pa.orgCd, "")) {
+            if (StringUtil.isEquals(cmp.orgCd, "")) {
                 rlEnterpriseCode.setVisibility(View.GONE);
             } else {
                 rlEnterpriseCode.setVisibility(View.VISIBLE);
-                enterpriseCode.setText(pa.orgCd);
+                enterpriseCode.setText(cmp.orgCd);
             }
         }
     }
@@ -1033,7 +1033,7 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
      * value kept from the loaded record is visitPos, and only when the address is unchanged.
      */
     private void getApply() {
-        JSONObject response = new JSONObject();
+        JSONObject params = new JSONObject();
         Wt0120VisitDto wt0120InfoDto = new Wt0120VisitDto();
         wt0120InfoDto.prcPeriodCtg = tvPeriodId.getText().toString();
         wt0120InfoDto.visitFileDtoList = mPicList;
@@ -1060,12 +1060,12 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
             wt0120InfoDto.visitPos = mWt0120VisitDto.visitPos;
         }
 
-        super.setJSONObjectItem(response, "visitInfoJSON", super.changeToJsonStr(wt0120InfoDto));
+        super.setJSONObjectItem(params, "visitInfoJSON", super.changeToJsonStr(wt0120InfoDto));
         // Sending visitId makes this call edit the existing record instead of adding a new one.
-        super.setJSONObjectItem(response, "visitId", visitId);
+        super.setJSONObjectItem(params, "visitId", visitId);
 
 
-        WebServiceTool webServiceTool = new WebServiceTool(this.getActivity(), response, "wt0120", "createExtPrcVisit");
+        WebServiceTool webServiceTool = new WebServiceTool(this.getActivity(), params, "wt0120", "createExtPrcVisit");
         webServiceTool.setOnResultReceivedListener(this.getActivity());
         asyncThreadPool.execute(webServiceTool);
     }
@@ -1103,12 +1103,12 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
 
                         }
                         if (HttpURLConnection.HTTP_OK == mUploadList.get(i).getResponseCode()) {
-                            Wt0120VisitFileDto wt0120InfoDtoDto = new Wt0120VisitFileDto();
-                            wt0120InfoDtoDto.visitFilePath = mUploadList.get(i).getTempFilePath();
+                            Wt0120VisitFileDto wt0120VisitFileDto = new Wt0120VisitFileDto();
+                            wt0120VisitFileDto.visitFilePath = mUploadList.get(i).getTempFilePath();
                             // Only the last path segment is kept as the file name, e.g.
                             // "/a/b/c.jpg" gives "c.jpg".
-                            wt0120InfoDtoDto.fileName = mFinalFileNameList.get(i).substring(mFinalFileNameList.get(i).lastIndexOf(File.separator) + 1);
-                            mPicList.add(wt0120InfoDtoDto);
+                            wt0120VisitFileDto.fileName = mFinalFileNameList.get(i).substring(mFinalFileNameList.get(i).lastIndexOf(File.separator) + 1);
+                            mPicList.add(wt0120VisitFileDto);
                             // The waiting dialog closes after the last file succeeds. The first
                             // failure closes it and stops the remaining uploads.
                             if (i == mUploadList.size() - 1) {
