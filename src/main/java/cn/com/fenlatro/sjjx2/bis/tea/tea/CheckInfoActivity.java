@@ -238,12 +238,12 @@ public class CheckInfoActivity extends SchBaseActivity implements AT004xConst {
 
     /**
      * 画圆
-     * @param LatLng 圆心
+     * @param center 圆心
      * @param radius 半径
      */
-    public void addCircle(LatLng LatLng, int radius) {
+    public void addCircle(LatLng center, int radius) {
         CircleOptions options = new CircleOptions();
-        options.center(LatLng);
+        options.center(center);
         options.radius(radius);
         options.strokeWidth(15.0f);
         // An alpha of 0 makes the 15 px border invisible, so only the fill shows.
