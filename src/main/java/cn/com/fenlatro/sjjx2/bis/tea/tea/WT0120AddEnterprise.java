@@ -193,11 +193,11 @@ public class WT0120AddEnterprise extends SchBaseActivity implements RadioGroup.O
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // This branches on the button label, not its ID. A label other than "企业" or "非企业" changes
         // neither the code row nor conCtg. conCtg is "1" for an enterprise and "0" otherwise.
-        RadioButton rbTest1 = (RadioButton) findViewById(group.getCheckedRadioButtonId());
-        if (StringUtil.isEquals(rbTest1.getText().toString(),"企业")) {
+        RadioButton rbChecked = (RadioButton) findViewById(group.getCheckedRadioButtonId());
+        if (StringUtil.isEquals(rbChecked.getText().toString(),"企业")) {
             mrlEnterpriseCode.setVisibility(View.VISIBLE);
             conCtg = "1";
-        } else if (StringUtil.isEquals(rbTest1.getText().toString(),"非企业")) {
+        } else if (StringUtil.isEquals(rbChecked.getText().toString(),"非企业")) {
             mrlEnterpriseCode.setVisibility(View.GONE);
             conCtg = "0";
         }
