@@ -234,18 +234,18 @@ public class WT0120ChooseStu extends SchBaseActivity implements AT0120xConst,AT0
             // empty list if none are ticked.
             case R.id.tvSubmit:
                 Intent intent = new Intent();
-                List<Wt0120ExtPrcStuDto> lvSelectedStu = new ArrayList<Wt0120ExtPrcStuDto>();
+                List<Wt0120ExtPrcStuDto> selectedStuList = new ArrayList<Wt0120ExtPrcStuDto>();
                 for (Wt0120ExtPrcStuDto stuDto : mlistData) {
                     if (Integer.parseInt(stuDto.practiceFlg) == 1) {
-                        lvSelectedStu.add(stuDto);
+                        selectedStuList.add(stuDto);
                     }
                 }
                 for (Wt0120ExtPrcStuDto stuDto : stuDtoList) {
                     if (!containsStu(mlistData, stuDto.stuId)) {
-                        lvSelectedStu.add(stuDto);
+                        selectedStuList.add(stuDto);
                     }
                 }
-                intent.putExtra("stuList", (Serializable)lvSelectedStu);
+                intent.putExtra("stuList", (Serializable)selectedStuList);
                 setResult(16,intent);
                 finish();
                 break;
