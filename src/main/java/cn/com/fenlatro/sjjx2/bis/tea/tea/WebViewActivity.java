@@ -38,13 +38,13 @@ public class WebViewActivity extends SchBaseActivity {
                 .append("</body>")
                 .append("</html>");
 
-         String urlseach     =getIntent().getStringExtra("contextURL");
+         String html     =getIntent().getStringExtra("contextURL");
         String title=getIntent().getStringExtra("title");
         etTitle.setText(title);
 
         // "contextURL" is loaded as HTML markup, not fetched as a URL. It must be non-null, and
         // relative links have no base URL.
-        show.loadDataWithBaseURL(null, urlseach.toString(), "text/html", "utf-8", null);
+        show.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null);
         ibBackorMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
