@@ -672,15 +672,15 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
         }
     }
 
-    public static void setDeptData(final Context context, final Map<String, ExtprcDeptDto> contentID) {
+    public static void setDeptData(final Context context, final Map<String, ExtprcDeptDto> deptData) {
         // All six static helpers use the preferences file "fileName" in mode 0 (MODE_PRIVATE)
         // under the single key TAG. A write by any of them replaces whatever another one stored.
         SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         String json = null;
-        if (contentID != null) {
+        if (deptData != null) {
             Gson gson = new Gson();
-            json = gson.toJson(contentID);
+            json = gson.toJson(deptData);
         }
         // A null map writes null, which SharedPreferences treats as removing the key, so a later
         // get returns an empty map. commit() writes synchronously on the calling thread.
@@ -690,27 +690,27 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
 
     public static Map<String, ExtprcDeptDto> getDeptData(final Context context) {
         final SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
-        Map<String, ExtprcDeptDto> contentID = new HashMap<String, ExtprcDeptDto>();// 初始化
-        String musicInfoJson = sp.getString(TAG, null);
+        Map<String, ExtprcDeptDto> deptData = new HashMap<String, ExtprcDeptDto>();// 初始化
+        String json = sp.getString(TAG, null);
         // When nothing is stored, this returns a new empty map rather than null.
-        if (musicInfoJson == null) {
-            return contentID;
+        if (json == null) {
+            return deptData;
         } else {
             Gson gson = new Gson();
-            contentID = gson.fromJson(musicInfoJson, new TypeToken<Map<String, ExtprcDeptDto>>() {
+            deptData = gson.fromJson(json, new TypeToken<Map<String, ExtprcDeptDto>>() {
             }.getType());
-            return contentID;
+            return deptData;
         }
     }
 
 
-    public static void setMajorData(final Context context, final Map<String, ExtprcMajorDto> contentID) {
+    public static void setMajorData(final Context context, final Map<String, ExtprcMajorDto> majorData) {
         SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         String json = null;
-        if (contentID != null) {
+        if (majorData != null) {
             Gson gson = new Gson();
-            json = gson.toJson(contentID);
+            json = gson.toJson(majorData);
         }
         edit.putString(TAG, json);
         edit.commit();
@@ -718,26 +718,26 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
 
     public static Map<String, ExtprcMajorDto> getMajorData(final Context context) {
         final SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
-        Map<String, ExtprcMajorDto> contentID = new HashMap<String, ExtprcMajorDto>();// 初始化
-        String musicInfoJson = sp.getString(TAG, null);
+        Map<String, ExtprcMajorDto> majorData = new HashMap<String, ExtprcMajorDto>();// 初始化
+        String json = sp.getString(TAG, null);
         // When nothing is stored, this returns a new empty map rather than null.
-        if (musicInfoJson == null) {
-            return contentID;
+        if (json == null) {
+            return majorData;
         } else {
             Gson gson = new Gson();
-            contentID = gson.fromJson(musicInfoJson, new TypeToken<Map<String, ExtprcMajorDto>>() {
+            majorData = gson.fromJson(json, new TypeToken<Map<String, ExtprcMajorDto>>() {
             }.getType());
-            return contentID;
+            return majorData;
         }
     }
 
-    public static void setGradesData(final Context context, final Map<String, UserClsDto> contentID) {
+    public static void setGradesData(final Context context, final Map<String, UserClsDto> gradesData) {
         SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         String json = null;
-        if (contentID != null) {
+        if (gradesData != null) {
             Gson gson = new Gson();
-            json = gson.toJson(contentID);
+            json = gson.toJson(gradesData);
         }
         edit.putString(TAG, json);
         edit.commit();
@@ -745,16 +745,16 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
 
     public static Map<String, UserClsDto> getGradesData(final Context context) {
         final SharedPreferences sp = context.getSharedPreferences("fileName", Context.MODE_PRIVATE);
-        Map<String, UserClsDto> contentID = new HashMap<String, UserClsDto>();// 初始化
-        String musicInfoJson = sp.getString(TAG, null);
+        Map<String, UserClsDto> gradesData = new HashMap<String, UserClsDto>();// 初始化
+        String json = sp.getString(TAG, null);
         // When nothing is stored, this returns a new empty map rather than null.
-        if (musicInfoJson == null) {
-            return contentID;
+        if (json == null) {
+            return gradesData;
         } else {
             Gson gson = new Gson();
-            contentID = gson.fromJson(musicInfoJson, new TypeToken<Map<String, UserClsDto>>() {
+            gradesData = gson.fromJson(json, new TypeToken<Map<String, UserClsDto>>() {
             }.getType());
-            return contentID;
+            return gradesData;
         }
     }
 
