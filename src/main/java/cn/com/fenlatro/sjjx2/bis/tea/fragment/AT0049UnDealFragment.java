@@ -167,7 +167,7 @@ public class AT0049UnDealFragment extends Fragment implements AT004xConst,
 	}
 
 	@Override
-	public void onResultReceived(String result, String errMsg) {
+	public void onResultReceived(String result, String method) {
 		// A "SYSTEM_ERR" reply leaves the list and the views as they were; a failed next page
 		// restores the page counter and closes the pull indicator.
 		if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {

@@ -161,7 +161,7 @@ public class AT0070ChangeFragment extends Fragment implements AT004xConst,
 	}
 
 	@Override
-	public void onResultReceived(String result, String errMsg) {
+	public void onResultReceived(String result, String method) {
 		if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 			Wt0040ReqInfoPagingDto mStuChgReqInfoPaingDto = (Wt0040ReqInfoPagingDto) WSHelper
 					.getResData(

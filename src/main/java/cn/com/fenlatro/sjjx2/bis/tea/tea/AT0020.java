@@ -711,9 +711,9 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
     }
 
     @Override
-    public void onResultReceived(String pNetRet, String pTradeCode) {
+    public void onResultReceived(String result, String method) {
         /* 网络故障：则显示故障画面 */
-        if (StringUtil.isEquals(pNetRet, "SYSTEM_ERR")) {
+        if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
             if (!mIsOnDestroyed) {
                 // 个人信息清零
                 super.clearUserData();
@@ -722,7 +722,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
             return;
         }
 
-        switch (pTradeCode) {
+        switch (method) {
             case "loginBySchTea":
                 JMessageClient.setDebugMode(true);
                 JPushInterface.init(getApplicationContext());
@@ -730,7 +730,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
                 JMessageClient.init(getApplicationContext(), true);
                 JMessageClient.setNotificationMode(1);
                 NotificationClickEventReceiver notificationClickEventReceiver = new NotificationClickEventReceiver(getApplicationContext());
-                UserTeaDto teaDto = WSHelper.getResData(pNetRet, UserTeaDto.class);
+                UserTeaDto teaDto = WSHelper.getResData(result, UserTeaDto.class);
 
                 if (StringUtil.isEquals(teaDto.firstLoginFlg, "1") && !StringUtil.isEquals(teaDto.schId, "sziit") &&
                         !StringUtil.isEquals(teaDto.schId, "lnqg") && !StringUtil.isEquals(teaDto.schId, "lnfvc")
@@ -892,7 +892,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
             case "getPrcInfo":
                 UserTeaDto teaDto2 = super.getTeaDto();
 
-                List<MSchExtPrcPeriod> list = WSHelper.getResData(pNetRet, new TypeToken<List<MSchExtPrcPeriod>>() {
+                List<MSchExtPrcPeriod> list = WSHelper.getResData(result, new TypeToken<List<MSchExtPrcPeriod>>() {
                 }.getType());
 
                 //id存在
@@ -936,7 +936,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
 
                 Type t = new TypeToken<List<String>>() {
                 }.getType();
-                List<String> listPrcPeriodId = WSHelper.getResData(pNetRet, t);
+                List<String> listPrcPeriodId = WSHelper.getResData(result, t);
                 UserTeaDto userTeaDto = super.getTeaDto();
                 if (listPrcPeriodId != null && listPrcPeriodId.size() > 0) {
                     for (int i = 0; i < listPrcPeriodId.size(); i++) {

@@ -248,7 +248,7 @@ public class AT0043FilterDaily extends SchBaseActivity implements AT004xConst {
      * Left empty; this screen handles no API results.
      */
     @Override
-    public void onResultReceived(String apiName, String result) {
+    public void onResultReceived(String result, String method) {
 
     }
 }

@@ -82,9 +82,9 @@ public class AT0043QA extends SchBaseActivity implements AT004xConst {
     }
 
     @Override
-    public void onResultReceived(String apiName, String result) {
-        if (!StringUtil.isEquals(apiName, "SYSTEM_ERR")) {
-            switch (result) {
+    public void onResultReceived(String result, String method) {
+        if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            switch (method) {
                 case "":
                     break;
             }
