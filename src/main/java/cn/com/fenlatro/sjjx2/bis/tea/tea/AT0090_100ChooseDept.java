@@ -134,7 +134,7 @@ public class AT0090_100ChooseDept extends SchBaseActivity implements AT009xConst
 
         mIntent.putExtra("academy", mStrFilter);
         mIntent.putExtra("academyText", itemNm.getText().toString());
-        setResult(2, mIntent);
+        setResult(StartActivityForResult.KBN_ACADEMY, mIntent);
         finish();
     }
 

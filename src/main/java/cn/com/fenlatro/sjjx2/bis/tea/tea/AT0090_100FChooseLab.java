@@ -132,7 +132,7 @@ public class AT0090_100FChooseLab extends SchBaseActivity implements AT009xConst
 
         mIntent.putExtra("room", mStrFilter);
         mIntent.putExtra("roomText", itemNm.getText().toString());
-        setResult(3, mIntent);
+        setResult(StartActivityForResult.KBN_ROOM, mIntent);
         finish();
     }
 

@@ -142,7 +142,7 @@ public class AT0090_100FilterDate extends SchBaseActivity implements AT009xConst
             intent.putExtra("endDate", endDate);
             // Result code 4 tells this result apart from the department picker (2) and the room
             // picker (3).
-            setResult(4, intent);
+            setResult(StartActivityForResult.KBN_DATE, intent);
             this.finish();
         } else if (v.getId() == R.id.tvReportDailyReset) {
             // 清空日期.

@@ -112,7 +112,7 @@ public class AT0090_100FilterDept extends SchBaseActivity implements AT009xConst
         mIntent.putExtra("academyText", tvSubNm.getText().toString());
         // Returns result code 2. "academy" now carries the chosen code, not the list it carried on
         // the way in, and "academyText" carries the shown name.
-        setResult(2, mIntent);
+        setResult(StartActivityForResult.KBN_ACADEMY, mIntent);
         finish();
     }
 

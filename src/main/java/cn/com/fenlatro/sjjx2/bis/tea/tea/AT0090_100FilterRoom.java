@@ -170,7 +170,7 @@ public class AT0090_100FilterRoom extends SchBaseActivity implements AT009xConst
         mIntent.putExtra("roomText", tvSubNm.getText().toString());
         // Returns result code 3. "room" now carries the chosen id rather than the list it carried
         // on the way in, and "roomText" carries the room name.
-        setResult(3, mIntent);
+        setResult(StartActivityForResult.KBN_ROOM, mIntent);
         finish();
     }
 

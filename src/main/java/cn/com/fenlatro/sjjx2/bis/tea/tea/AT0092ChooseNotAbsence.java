@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.com.fenlatro.sjjx2.bis.tea.R;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.SchBaseActivity;
+import cn.com.fenlatro.sjjx2.bis.tea.modules.AT009xConst.StartActivityForResult;
 import cn.com.fenlatro.sjjx2.bis.tea.util.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.tea.util.ImageUtil;
 import cn.com.fenlatro.sjjx2.bis.tea.util.StringUtil;
@@ -227,7 +228,7 @@ public class AT0092ChooseNotAbsence extends SchBaseActivity{
             }else{
                 mIntent.putExtra("outStu", (Serializable) mChooseStuList);
             }
-            setResult(6, mIntent);
+            setResult(StartActivityForResult.KBN_OUT, mIntent);
             finish();
         }
     }

@@ -110,7 +110,7 @@ public class AT009xChooseClass extends SchBaseActivity implements
                 } else {
                     mIntent.putExtra("classId", (Serializable) mClassIdList);
                 }
-                setResult(4, mIntent);
+                setResult(StartActivityForResult.KBN_CLASS, mIntent);
                 finish();
                 break;
             default:

@@ -106,7 +106,7 @@ public class AT009xChooseMajor extends SchBaseActivity implements
         mIntent.putExtra("major", mStrFilter);
         mIntent.putExtra("majorText", tvAT0090Major.getText().toString());
         // The caller must expect result code 1.
-        setResult(1, mIntent);
+        setResult(StartActivityForResult.KBN_MAJOR, mIntent);
         finish();
     }
 

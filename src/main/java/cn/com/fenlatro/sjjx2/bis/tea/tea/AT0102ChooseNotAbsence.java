@@ -273,7 +273,7 @@ public class AT0102ChooseNotAbsence extends SchBaseActivity implements AT010xCon
             }
             // Result code 6, with the list under "outStu", the same key the earlier selection was
             // read from.
-            setResult(6, mIntent);
+            setResult(StartActivityForResult.KBN_OUT, mIntent);
             finish();
         }
     }

@@ -102,7 +102,7 @@ public class AT010xChooseClass extends SchBaseActivity implements AT010xConst, A
                 mIntent.putExtra("classId", (Serializable) mChooseClassList);
             }
             // Returns the chosen classes under "classId" with result code 4, then closes.
-            setResult(4, mIntent);
+            setResult(StartActivityForResult.KBN_CLASS, mIntent);
             finish();
         }
     }
