@@ -160,18 +160,18 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 intent.setClass(AT0092.this, AT0092ChooseNotAbsence.class);
                 intent.putExtra("inStu", (Serializable) mStuList);
                 intent.putExtra("outStu", (Serializable) mOutStuList);
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, StartActivityForResult.KBN_OUT);
             }
         } else if (v.getId() == R.id.tvAT0092Academy) {
             intent.setClass(AT0092.this, AT0090_100ChooseDept.class);
             intent.putExtra("academy", mAcademyId);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, StartActivityForResult.KBN_ACADEMY);
         } else if (v.getId() == R.id.tvAT0092Major) {
             if (!StringUtil.isEmpty(mAcademyId)) {
                 intent.setClass(AT0092.this, AT009xChooseMajor.class);
                 intent.putExtra("academy", mAcademyId);
                 intent.putExtra("major", mMajorId);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, StartActivityForResult.KBN_MAJOR);
             } else {
                 // Major depends on academy. Without one, the hint turns red as a prompt instead of
                 // opening the chooser.
@@ -184,7 +184,7 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 intent.putExtra("major", mMajorId);
                 intent.putExtra("academy", mAcademyId);
                 intent.putExtra("classId", (Serializable) mClassList);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, StartActivityForResult.KBN_CLASS);
             } else {
                 // Class choices depend on both academy and major.
                 mtvAT0092Class.setHint("请选择院系和专业");
@@ -203,7 +203,7 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 }
             }
             intent.putExtra("room", mRoomId);
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, StartActivityForResult.KBN_ROOM);
         } else if (v.getId() == R.id.btnAddOrEdit) {
             // Validation only ever sets the flag to false. It is reset on every press so an
             // earlier failed attempt does not block a corrected one.
@@ -217,9 +217,8 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Branches dispatch on the result code each chooser returns, not on the request code. The
-        // int is widened to double, so 2d matches a result code of 2.
-        if (resultCode == 2d) {
+        // Branches dispatch on the result code each chooser returns, not on the request code.
+        if (resultCode == StartActivityForResult.KBN_ACADEMY) {
             mAcademyId = data.getExtras().getString("academy");
             mtvAT0092Academy.setText(data.getExtras().getString("academyText"));
             mtvAT0092Academy.setTextColor(ColorUtil.getColor(getActivity(), R.color.gray));
@@ -246,7 +245,7 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 mtvAT0092Out.setText("");
                 mOutStuList = null;
             }
-        } else if (resultCode == 1d) {
+        } else if (resultCode == StartActivityForResult.KBN_MAJOR) {
             mtvAT0092Major.setText(data.getExtras().getString("majorText"));
             mtvAT0092Major.setTextColor(ColorUtil.getColor(getActivity(), R.color.gray));
             mMajorId = data.getExtras().getString("major");
@@ -262,7 +261,7 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 mtvAT0092Out.setText("");
                 mOutStuList = null;
             }
-        } else if (resultCode == 4d) {
+        } else if (resultCode == StartActivityForResult.KBN_CLASS) {
             mClassList = (List<Wt0090MCodeDto>) data.getSerializableExtra("classId");
             // Shows the number of chosen classes, e.g. three classes give "共3个".
             mtvAT0092Class.setText(StringUtil.getJoinString("共", String.valueOf(mClassList.size()), "个"));
@@ -286,11 +285,11 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 webServiceTool.setOnResultReceivedListener(this);
                 asyncThreadPool.execute(webServiceTool);
             }
-        } else if (resultCode == 3d) {
+        } else if (resultCode == StartActivityForResult.KBN_ROOM) {
             mRoomId = data.getExtras().getString("room");
             mtvAT0092Room.setText(data.getExtras().getString("roomText"));
             mtvAT0092Room.setTextColor(ColorUtil.getColor(getActivity(), R.color.gray));
-        } else if (resultCode == 6d) {
+        } else if (resultCode == StartActivityForResult.KBN_OUT) {
             mOutStuList = (List<Wt0090AttendanceDto>) data.getSerializableExtra("outStu");
             // The absence total restarts here because each class's absent students are added
             // onto mOutNum below.
@@ -509,7 +508,7 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 if (!StringUtil.isEquals(resData, "SYSTEM_ERR")) {
                     // Result code 7 tells the caller a report was saved. On SYSTEM_ERR the screen
                     // stays open with its input intact.
-                    setResult(7, new Intent());
+                    setResult(StartActivityForResult.KBN_NEW_RPT, new Intent());
                     finish();
                 }
             }
@@ -533,7 +532,7 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
                 if (!StringUtil.isEquals(resData, "SYSTEM_ERR")) {
                     // Same success result as writeRpt, so the caller handles new and edited
                     // reports alike.
-                    setResult(7, new Intent());
+                    setResult(StartActivityForResult.KBN_NEW_RPT, new Intent());
                     finish();
                 }
             }

@@ -317,7 +317,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 		} else if (view.getId() == R.id.ibAddOrEdit) {// 添加
 			intent.setClass(this, AT0102.class);
 			intent.putExtra("roleId", super.getRoleId());
-			startActivityForResult(intent, 7);
+			startActivityForResult(intent, StartActivityForResult.KBN_NEW_RPT);
 		//排序
 		} else if (view.getId() == R.id.tvAt0090_100OrderDate) {
 			//时间排序
@@ -367,7 +367,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 			// Passes the department list received from initTrainingLogInfo to the picker.
 			intent.putExtra("academy", (Serializable)mDeptDtoList);
 			
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, StartActivityForResult.KBN_ACADEMY);
 
 		//筛选实训室
 		} else if (view.getId() == R.id.llAt0090_100FilterTrainingRoom) {
@@ -392,7 +392,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 				intent.putExtra("room", (Serializable)ltraroom);
 				// Message the room picker can show when the academy has no rooms.
 				intent.putExtra("noData", mNoDataMsg);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, StartActivityForResult.KBN_ROOM);
 			}
 
 		//筛选时间
@@ -400,7 +400,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 			intent.setClass(this, AT0090_100FilterDate.class);
 			intent.putExtra("beginDate", mBeginDate);
 			intent.putExtra("endDate", mEndDate);
-			startActivityForResult(intent, 4);
+			startActivityForResult(intent, StartActivityForResult.KBN_DATE);
 			
 		//确定
 		} else if (view.getId() == R.id.tvAt0090_100Ok) {
@@ -463,7 +463,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
 			}
-		} else if (resultCode == 2) {
+		} else if (resultCode == StartActivityForResult.KBN_ACADEMY) {
 			//实训实习情况院系筛选
 			mFilterAcademy = data.getExtras().getString("academy");
 			// An empty academy means "all", so the label shows the common "all" text.
@@ -481,7 +481,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 			}
 
 			super.setJSONObjectItem(mParam, "KEY_FILTER_ACADEMY", mFilterAcademy);
-		} else if (resultCode == 4) {
+		} else if (resultCode == StartActivityForResult.KBN_DATE) {
 			//实训实习情况时间筛选
 			mBeginDate = data.getExtras().getString("beginDate");
 			String beginDisplayDate = DateUtil.changeDisplayDate(mBeginDate, "-");
@@ -499,7 +499,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 			// The raw dates go into the request. Only the label uses the formatted text.
 			super.setJSONObjectItem(mParam, "KEY_FILTER_BEGIN", mBeginDate);
 			super.setJSONObjectItem(mParam, "KEY_FILTER_END", mEndDate);
-		} else if (resultCode == 3) {
+		} else if (resultCode == StartActivityForResult.KBN_ROOM) {
 			//实训室筛选结果
 			mFilterRoom = data.getExtras().getString("room");
 			if (!StringUtil.isEmpty(mFilterRoom)) {
@@ -508,7 +508,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 				mtvAt0100FilterTrainingRoom.setText(getResources().getText(R.string.common_all));
 			}
 			super.setJSONObjectItem(mParam, "KEY_FILTER_ROOM", mFilterRoom);
-		} else if (resultCode == 7) {
+		} else if (resultCode == StartActivityForResult.KBN_NEW_RPT) {
 			//添加实习日志画面返回
 			mFinalTraininglistInfo.clear();			
 			mIsListInited = true;
@@ -653,7 +653,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 				public void onClick(View v) {
 					Intent intent = new Intent(AT0110.this, AT0102.class);  
 					intent.putExtra("rptId", map.get("trainingRptId").toString());  
-	                startActivityForResult(intent, 7);  					
+	                startActivityForResult(intent, StartActivityForResult.KBN_NEW_RPT);  					
 				}
 			});
             return convertView;

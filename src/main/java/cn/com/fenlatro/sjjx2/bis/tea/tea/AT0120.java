@@ -291,7 +291,7 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
         } else if (v.getId() == R.id.ibAddOrEdit) {
             intent.setClass(this, AT0092.class);
             intent.putExtra("roleId", super.getRoleId());
-            startActivityForResult(intent,7);
+            startActivityForResult(intent,StartActivityForResult.KBN_NEW_RPT);
 
         } else if (v.getId() == R.id.tvAt0090_100OrderDate) {
             mtvAt0090OrderDate.setTextColor(ColorUtil.getColor(getActivity(), R.color.blue));
@@ -341,7 +341,7 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
             // The department list is passed as-is from the init response, so it must have arrived
             // before this picker opens.
             intent.putExtra("academy", (Serializable) mDeptDtoList);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, StartActivityForResult.KBN_ACADEMY);
 
         } else if (v.getId() == R.id.llAt0090_100FilterTrainingRoom) {
             // The room list is filtered by the chosen academy's deptId, so the room picker opens
@@ -368,14 +368,14 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
 
                 intent.putExtra("room", (Serializable) tempTraRoom);
                 intent.putExtra("noData", mNoDataMsg);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, StartActivityForResult.KBN_ROOM);
             }
 
         } else if (v.getId() == R.id.llAt0090_100FilterTrainingDate) {
             intent.setClass(this, AT0090_100FilterDate.class);
             intent.putExtra("beginDate", mBeginDate);
             intent.putExtra("endDate", mEndDate);
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, StartActivityForResult.KBN_DATE);
 
         } else if (v.getId() == R.id.tvAt0090_100Ok) {// 对实训日志进行过滤查询
 
@@ -444,7 +444,7 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
             // 根据检索条件（实训室名）查询实训日志信息
             this.getTrainingListInfo();
 
-        } else if (resultCode == 2) { // 筛选检索条件选择返回
+        } else if (resultCode == StartActivityForResult.KBN_ACADEMY) { // 筛选检索条件选择返回
             // Filter picks (result codes 2, 3 and 4) only update the labels and mParam. No query
             // runs until the OK button in the filter popup is pressed.
             mFilterAcademy = data.getExtras().getString("academy");
@@ -464,7 +464,7 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
 
             super.setJSONObjectItem(mParam, "KEY_FILTER_ACADEMY", mFilterAcademy);
 
-        } else if (resultCode == 4) {
+        } else if (resultCode == StartActivityForResult.KBN_DATE) {
             mBeginDate = data.getExtras().getString("beginDate");
             String beginDisplayDate = DateUtil.changeDisplayDate(mBeginDate,"-");
 
@@ -482,7 +482,7 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
             super.setJSONObjectItem(mParam, "KEY_FILTER_BEGIN", mBeginDate);
             super.setJSONObjectItem(mParam, "KEY_FILTER_END", mEndDate);
 
-        } else if (resultCode == 3) {
+        } else if (resultCode == StartActivityForResult.KBN_ROOM) {
             mFilterRoom = data.getExtras().getString("room");
             if (!StringUtil.isEmpty(mFilterRoom)) {
                 mtvAt0090FilterTrainingRoom.setText(data.getExtras().getString("roomText"));
@@ -494,7 +494,7 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
             // A null or empty room clears the room filter in mParam.
             super.setJSONObjectItem(mParam, "KEY_FILTER_ROOM", mFilterRoom);
 
-        } else if (resultCode == 7){
+        } else if (resultCode == StartActivityForResult.KBN_NEW_RPT){
             this.mFinalTraininglistInfo.clear();
             this.mIsListInited = true;
             this.mTotalPages = 0;
@@ -835,7 +835,7 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
                     intent.putExtra("rptId",map.get("trainingRptId").toString());
                     // Request 7 matches result 7 in onActivityResult, which reloads the list after
                     // editing.
-                    startActivityForResult(intent,7);
+                    startActivityForResult(intent,StartActivityForResult.KBN_NEW_RPT);
                 }
             });
 
