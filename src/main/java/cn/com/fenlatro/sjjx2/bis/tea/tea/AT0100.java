@@ -547,7 +547,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
         if (data != null) {
             // Choosing a department clears the major and class picks, because they belong to the
             // old department.
-            if (resultCode == 2) {
+            if (resultCode == StartActivityForResult.KBN_ACADEMY) {
                 mFilterDept = data.getExtras().getString("academy");
                 mtvAt0050FilterDept.setText(data.getExtras().getString("academyText"));
                 if (!StringUtil.isEmpty(mtvAt0050FilterMajor.getText().toString())) {
@@ -561,7 +561,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                     super.setJSONObjectItem(mParam, "classId", null);
                 }
                 super.setJSONObjectItem(mParam, "deptId", mFilterDept);
-            } else if (resultCode == 3) {
+            } else if (resultCode == StartActivityForResult.KBN_MAJOR) {
                 mFilterMajor = data.getExtras().getString("major");
                 mtvAt0050FilterMajor.setText(data.getExtras().getString("majorText"));
                 if (!StringUtil.isEmpty(mtvAt0050FilterClass.getText().toString())) {
@@ -570,7 +570,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                     super.setJSONObjectItem(mParam, "classId", null);
                 }
                 super.setJSONObjectItem(mParam, "majorId", mFilterMajor);
-            } else if (resultCode == 4) {
+            } else if (resultCode == StartActivityForResult.KBN_CLASS) {
                 mFilterClass = data.getExtras().getString("class");
                 mtvAt0050FilterClass.setText(data.getExtras().getString("classText"));
                 super.setJSONObjectItem(mParam, "classId", mFilterClass);

@@ -187,7 +187,7 @@ public class AT0100FilterClass extends SchBaseActivity implements AT005xConst, A
         mIntent.putExtra("classText", tvAT0050ClassName.getText().toString());
         // Result code 4 marks a class choice. The department and major screens return 2 and 3,
         // with the same pattern of a key plus a key+"Text" extra.
-        setResult(4, mIntent);
+        setResult(StartActivityForResult.KBN_CLASS, mIntent);
         finish();
     }
 

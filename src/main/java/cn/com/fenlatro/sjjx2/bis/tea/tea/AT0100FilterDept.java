@@ -172,7 +172,7 @@ public class AT0100FilterDept extends SchBaseActivity implements AT005xConst, Ad
         mIntent.putExtra("academy", mStrFilter);
         mIntent.putExtra("academyText", tvAT0050AcademyName.getText().toString());
         // Result code 2 marks a department choice, returned under "academy" and "academyText".
-        setResult(2, mIntent);
+        setResult(StartActivityForResult.KBN_ACADEMY, mIntent);
         finish();
     }
 

@@ -174,7 +174,7 @@ public class AT0100FilterMajor extends SchBaseActivity implements AT005xConst, A
         mIntent.putExtra("major", mStrFilter);
         mIntent.putExtra("majorText", tvAT0050MajorName.getText().toString());
         // Result code 3 marks a major choice, returned under "major" and "majorText".
-        setResult(3, mIntent);
+        setResult(StartActivityForResult.KBN_MAJOR, mIntent);
         finish();
     }
 

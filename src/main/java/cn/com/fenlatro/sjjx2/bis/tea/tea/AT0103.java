@@ -596,7 +596,7 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             // resultCode 2 院
-            if (resultCode == 2) {
+            if (resultCode == StartActivityForResult.KBN_ACADEMY) {
                 // 取回院ID
                 mFilterDept = data.getExtras().getString("academy");
                 // 取回院名称
@@ -618,7 +618,7 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
 
                 super.setJSONObjectItem(mParam, "deptId", mFilterDept);
 
-            } else if (resultCode == 3) {
+            } else if (resultCode == StartActivityForResult.KBN_MAJOR) {
                 // 取回专业ID
                 mFilterMajor = data.getExtras().getString("major");
                 // 取回专业名
@@ -633,7 +633,7 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
                 super.setJSONObjectItem(mParam, "majorId", mFilterMajor);
 
                 // resultCode 4 班级
-            } else if (resultCode == 4) {
+            } else if (resultCode == StartActivityForResult.KBN_CLASS) {
                 // 取回班级ID
                 mFilterClass = data.getExtras().getString("class");
                 // 反映在界面上
