@@ -139,7 +139,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
     public void initData(Bundle bundle) {
         mIsListInited = true;
         // The screen opens on the 未处理 tab; the flag must match the adoptFlg of the first request.
-        mPaperTypeFlg = 9;
+        mPaperTypeFlg = UN_TREATED;
         // LWZDJS users get either teacher theses with paging and the add button, or student
         // selections. EJXYGL users get the same two lists with no add button.
         if (StringUtil.isEquals(super.getRoleId(), ZjyRole.LWZDJS.getRoleId())) {
@@ -203,12 +203,12 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 mIsFromDetail = true;
                 Intent intent = new Intent(AT00810.this, AT00811.class);
                 // Only the 未处理 tab passes the unCheck extra to the detail screen.
-                if (mPaperTypeFlg == 9) {
+                if (mPaperTypeFlg == UN_TREATED) {
                     intent.putExtra("unCheck", "未处理");
                 }
                 // Flag 3 is set by getStuPaper, so student rows are opened by stuId and adoptFlg
                 // taken from mStuDtoList. All other rows are opened by the thesisId in mlistData.
-                if (mTeaStuFlg == 3) {
+                if (mTeaStuFlg == STUDENT_FLG) {
                     intent.putExtra("teastuflg", "student");
                     intent.putExtra("stuId", mStuDtoList.get(position).stuId);
                     intent.putExtra("adoptFlg", mStuDtoList.get(position).adoptFlg);
@@ -233,7 +233,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 // Old rows are dropped and the adapter notified before the request, so the
                 // previous tab's rows are not shown while the new tab loads.
                 mlistData.clear();
-                mPaperTypeFlg = 9;
+                mPaperTypeFlg = UN_TREATED;
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -249,12 +249,12 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                     // For EJXYGL the paging state returns to page 1 before the new tab is fetched.
                     mTotalPages = 0;
                     mCurrentPageNo = 1;
-                    if (mTeaStuFlg == 2) {
+                    if (mTeaStuFlg == TEACHER_FLG) {
                         if (mTeaDtoList != null && mTeaDtoList.size() > 0) {
                             mTeaDtoList.clear();
                         }
                         getEjTeaPaper(R.id.btUntreated);
-                    } else if (mTeaStuFlg == 3) {
+                    } else if (mTeaStuFlg == STUDENT_FLG) {
                         if (mStuDtoList != null && mStuDtoList.size() > 0) {
                             mStuDtoList.clear();
                         }
@@ -267,7 +267,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 mbtUnRatified.setSelected(true);
                 mIsListInited = true;
                 mlistData.clear();
-                mPaperTypeFlg = 0;
+                mPaperTypeFlg = UN_RATIFIED;
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -282,12 +282,12 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 } else if (StringUtil.isEquals(super.getRoleId(), ZjyRole.EJXYGL.getRoleId())) {
                     mTotalPages = 0;
                     mCurrentPageNo = 1;
-                    if (mTeaStuFlg == 2) {
+                    if (mTeaStuFlg == TEACHER_FLG) {
                         if (mTeaDtoList != null && mTeaDtoList.size() > 0) {
                             mTeaDtoList.clear();
                         }
                         getEjTeaPaper(R.id.btUnRatified);
-                    } else if (mTeaStuFlg == 3) {
+                    } else if (mTeaStuFlg == STUDENT_FLG) {
                         if (mStuDtoList != null && mStuDtoList.size() > 0) {
                             mStuDtoList.clear();
                         }
@@ -300,7 +300,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 mbtRatified.setSelected(true);
                 mIsListInited = true;
                 mlistData.clear();
-                mPaperTypeFlg = 1;
+                mPaperTypeFlg = RATIFIED;
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -315,12 +315,12 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 } else if (StringUtil.isEquals(super.getRoleId(), ZjyRole.EJXYGL.getRoleId())) {
                     mTotalPages = 0;
                     mCurrentPageNo = 1;
-                    if (mTeaStuFlg == 2) {
+                    if (mTeaStuFlg == TEACHER_FLG) {
                         if (mTeaDtoList != null && mTeaDtoList.size() > 0) {
                             mTeaDtoList.clear();
                         }
                         getEjTeaPaper(R.id.btRatified);
-                    } else if (mTeaStuFlg == 3) {
+                    } else if (mTeaStuFlg == STUDENT_FLG) {
                         if (mStuDtoList != null && mStuDtoList.size() > 0) {
                             mStuDtoList.clear();
                         }
@@ -333,7 +333,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
             case R.id.btnTeacher:// 老师
                 TeacherColor();
                 UnRatifiedColor();
-                mTeaStuFlg = 2;
+                mTeaStuFlg = TEACHER_FLG;
                 mIsListInited = true;
                 mlistData.clear();
                 mTotalPages = 0;
@@ -347,7 +347,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 if (mTeaDtoList != null && mTeaDtoList.size() > 0) {
                     mTeaDtoList.clear();
                 }
-                mPaperTypeFlg = 0;
+                mPaperTypeFlg = UN_RATIFIED;
                 getEjTeaPaper(R.id.btUnRatified);
                 break;
             // Switching to students behaves like the teacher switch: 未批准 tab, flag 0, empty lists,
@@ -355,7 +355,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
             case R.id.btnStudent: // 学生
                 StudentColor();
                 UnRatifiedColor();
-                mTeaStuFlg = 3;
+                mTeaStuFlg = STUDENT_FLG;
                 mIsListInited = true;
                 mlistData.clear();
                 mTotalPages = 0;
@@ -369,7 +369,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 if (mTeaDtoList != null && mTeaDtoList.size() > 0) {
                     mTeaDtoList.clear();
                 }
-                mPaperTypeFlg = 0;
+                mPaperTypeFlg = UN_RATIFIED;
                 getStuPaper(R.id.btUnRatified);
                 break;
             case R.id.ibAddOrEdit: // 添加或编辑
@@ -527,13 +527,13 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
         // The adoptFlg sent matches mPaperTypeFlg: 9 untreated, 0 unratified, 1 ratified.
         switch (btId) {
             case R.id.btUntreated:
-                super.setJSONObjectItem(mparam, "adoptFlg", 9);
+                super.setJSONObjectItem(mparam, "adoptFlg", UN_TREATED);
                 break;
             case R.id.btUnRatified:
-                super.setJSONObjectItem(mparam, "adoptFlg", 0);
+                super.setJSONObjectItem(mparam, "adoptFlg", UN_RATIFIED);
                 break;
             case R.id.btRatified:
-                super.setJSONObjectItem(mparam, "adoptFlg", 1);
+                super.setJSONObjectItem(mparam, "adoptFlg", RATIFIED);
                 break;
         }
         // Uses the same service method as getEjTeaPaper, but also sends paging values and roleId.
@@ -548,20 +548,20 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
     private void getEjTeaPaper(int btId) {
         // Marks the current list as teacher theses. onItemClick and the reload paths branch on
         // this value.
-        mTeaStuFlg = 2;
+        mTeaStuFlg = TEACHER_FLG;
         super.setJSONObjectItem(mparam, "current_page_no", String.valueOf(mCurrentPageNo));
         super.setJSONObjectItem(mparam, "total_pages", String.valueOf(mTotalPages));
         super.setJSONObjectItem(mparam, "schYearId", super.getTeaDto().schYear);
         super.setJSONObjectItem(mparam, "deptId", super.getTeaDto().deptId);
         switch (btId) {
             case R.id.btUnRatified:
-                super.setJSONObjectItem(mparam, "adoptFlg", 0);
+                super.setJSONObjectItem(mparam, "adoptFlg", UN_RATIFIED);
                 break;
             case R.id.btRatified:
-                super.setJSONObjectItem(mparam, "adoptFlg", 1);
+                super.setJSONObjectItem(mparam, "adoptFlg", RATIFIED);
                 break;
             case R.id.btUntreated:
-                super.setJSONObjectItem(mparam, "adoptFlg", 9);
+                super.setJSONObjectItem(mparam, "adoptFlg", UN_TREATED);
                 break;
         }
 
@@ -576,19 +576,19 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
     private void getStuPaper(int btId) {
         // Marks the current list as student selections, which changes how onItemClick reads the
         // clicked row.
-        mTeaStuFlg = 3;
+        mTeaStuFlg = STUDENT_FLG;
         super.setJSONObjectItem(mparam, "current_page_no", String.valueOf(mCurrentPageNo));
         super.setJSONObjectItem(mparam, "total_pages", String.valueOf(mTotalPages));
         super.setJSONObjectItem(mparam, "deptId", super.getTeaDto().deptId);
         switch (btId) {
             case R.id.btUnRatified:
-                super.setJSONObjectItem(mparam, "adoptFlg", 0);
+                super.setJSONObjectItem(mparam, "adoptFlg", UN_RATIFIED);
                 break;
             case R.id.btRatified:
-                super.setJSONObjectItem(mparam, "adoptFlg", 1);
+                super.setJSONObjectItem(mparam, "adoptFlg", RATIFIED);
                 break;
             case R.id.btUntreated:
-                super.setJSONObjectItem(mparam, "adoptFlg", 9);
+                super.setJSONObjectItem(mparam, "adoptFlg", UN_TREATED);
                 break;
         }
 
@@ -676,11 +676,11 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                                     // The tab to page through is taken from mPaperTypeFlg,
                                     // which the initial load, the tab and role clicks and the
                                     // reloads all set.
-                                    if (mPaperTypeFlg == 9) {
+                                    if (mPaperTypeFlg == UN_TREATED) {
                                         getEjTeaPaper(R.id.btUntreated);
-                                    } else if (mPaperTypeFlg == 0) {
+                                    } else if (mPaperTypeFlg == UN_RATIFIED) {
                                         getEjTeaPaper(R.id.btUnRatified);
-                                    } else if (mPaperTypeFlg == 1) {
+                                    } else if (mPaperTypeFlg == RATIFIED) {
                                         getEjTeaPaper(R.id.btRatified);
                                     }
                                 } else {
@@ -741,11 +741,11 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                                 // loaded with getStuPaper.
                                 if (mCurrentPageNo != mTotalPages) {
                                     mCurrentPageNo = mCurrentPageNo + 1;
-                                    if (mPaperTypeFlg == 9) {
+                                    if (mPaperTypeFlg == UN_TREATED) {
                                         getStuPaper(R.id.btUntreated);
-                                    } else if (mPaperTypeFlg == 0) {
+                                    } else if (mPaperTypeFlg == UN_RATIFIED) {
                                         getStuPaper(R.id.btUnRatified);
-                                    } else if (mPaperTypeFlg == 1) {
+                                    } else if (mPaperTypeFlg == RATIFIED) {
                                         getStuPaper(R.id.btRatified);
                                     }
                                 } else {
@@ -807,15 +807,15 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                         mTotalPages = 0;
                         mCurrentPageNo = 1;
                         switch (mPaperTypeFlg) {
-                            case 9:
+                            case UN_TREATED:
                                 UntreatedColor();
                                 getAllPaper(R.id.btUntreated);
                                 break;
-                            case 0:
+                            case UN_RATIFIED:
                                 UnRatifiedColor();
                                 getAllPaper(R.id.btUnRatified);
                                 break;
-                            case 1:
+                            case RATIFIED:
                                 RatifiedColor();
                                 getAllPaper(R.id.btRatified);
                                 break;
@@ -827,40 +827,40 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                         // old pages.
                         mTotalPages = 0;
                         mCurrentPageNo = 1;
-                        if (mTeaStuFlg == 3) {
+                        if (mTeaStuFlg == STUDENT_FLG) {
                             if (mStuDtoList != null && mStuDtoList.size() > 0) {
                                 mStuDtoList.clear();
                             }
 
                             switch (mPaperTypeFlg) {
-                                case 9:
+                                case UN_TREATED:
                                     UntreatedColor();
                                     getStuPaper(R.id.btUntreated);
                                     break;
-                                case 0:
+                                case UN_RATIFIED:
                                     UnRatifiedColor();
                                     getStuPaper(R.id.btUnRatified);
                                     break;
-                                case 1:
+                                case RATIFIED:
                                     RatifiedColor();
                                     getStuPaper(R.id.btRatified);
                                     break;
                             }
-                        } else if (mTeaStuFlg == 2) {
+                        } else if (mTeaStuFlg == TEACHER_FLG) {
                             if (mTeaDtoList != null && mTeaDtoList.size() > 0) {
                                 mTeaDtoList.clear();
                             }
 
                             switch (mPaperTypeFlg) {
-                                case 9:
+                                case UN_TREATED:
                                     UntreatedColor();
                                     getEjTeaPaper(R.id.btUntreated);
                                     break;
-                                case 0:
+                                case UN_RATIFIED:
                                     UnRatifiedColor();
                                     getEjTeaPaper(R.id.btUnRatified);
                                     break;
-                                case 1:
+                                case RATIFIED:
                                     RatifiedColor();
                                     getEjTeaPaper(R.id.btRatified);
                                     break;
@@ -883,13 +883,13 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                 }
                 mTotalPages = 0;
                 mCurrentPageNo = 1;
-                if (mPaperTypeFlg == 9) {
+                if (mPaperTypeFlg == UN_TREATED) {
                     UntreatedColor();
                     getAllPaper(R.id.btUntreated);
-                } else if (mPaperTypeFlg == 0) {
+                } else if (mPaperTypeFlg == UN_RATIFIED) {
                     UnRatifiedColor();
                     getAllPaper(R.id.btUnRatified);
-                } else if (mPaperTypeFlg == 1) {
+                } else if (mPaperTypeFlg == RATIFIED) {
                     RatifiedColor();
                     getAllPaper(R.id.btRatified);
                 }
@@ -955,13 +955,13 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
             // all rows in one list show the same state. Any other flag value leaves the text as it
             // was, including text from a recycled row.
             switch (mPaperTypeFlg) {
-                case 9:
+                case UN_TREATED:
                     holder.tvState.setText("未处理");
                     break;
-                case 0:
+                case UN_RATIFIED:
                     holder.tvState.setText("未批准");
                     break;
-                case 1:
+                case RATIFIED:
                     holder.tvState.setText("已批准");
                     break;
             }
