@@ -292,9 +292,9 @@ public class AC0090 extends SchBaseActivity implements AT0110Const {
 		teaRb = (RadioButton) findViewById(R.id.teaRb);
 		stuRb = (RadioButton) findViewById(R.id.stuRb);
 
-		line1 = (View) findViewById(R.id.line1);
-		line2 = (View) findViewById(R.id.line2);
-		line3 = (View) findViewById(R.id.line3);
+		line1 = findViewById(R.id.line1);
+		line2 = findViewById(R.id.line2);
+		line3 = findViewById(R.id.line3);
 
 		tvMajor = (TextView) findViewById(R.id.tvMajor);
 		tvGrades = (TextView) findViewById(R.id.tvGrades);

@@ -286,7 +286,7 @@ public class CommonMarkerActivity extends SchBaseActivity implements
 					mlistData = list;
 					mAdapter = new ReturnAdapter(CommonMarkerActivity.this, mlistData);
 					mlvReturn.setAdapter(mAdapter);
-					mListView = (ListView) mlvReturn.getRefreshableView();
+					mListView = mlvReturn.getRefreshableView();
 					mListView.setAdapter(mAdapter);
 					// Pull-to-refresh is turned off, so the list only reloads after an add, update
 					// or delete succeeds.

@@ -899,7 +899,7 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 			holder.tvContent.setText(mDatas.get(position).replyContent.toString());
 			holder.tvStuNm.setText(mDatas.get(position).replyUserNm.toString() + ":");
 			holder.tvDate.setText(mDatas.get(position).replyDt.toString());
-			replyFileDtoList = (List<Wc0110BbsAttachFileDto>) mDatas.get(position).attachFileDtoList;
+			replyFileDtoList = mDatas.get(position).attachFileDtoList;
 			if (replyFileDtoList != null && replyFileDtoList.size() > 0) {
 				filelt = new ArrayList<Map<String, Object>>();
 				holder.llGrid.setVisibility(View.VISIBLE);
@@ -929,7 +929,7 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 					public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
 						// Same as the row grid: the browser gets this reply's attachment paths and
 						// starts at the tapped one.
-						replyFileDtoList = (List<Wc0110BbsAttachFileDto>) mDatas.get(position).attachFileDtoList;
+						replyFileDtoList = mDatas.get(position).attachFileDtoList;
 						if (replyFileDtoList != null && replyFileDtoList.size() > 0) {
 							gridImgs = new ArrayList<String>();
 							for (Wc0110BbsAttachFileDto fileDto : replyFileDtoList) {
