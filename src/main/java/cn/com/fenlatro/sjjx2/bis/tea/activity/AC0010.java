@@ -302,11 +302,9 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 
 	protected void requestPermission(int code) {
 		if (Build.VERSION.SDK_INT >= 1) {
-			Intent localIntent = new Intent("android.settings.SETTINGS");
-			startActivity(localIntent);
+			startActivity(new Intent("android.settings.SETTINGS"));
 		} else if (Build.VERSION.SDK_INT >= 21) {
-			Intent localIntent = new Intent("android.settings.SETTINGS");
-			startActivity(localIntent);
+			startActivity(new Intent("android.settings.SETTINGS"));
 		}
 	}
 
