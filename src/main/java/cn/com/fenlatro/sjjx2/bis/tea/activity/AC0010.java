@@ -662,7 +662,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 		switch (requestCode) {
 			case CODE_ASK_PERMISSIONS:
 				if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-					Toast.makeText(this, "必须权限被您拒绝,请前往设置", 0).show();
+					Toast.makeText(this, "必须权限被您拒绝,请前往设置", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

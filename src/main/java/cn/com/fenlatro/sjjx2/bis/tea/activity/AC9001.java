@@ -79,7 +79,7 @@ public class AC9001 extends Activity implements View.OnClickListener{
     @Override
     public void onBackPressed() {
         //把数据带回第A个页面
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         // The result must be set before super.onBackPressed() finishes the activity, or the caller
         // receives none.
         super.onBackPressed();

@@ -138,7 +138,7 @@ public class CommonSearch extends BaseActivity {
     public void onBackPressed() {
         // Code 0 tells the caller the search was cancelled. It is set before the base handling
         // closes the screen.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 

@@ -235,7 +235,7 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 	}
 
 	public void showInputBox() {
-		this.imm.toggleSoftInput(0, 2);
+		this.imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		// 设置草稿文本内容
 		if (!TextUtils.isEmpty(draftStr)) {
 			mInputBox.setText(draftStr);
