@@ -277,7 +277,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 				// From API 23 on, CALL_PHONE is a runtime permission. If it is not yet granted,
 				// this tap only requests it and dials nothing; a later tap dials once it is
 				// granted. Below 23, the permission comes with the install.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					try{
 						//判断是否得到授权
 						if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -726,7 +726,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 
 						// Same permission rule as the header call button. Without the grant, the
 						// tap only asks for it.
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							try{
 								//判断是否得到授权
 								if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

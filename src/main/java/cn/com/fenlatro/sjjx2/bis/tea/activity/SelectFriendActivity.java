@@ -406,7 +406,7 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 					final String phoneNum = holder.mtvPhoneNum.getText().toString();
 					// From API 23 the call permission is checked at runtime. When it is missing,
 					// this tap only sends the request and stops.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						// 请求权限
 
 						try {
