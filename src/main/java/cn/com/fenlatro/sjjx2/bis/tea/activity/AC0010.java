@@ -282,12 +282,12 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 	private void pression() {
 		try {
 
-			int checkReadPhoneSTATPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-			int checkPhoneStatePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			int checkLoginPermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-			if (checkReadPhoneSTATPermission != PackageManager.PERMISSION_GRANTED ||
-					checkPhoneStatePermission != PackageManager.PERMISSION_GRANTED
-					|| checkLoginPermission != PackageManager.PERMISSION_GRANTED) {
+			int readStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+			int writeStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			int phoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+			if (readStoragePermission != PackageManager.PERMISSION_GRANTED ||
+					writeStoragePermission != PackageManager.PERMISSION_GRANTED
+					|| phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(
 						new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 								Manifest.permission.READ_PHONE_STATE},
@@ -1129,52 +1129,52 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 	/**
 	 * 将第三方服务的键值存入元数据
 	 */
-	private void setkeys(MThirdServiceKeyInfo value2) {
-		if (value2 != null) {
-			if (!StringUtil.isBlank(value2.attrNm1)) {
-				super.setMetaData(value2.attrNm1, value2.value1);
+	private void setkeys(MThirdServiceKeyInfo keyInfo) {
+		if (keyInfo != null) {
+			if (!StringUtil.isBlank(keyInfo.attrNm1)) {
+				super.setMetaData(keyInfo.attrNm1, keyInfo.value1);
 			}
-			if (!StringUtil.isBlank(value2.attrNm2)) {
-				super.setMetaData(value2.attrNm2, value2.value2);
+			if (!StringUtil.isBlank(keyInfo.attrNm2)) {
+				super.setMetaData(keyInfo.attrNm2, keyInfo.value2);
 			}
-			if (!StringUtil.isBlank(value2.attrNm3)) {
-				super.setMetaData(value2.attrNm3, value2.value3);
+			if (!StringUtil.isBlank(keyInfo.attrNm3)) {
+				super.setMetaData(keyInfo.attrNm3, keyInfo.value3);
 			}
-			if (!StringUtil.isBlank(value2.attrNm4)) {
-				super.setMetaData(value2.attrNm4, value2.value4);
+			if (!StringUtil.isBlank(keyInfo.attrNm4)) {
+				super.setMetaData(keyInfo.attrNm4, keyInfo.value4);
 			}
-			if (!StringUtil.isBlank(value2.attrNm5)) {
-				super.setMetaData(value2.attrNm5, value2.value5);
+			if (!StringUtil.isBlank(keyInfo.attrNm5)) {
+				super.setMetaData(keyInfo.attrNm5, keyInfo.value5);
 			}
-			if (!StringUtil.isBlank(value2.attrNm6)) {
-				super.setMetaData(value2.attrNm6, value2.value6);
+			if (!StringUtil.isBlank(keyInfo.attrNm6)) {
+				super.setMetaData(keyInfo.attrNm6, keyInfo.value6);
 			}
-			if (!StringUtil.isBlank(value2.attrNm7)) {
-				super.setMetaData(value2.attrNm7, value2.value7);
+			if (!StringUtil.isBlank(keyInfo.attrNm7)) {
+				super.setMetaData(keyInfo.attrNm7, keyInfo.value7);
 			}
-			if (!StringUtil.isBlank(value2.attrNm8)) {
-				super.setMetaData(value2.attrNm8, value2.value8);
+			if (!StringUtil.isBlank(keyInfo.attrNm8)) {
+				super.setMetaData(keyInfo.attrNm8, keyInfo.value8);
 			}
-			if (!StringUtil.isBlank(value2.attrNm9)) {
-				super.setMetaData(value2.attrNm9, value2.value9);
+			if (!StringUtil.isBlank(keyInfo.attrNm9)) {
+				super.setMetaData(keyInfo.attrNm9, keyInfo.value9);
 			}
-			if (!StringUtil.isBlank(value2.attrNm10)) {
-				super.setMetaData(value2.attrNm10, value2.value10);
+			if (!StringUtil.isBlank(keyInfo.attrNm10)) {
+				super.setMetaData(keyInfo.attrNm10, keyInfo.value10);
 			}
-			if (!StringUtil.isBlank(value2.attrNm11)) {
-				super.setMetaData(value2.attrNm11, value2.value11);
+			if (!StringUtil.isBlank(keyInfo.attrNm11)) {
+				super.setMetaData(keyInfo.attrNm11, keyInfo.value11);
 			}
-			if (!StringUtil.isBlank(value2.attrNm12)) {
-				super.setMetaData(value2.attrNm12, value2.value12);
+			if (!StringUtil.isBlank(keyInfo.attrNm12)) {
+				super.setMetaData(keyInfo.attrNm12, keyInfo.value12);
 			}
-			if (!StringUtil.isBlank(value2.attrNm13)) {
-				super.setMetaData(value2.attrNm13, value2.value13);
+			if (!StringUtil.isBlank(keyInfo.attrNm13)) {
+				super.setMetaData(keyInfo.attrNm13, keyInfo.value13);
 			}
-			if (!StringUtil.isBlank(value2.attrNm14)) {
-				super.setMetaData(value2.attrNm14, value2.value14);
+			if (!StringUtil.isBlank(keyInfo.attrNm14)) {
+				super.setMetaData(keyInfo.attrNm14, keyInfo.value14);
 			}
-			if (!StringUtil.isBlank(value2.attrNm15)) {
-				super.setMetaData(value2.attrNm15, value2.value15);
+			if (!StringUtil.isBlank(keyInfo.attrNm15)) {
+				super.setMetaData(keyInfo.attrNm15, keyInfo.value15);
 			}
 		}
 
@@ -1187,9 +1187,9 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 	 */
 	private boolean chkLogin() {
 		Boolean result = false;
-		String patternsStart = getSharedPreferences(this).getString("XQ_TOKEN", null);
+		String token = getSharedPreferences(this).getString("XQ_TOKEN", null);
 		String serverUrl = getSharedPreferences(this).getString("serverUrl", null);
-		if (StringUtil.isEmpty(serverUrl) || StringUtil.isEmpty(patternsStart) || StringUtil.isEmpty(super.getSchId())
+		if (StringUtil.isEmpty(serverUrl) || StringUtil.isEmpty(token) || StringUtil.isEmpty(super.getSchId())
 				|| StringUtil.isEmpty(super.getInSchId()) || getSharedPreferences(this).getBoolean("isFirstUsed", true)) {
 			return false;
 		} else {
@@ -1427,7 +1427,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 				System.out.println(xml);
 				baos.close();
 				XmlPullParser pullParser = Xml.newPullParser();
-				String password = null;
+				String authFailure = null;
 				String user_id = null;
 				String user_user_type = null;
 				try {
@@ -1440,7 +1440,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 							case XmlPullParser.START_TAG:
 
 								if ("authenticationFailure".equals(pullParser.getName())){
-									password = pullParser.nextText();
+									authFailure = pullParser.nextText();
 								} else if ("user_id".equals(pullParser.getName())) {
 									user_id = pullParser.nextText();
 								}else if ("user_user_type".equals(pullParser.getName())){
@@ -1465,7 +1465,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 					System.out.println(e);
 					user_id = null;
 				}
-				if (!StringUtil.isEmpty(password) || StringUtil.isEmpty(user_id)){
+				if (!StringUtil.isEmpty(authFailure) || StringUtil.isEmpty(user_id)){
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
