@@ -86,10 +86,10 @@ public class AC0013 extends SchBaseActivity {
     }
 
     @Override
-    public void onResultReceived(String apiName, String strResult) {
+    public void onResultReceived(String result, String webMethod) {
 
         // No result is handled here, since the switch has only a default branch.
-        switch (strResult) {
+        switch (webMethod) {
 
         default:
             break;
