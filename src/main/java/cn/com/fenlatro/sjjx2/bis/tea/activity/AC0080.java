@@ -266,10 +266,10 @@ public class AC0080 extends SchBaseActivity implements AC008xConst {
     }
 
     @Override
-    public void onResultReceived(String result, String resultMessage) {
-        // Nothing happens when resultMessage is null or the result is "SYSTEM_ERR". A result of 0
+    public void onResultReceived(String result, String webMethod) {
+        // Nothing happens when webMethod is null or the result is "SYSTEM_ERR". A result of 0
         // changes only the text; only a non-zero total also forces the view visible.
-        if (resultMessage != null) {
+        if (webMethod != null) {
             if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
                 return;
             } else if (Integer.valueOf(result) != 0) {
@@ -383,9 +383,9 @@ public class AC0080 extends SchBaseActivity implements AC008xConst {
         // This only dims and disables the check-work button when there is no practice period id.
         // Whether it gets a click listener is decided separately in setOnClickListener.
         if (StringUtil.isBlank(super.getStuDto().prcPeriodId)) {
-            LinearLayout jobwanted = findViewById(R.id.llCheckWork);
-            jobwanted.setEnabled(false);
-            jobwanted.setAlpha(0.5f);
+            LinearLayout checkWork = findViewById(R.id.llCheckWork);
+            checkWork.setEnabled(false);
+            checkWork.setAlpha(0.5f);
         }
     }
 
