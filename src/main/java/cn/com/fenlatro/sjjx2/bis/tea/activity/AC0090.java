@@ -628,9 +628,9 @@ public class AC0090 extends SchBaseActivity implements AT0110Const {
     	}
     }
 
-    private void setImage(String mFileName) {
+    private void setImage(String fileName) {
         // Each new image is appended after the placeholder and the earlier images.
-        Bitmap addbmp = ImageUtil.compressBmp(getActivity(), mFileName);
+        Bitmap addbmp = ImageUtil.compressBmp(getActivity(), fileName);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put(ITEM_IMAGE, addbmp);
         mImageItem.add(map);
