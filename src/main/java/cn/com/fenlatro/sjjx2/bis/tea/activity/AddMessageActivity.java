@@ -365,10 +365,10 @@ public class AddMessageActivity extends SchBaseActivity{
     }
 
     /**
-     * xp is a position in mImageItem, whose entry 0 is the add-picture placeholder. The matching
-     * path therefore sits at xp - 1 in mFinalFileNameList.
+     * index is a position in mImageItem, whose entry 0 is the add-picture placeholder. The matching
+     * path therefore sits at index - 1 in mFinalFileNameList.
      */
-    protected void dialog(final int xp) {
+    protected void dialog(final int index) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Option should sync as id of imagView
         builder.setMessage(getResources().getString(R.string.as0021_make_sure_delete));
@@ -380,8 +380,8 @@ public class AddMessageActivity extends SchBaseActivity{
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         mChooseNum--;
-                        mImageItem.remove(xp);
-                        mFinalFileNameList.remove(xp - 1);
+                        mImageItem.remove(index);
+                        mFinalFileNameList.remove(index - 1);
                         mSimpleAdapter.notifyDataSetChanged();
                         mIsOnPicLongClick = false;
                     }
