@@ -724,15 +724,15 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
     }
 
     @Override
-    public void onResultReceived(String syussroMsg, String methodName) {
+    public void onResultReceived(String result, String methodName) {
         switch (methodName) {
             case "getStuList":
                 // A SYSTEM_ERR reply leaves the list, the page counters and the pull indicator
                 // unchanged.
-                if (!StringUtil.isEquals(syussroMsg, "SYSTEM_ERR")) {
+                if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     Type listType = new TypeToken<Wt0050AllStuPagingDto>() {
                     }.getType();
-                    Wt0050AllStuPagingDto stuList = WSHelper.getResData(syussroMsg, listType);
+                    Wt0050AllStuPagingDto stuList = WSHelper.getResData(result, listType);
                     // totalPageNo sets where onRefresh stops paging.
                     mTotalPages = stuList.totalPageNo;
                     if (mIsListInited || mAllStuInfoList == null) {
@@ -805,20 +805,20 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                 }
                 break;
             case "getClassList":
-                if (!StringUtil.isEquals(syussroMsg, "SYSTEM_ERR")) {
+                if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     Type listType = new TypeToken<List<AssisClassDto>>() {
                     }.getType();
-                    List<AssisClassDto> list2 = WSHelper.getResData(syussroMsg, listType);
+                    List<AssisClassDto> list2 = WSHelper.getResData(result, listType);
                     // Keeps the first class of the reply. An empty reply list throws
                     // IndexOutOfBoundsException at get(0).
                     mClassId = list2.get(0).classId;
                 }
                 break;
             case "getMajorList":
-                if (!StringUtil.isEquals(syussroMsg, "SYSTEM_ERR")) {
+                if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     Type listType = new TypeToken<List<Wt0050MCodeDto>>() {
                     }.getType();
-                    List<Wt0050MCodeDto> list1 = WSHelper.getResData(syussroMsg, listType);
+                    List<Wt0050MCodeDto> list1 = WSHelper.getResData(result, listType);
                     // Chains the lookups: the first major in the reply is used to request its
                     // class list.
                     getClassId(list1.get(0).majorId);
@@ -838,15 +838,15 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
     /***
      * 判断列表中是否已经包含选中的成员
      *
-     * @param userInfo 极光用户名
+     * @param userName 极光用户名
      * @return 不包含时返回true
      */
-    private boolean checkIfNotContainUser(String userInfo) {
+    private boolean checkIfNotContainUser(String userName) {
         if (mMemberInfoList != null) {
             for (UserInfo info : mMemberInfoList) {
                 // Matches by JMessage user name. A null member list counts as not containing the
                 // user.
-                if (info.getUserName().equals(userInfo)) {
+                if (info.getUserName().equals(userName)) {
                     return false;
                 }
             }
@@ -1226,10 +1226,10 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                     final String stuId = stuDto.stuId.toString();
                     String schId = stuDto.schId.toString();
                     String jMessageUserName = StringUtil.getJoinString(schId, stuId);
-                    List<String> stuIdList = new ArrayList<String>();
-                    stuIdList.add(jMessageUserName);
+                    List<String> userNames = new ArrayList<String>();
+                    userNames.add(jMessageUserName);
                     if (mIsDeleteMode) {
-                        JMessageClient.removeGroupMembers(mGroupId, appKey, stuIdList, new BasicCallback() {
+                        JMessageClient.removeGroupMembers(mGroupId, appKey, userNames, new BasicCallback() {
                             @Override
                             public void gotResult(int responseCode, String responseDesc) {
                                 if (responseCode == 0) {
