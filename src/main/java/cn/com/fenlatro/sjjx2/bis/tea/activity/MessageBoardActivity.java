@@ -299,27 +299,27 @@ public class MessageBoardActivity extends SchBaseActivity implements AT004xConst
 				if (wc0110BbsSubjectDto != null && wc0110BbsSubjectDto.size() > 0) {
 					mtvNoData.setVisibility(View.GONE);
 					mlvMyAgreement.setVisibility(View.VISIBLE);
-					for (Wc0110BbsSubjectDto aT004yDto : wc0110BbsSubjectDto) {
+					for (Wc0110BbsSubjectDto subjectDto : wc0110BbsSubjectDto) {
 						Map<String, Object> bean = new HashMap<String, Object>();
-						bean.put("name", aT004yDto.name);
-						bean.put("deptNm", aT004yDto.deptNm);
-						bean.put("photoPathM", aT004yDto.photoPathM);
-						bean.put("content", aT004yDto.content);
-						bean.put("subjectDt", aT004yDto.subjectDt);
-						bean.put("replyDtoList", aT004yDto.replyDtoList);
-						bean.put("prcPeriodCtg", aT004yDto.prcPeriodCtg);
-						bean.put("identityCtg", aT004yDto.identityCtg);
-						bean.put("subjectId", aT004yDto.subjectId);
-						bean.put("replyCnt", aT004yDto.replyCnt);
-						bean.put("openFlg", aT004yDto.openFlg);
-						bean.put("attachFile", aT004yDto.attachFileDtoList);
-						if (!StringUtil.isBlank(aT004yDto.photoPathM)) {
+						bean.put("name", subjectDto.name);
+						bean.put("deptNm", subjectDto.deptNm);
+						bean.put("photoPathM", subjectDto.photoPathM);
+						bean.put("content", subjectDto.content);
+						bean.put("subjectDt", subjectDto.subjectDt);
+						bean.put("replyDtoList", subjectDto.replyDtoList);
+						bean.put("prcPeriodCtg", subjectDto.prcPeriodCtg);
+						bean.put("identityCtg", subjectDto.identityCtg);
+						bean.put("subjectId", subjectDto.subjectId);
+						bean.put("replyCnt", subjectDto.replyCnt);
+						bean.put("openFlg", subjectDto.openFlg);
+						bean.put("attachFile", subjectDto.attachFileDtoList);
+						if (!StringUtil.isBlank(subjectDto.photoPathM)) {
 							// Fetches the avatar ahead of time into the wc0110 temp folder, named
 							// after the last path segment: "u/p/a.jpg" → "a.jpg". A blank path is
 							// skipped.
-							ImageUtil.AsyncBitMap abmp = new ImageUtil.AsyncBitMap(this.getActivity(), aT004yDto.photoPathM,
-									FileUtil.getTempImagePath("wc0110"), aT004yDto.photoPathM
-											.substring(aT004yDto.photoPathM.lastIndexOf("/") + 1));
+							ImageUtil.AsyncBitMap abmp = new ImageUtil.AsyncBitMap(this.getActivity(), subjectDto.photoPathM,
+									FileUtil.getTempImagePath("wc0110"), subjectDto.photoPathM
+											.substring(subjectDto.photoPathM.lastIndexOf("/") + 1));
 							asyncThreadPool.execute(abmp);
 						}
 
