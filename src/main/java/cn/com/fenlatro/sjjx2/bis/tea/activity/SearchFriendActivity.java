@@ -76,7 +76,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 	private Toast mToast;
 
 	private String myAppkey;
-	private String myUserNm;
+	private String peerUserNm;
 
 	private List<Ws0050SchTeaDto> schTeaDtoList;
 	private Ws0050CmpTeaDto cmpTeaDto;
@@ -349,15 +349,15 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 			public void onClick(View v) {
 				// Builds the peer name from the extras tvSchId and tvInSchId, in the same
 				// school-id plus in-school-id form as the login above.
-				myUserNm = StringUtil.getJoinString(getIntent().getStringExtra("tvSchId").toString(),getIntent().getStringExtra("tvInSchId").toString());
-				JMessageClient.getUserInfo(myUserNm, myAppkey, new GetUserInfoCallback() {
+				peerUserNm = StringUtil.getJoinString(getIntent().getStringExtra("tvSchId").toString(),getIntent().getStringExtra("tvInSchId").toString());
+				JMessageClient.getUserInfo(peerUserNm, myAppkey, new GetUserInfoCallback() {
 					@Override
 					public void gotResult(int i, String s, UserInfo userInfo) {
 						// Only status 0 opens ChatActivity, with the peer's nickname as the title.
 						// Any other status shows the "not yet signed in" toast.
 						if (i == 0) {
 							Intent intent = new Intent();
-							intent.putExtra("targetId", myUserNm);
+							intent.putExtra("targetId", peerUserNm);
 							intent.putExtra("convTitle", userInfo.getNickname());
 							intent.putExtra("targetAppKey", myAppkey);
 							intent.putExtra("fromGroup", false);
@@ -718,7 +718,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 
 
 			if (mListData.get(position).get("mobileNo") != null) {
-				final String msg = mListData.get(position).get("mobileNo").toString();
+				final String phone = mListData.get(position).get("mobileNo").toString();
 
 				viewHolder.mtvPhoneNum.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -733,8 +733,8 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 									//请求授权
 									requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CODE_ASK_PERMISSIONS);
 								}else {
-									if(!StringUtil.isEmpty(msg)){
-										callPhone(msg);
+									if(!StringUtil.isEmpty(phone)){
+										callPhone(phone);
 									}
 								}
 							}catch(Exception e){
@@ -742,7 +742,7 @@ public class SearchFriendActivity extends SchBaseActivity implements AS005xConst
 								Toast.makeText(getApplicationContext(),"操作失败",Toast.LENGTH_SHORT).show();
 							}
 						}else{
-							callPhone(msg);
+							callPhone(phone);
 						}
 					}
 				});
