@@ -116,9 +116,9 @@ public class SelectFriendActivity extends SchBaseActivity implements AS005xConst
 		setJSONObjectItem(reqJsonRoot, "classId", intent.getStringExtra("classId"));
 
 		// The result comes back through onResultReceived, tagged with GET_STU_LIST.
-		WebServiceTool getServerTimeTool = new WebServiceTool(SelectFriendActivity.this, reqJsonRoot, "ws0050", GET_STU_LIST);
-		getServerTimeTool.setOnResultReceivedListener(this);
-		asyncThreadPool.execute(getServerTimeTool);
+		WebServiceTool webServiceTool = new WebServiceTool(SelectFriendActivity.this, reqJsonRoot, "ws0050", GET_STU_LIST);
+		webServiceTool.setOnResultReceivedListener(this);
+		asyncThreadPool.execute(webServiceTool);
 	}
 	// サービスの実行結果の受信後の処理
 	@Override
