@@ -243,20 +243,20 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
     /**
      * 业务处理
      * 
-     * @param code
-     *            业务代码
      * @param result
      *            SOAP响应
+     * @param method
+     *            业务代码
      */
     @Override
-    public void onResultReceived(String code, String result) {
+    public void onResultReceived(String result, String method) {
         // 若返回信息错误，则不处理
-        if (result == null || StringUtil.isEquals(code, "SYSTEM_ERR")) {
+        if (method == null || StringUtil.isEquals(result, "SYSTEM_ERR")) {
             return;
         }
         // WS0020获取LOG信息结果判断
         actionLogInfo =
-                (Wc0020ActionLogInfo) WSHelper.getResData(code,
+                (Wc0020ActionLogInfo) WSHelper.getResData(result,
                         new TypeToken<Wc0020ActionLogInfo>() {
                         }.getType());
         if (actionLogInfo != null) {
