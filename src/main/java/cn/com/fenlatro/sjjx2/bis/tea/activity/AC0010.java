@@ -735,7 +735,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 						setServerAddr();
 						Type type2 = new TypeToken<Wc0010SingleDto>() {
 						}.getType();
-						Wc0010SingleDto chData2 = (Wc0010SingleDto) WSHelper.getResData(userProfile, type2);
+						Wc0010SingleDto chData2 = WSHelper.getResData(userProfile, type2);
 						String inSchId = chData2.data.get("uid");
 						appToken = data.getStringExtra("token");
 						loginBySingle(inSchId);
@@ -750,7 +750,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 						setServerAddr();
 						Type type2 = new TypeToken<Wc0010SingleDto>() {
 						}.getType();
-						Wc0010SingleDto chData2 = (Wc0010SingleDto) WSHelper.getResData(userProfile, type2);
+						Wc0010SingleDto chData2 = WSHelper.getResData(userProfile, type2);
 						String inSchId = chData2.data.get("uid");
 						appToken = data.getStringExtra("token");
 						loginBySingle(inSchId);
@@ -1105,7 +1105,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 				if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 					Type type2 = new TypeToken<List<Wc0010SchDto>>() {
 					}.getType();
-					mSchDtoList = (List<Wc0010SchDto>) WSHelper.getResData(result, type2);
+					mSchDtoList = WSHelper.getResData(result, type2);
 				}
 				break;
 			case "findPwd":
@@ -1113,7 +1113,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 				if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 					Type type2 = new TypeToken<Wc0010FindPwdDto>() {
 					}.getType();
-					Wc0010FindPwdDto findDto = (Wc0010FindPwdDto) WSHelper.getResData(result, type2);
+					Wc0010FindPwdDto findDto = WSHelper.getResData(result, type2);
 					if (findDto != null) {
 						Intent intent = new Intent(this, AC0011.class);
 						intent.putExtra("mobilePhoneNo", findDto.mobileNo);

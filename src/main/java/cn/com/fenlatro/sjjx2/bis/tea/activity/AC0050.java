@@ -256,7 +256,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
         }
         // WS0020获取LOG信息结果判断
         actionLogInfo =
-                (Wc0020ActionLogInfo) WSHelper.getResData(result,
+                WSHelper.getResData(result,
                         new TypeToken<Wc0020ActionLogInfo>() {
                         }.getType());
         if (actionLogInfo != null) {
@@ -299,7 +299,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                 // The daily report is parsed only when keyInfo contains "rptDate". Otherwise
                 // dailyInfoDto keeps whatever value it held before.
                 if (actionLogInfo.keyInfo.contains("rptDate")) {
-                    dailyInfoDto = (TSchExtPrcDailyRpt) WSHelper.getResData(actionLogInfo.keyInfo,
+                    dailyInfoDto = WSHelper.getResData(actionLogInfo.keyInfo,
                             new TypeToken<TSchExtPrcDailyRpt>() {
                             }.getType());
                 }
@@ -318,7 +318,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                 // The weekly report is parsed only when keyInfo contains "prcWeek". Otherwise
                 // weeklyInfoDto keeps whatever value it held before.
                 if (actionLogInfo.keyInfo.contains("prcWeek")) {
-                    weeklyInfoDto = (TSchExtPrcWeeklyRpt) WSHelper.getResData(actionLogInfo.keyInfo,
+                    weeklyInfoDto = WSHelper.getResData(actionLogInfo.keyInfo,
                             new TypeToken<TSchExtPrcWeeklyRpt>() {
                             }.getType());
                 }
@@ -336,7 +336,7 @@ public class AC0050 extends SchBaseActivity implements AC005xConst {
                 // The monthly report is parsed only when keyInfo contains "prcMonth". Otherwise
                 // monthInfoDto keeps whatever value it held before.
                 if (actionLogInfo.keyInfo.contains("prcMonth")) {
-                    monthInfoDto = (TSchExtPrcMonthlyRpt) WSHelper.getResData(actionLogInfo.keyInfo,
+                    monthInfoDto = WSHelper.getResData(actionLogInfo.keyInfo,
                             new TypeToken<TSchExtPrcMonthlyRpt>() {
                             }.getType());
                 }

@@ -799,7 +799,7 @@ public class AC0090 extends SchBaseActivity implements AT0110Const {
 				case "getNoticeKindCtg":
 					// The kind list is stored for the kind chooser. Nothing is displayed until the
 					// user opens it.
-					noticeKindCtgLists = (List<MCode>) WSHelper.getResData(result, new TypeToken<List<MCode>>() {}.getType());
+					noticeKindCtgLists = WSHelper.getResData(result, new TypeToken<List<MCode>>() {}.getType());
 					break;
 				case "createNoticeInfo":
 					// The caller receives result code 88 only after the notice is created.

@@ -271,7 +271,7 @@ public class CommonMarkerActivity extends SchBaseActivity implements
 				case "initRptRemarkTemplate":
 					TypeToken<At0040MarkersMainkDto> typeTokenmap = new TypeToken<At0040MarkersMainkDto>() {
 					};
-					At0040MarkersMainkDto resData = (At0040MarkersMainkDto) WSHelper.getResData(result, typeTokenmap.getType());
+					At0040MarkersMainkDto resData = WSHelper.getResData(result, typeTokenmap.getType());
 					List<Map<String,String>> list = new ArrayList<Map<String, String>>();
 					// Each template becomes a map keyed "remark" and "seqNo"; the click handler
 					// and getView read exactly these keys.

@@ -125,13 +125,13 @@ public class CommonScanContent extends SchBaseActivity {
 
         switch (action) {
             case "getAssetInfo":
-                Wc0030AssetDto dt = (Wc0030AssetDto) WSHelper.getResData(result,
+                Wc0030AssetDto dt = WSHelper.getResData(result,
                         new TypeToken<Wc0030AssetDto>() {
                         }.getType());
 
                 // The displayed asset id comes from the scan text, not from the server reply. All
                 // other fields come from the reply.
-                Wc0030AssetScanDto dt2 = (Wc0030AssetScanDto) WSHelper.getResData(strContent,
+                Wc0030AssetScanDto dt2 = WSHelper.getResData(strContent,
                         new TypeToken<Wc0030AssetScanDto>() {
                         }.getType());
 

@@ -151,7 +151,7 @@ public class CommonSelectWeekActivity extends SchBaseActivity implements AC008xC
         }
         switch (action) {
             case "getExtPrcPeriodWeeks":
-                List<Wt0040TermWeeksDto> list = (List<Wt0040TermWeeksDto>) WSHelper.getResData(result,
+                List<Wt0040TermWeeksDto> list = WSHelper.getResData(result,
                         new TypeToken<List<Wt0040TermWeeksDto>>() {
                         }.getType());
 

@@ -188,7 +188,7 @@ public class AT0049DealFragment extends Fragment implements AT004xConst, WT0040J
         // Anything other than the "SYSTEM_ERR" marker is parsed. On the marker, the lists are left
         // unchanged; a failed next page restores the page counter and closes the pull indicator.
         if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-            Wt0040CheckWorkPagingDto detailDto = (Wt0040CheckWorkPagingDto) WSHelper.getResData(result,
+            Wt0040CheckWorkPagingDto detailDto = WSHelper.getResData(result,
                     new TypeToken<Wt0040CheckWorkPagingDto>() {}.getType());
             // Refreshed on every response, so the last-page check always uses the server's latest
             // count.

@@ -171,7 +171,7 @@ public class AT0049UnDealFragment extends Fragment implements AT004xConst,
 		// A "SYSTEM_ERR" reply leaves the list and the views as they were; a failed next page
 		// restores the page counter and closes the pull indicator.
 		if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-			Wt0040CheckWorkPagingDto mCheckWorkPagingDto = (Wt0040CheckWorkPagingDto) WSHelper.getResData(
+			Wt0040CheckWorkPagingDto mCheckWorkPagingDto = WSHelper.getResData(
 					result,
 					new TypeToken<Wt0040CheckWorkPagingDto>() {
 					}.getType());

@@ -227,7 +227,7 @@ public class AT0070ExercitationFragment extends Fragment implements AT004xConst,
 			Type type = new TypeToken<Wt0040ReqInfoPagingDto>() {
 			}.getType();
 
-			final Wt0040ReqInfoPagingDto reqPagingData = (Wt0040ReqInfoPagingDto) WSHelper.getResData(result, type);
+			final Wt0040ReqInfoPagingDto reqPagingData = WSHelper.getResData(result, type);
 
 			mTotalPages = reqPagingData.totalPageNo;
 			mReqInfoDto = reqPagingData.reqDtoList;

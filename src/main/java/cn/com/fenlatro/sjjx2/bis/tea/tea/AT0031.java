@@ -896,7 +896,7 @@ public class AT0031 extends SchBaseActivity implements AT004xConst {
         switch (apiMethod) {
         // 获取日报信息
         case "getDailyInfo":
-            final Wt0040DailyPrcDetailDto detailDto = (Wt0040DailyPrcDetailDto) WSHelper.getResData(resultData,
+            final Wt0040DailyPrcDetailDto detailDto = WSHelper.getResData(resultData,
                     new TypeToken<Wt0040DailyPrcDetailDto>() {}.getType());
             // A history count of "0" hides the history button; any other value shows it.
             if (StringUtil.isEquals(detailDto.histRptCount, "0")) {
@@ -1175,7 +1175,7 @@ public class AT0031 extends SchBaseActivity implements AT004xConst {
             break;
         // 获取日报历史详情
         case "getDailyHistInfo":
-            final Wt0040DailyHistDetailDto histDetailDto = (Wt0040DailyHistDetailDto) WSHelper.getResData(resultData,
+            final Wt0040DailyHistDetailDto histDetailDto = WSHelper.getResData(resultData,
                     new TypeToken<Wt0040DailyHistDetailDto>() {}.getType());
             final TSchExtPrcDailyRptHist prcDailyRptHist = histDetailDto.tSchExtPrcDailyRptHist;
             // 标题
@@ -1295,7 +1295,7 @@ public class AT0031 extends SchBaseActivity implements AT004xConst {
             break;
         // 获取平台标记栏（指导老师）
         case "initRptRemarkTemplate":
-            final At0040MarkersMainkDto mainkDto = (At0040MarkersMainkDto) WSHelper.getResData(resultData,
+            final At0040MarkersMainkDto mainkDto = WSHelper.getResData(resultData,
                     new TypeToken<At0040MarkersMainkDto>() {}.getType());
             final List<String> list = new ArrayList<String>();
             // Rebuilds the tag list after the marker editor returns, replacing whatever

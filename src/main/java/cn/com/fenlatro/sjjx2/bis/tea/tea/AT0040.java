@@ -740,7 +740,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                     // Each web method's result is used only in the KEY_KBN mode that sends it. A
                     // result that arrives under the other mode is ignored.
                     if ("WORK".equals(matKbn) && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
-                        Wt0040RptInfoPagingDto result_prcWeekly = (Wt0040RptInfoPagingDto) WSHelper.getResData(result, new TypeToken<Wt0040RptInfoPagingDto>() {
+                        Wt0040RptInfoPagingDto result_prcWeekly = WSHelper.getResData(result, new TypeToken<Wt0040RptInfoPagingDto>() {
                         }.getType());
                         mTotalPages = result_prcWeekly.totalPageNo;
                         mWorklistInfo = result_prcWeekly.detailDtoList;
@@ -877,7 +877,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                     // skipped here before parsing.
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                         if ("STUDENT".equals(matKbn)) {
-                            Wt0040RptInfoPagingDto result_weekly = (Wt0040RptInfoPagingDto) WSHelper.getResData(result, new TypeToken<Wt0040RptInfoPagingDto>() {
+                            Wt0040RptInfoPagingDto result_weekly = WSHelper.getResData(result, new TypeToken<Wt0040RptInfoPagingDto>() {
                             }.getType());
                             mTotalPages = result_weekly.totalPageNo;
                             mWorklistInfo = result_weekly.detailDtoList;
@@ -999,7 +999,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                                 mtvNoData.setText("暂时没有符合该搜索条件的周记信息");
                                 mlistView.setVisibility(View.GONE);
                             } else {
-                                mWorkHistlistInfo = (List<Wt0040WeeklyHistInfoDto>) WSHelper.getResData(result, new TypeToken<List<Wt0040WeeklyHistInfoDto>>() {
+                                mWorkHistlistInfo = WSHelper.getResData(result, new TypeToken<List<Wt0040WeeklyHistInfoDto>>() {
                                 }.getType());
                                 // The history request is not paged, so the whole result is one page.
                                 mTotalPages = 1;
@@ -1091,7 +1091,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                                 }
                             }
                         } else if ("WORK".equals(matKbn)) {
-                            Wt0040RptInfoPagingDto result_prcWeekly = (Wt0040RptInfoPagingDto) WSHelper.getResData(result, new TypeToken<Wt0040RptInfoPagingDto>() {
+                            Wt0040RptInfoPagingDto result_prcWeekly = WSHelper.getResData(result, new TypeToken<Wt0040RptInfoPagingDto>() {
                             }.getType());
                             mTotalPages = result_prcWeekly.totalPageNo;
                             mWorklistInfo = result_prcWeekly.detailDtoList;

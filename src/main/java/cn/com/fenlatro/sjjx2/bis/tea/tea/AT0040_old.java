@@ -311,7 +311,7 @@ public class AT0040_old extends SchBaseActivity implements AT004xConst {
             Type type = new TypeToken<Wt0040InternShipStuPagingDto>() {
             }.getType();
 
-            Wt0040InternShipStuPagingDto at0040group = (Wt0040InternShipStuPagingDto) WSHelper.getResData(result, type);
+            Wt0040InternShipStuPagingDto at0040group = WSHelper.getResData(result, type);
 
             // 总页数
             mTotalPages = at0040group.totalPageNo;

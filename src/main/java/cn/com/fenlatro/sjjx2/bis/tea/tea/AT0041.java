@@ -816,7 +816,7 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
         switch (apiName) {
             case "getWeeklyInfo": //周记详情接口
                 Wt0040WeeklyPrcDetailDto wt0040WeeklyPrcDetailDto =
-                        (Wt0040WeeklyPrcDetailDto) WSHelper.getResData(data,
+                        WSHelper.getResData(data,
                                 new TypeToken<Wt0040WeeklyPrcDetailDto>() {
                                 }.getType());
                 // histRptCount is compared as a string. Only exactly "0" hides the history button;
@@ -1098,7 +1098,7 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
                 break;
             case "getWeeklyHistInfo":
                 Wt0040WeeklyHistDetailDto wt0040WeeklyHistDetailDto =
-                        (Wt0040WeeklyHistDetailDto) WSHelper.getResData(data, new TypeToken<Wt0040WeeklyHistDetailDto>() {
+                        WSHelper.getResData(data, new TypeToken<Wt0040WeeklyHistDetailDto>() {
                         }.getType());
                 TSchExtPrcWeeklyRptHist prcWeekRptHist = wt0040WeeklyHistDetailDto.tSchExtPrcWeeklyRptHist;
 
@@ -1244,7 +1244,7 @@ public class AT0041 extends SchBaseActivity implements AT004xConst {
                 ShareUtil.showShare(this, data, getString(R.string.common_weekly_report) + mtvAT0047Title.getText(), mllShareParentView, mtvAT0047DailyComment.getText().toString());
                 break;
             case "initRptRemarkTemplate":
-                At0040MarkersMainkDto markersDto = (At0040MarkersMainkDto) WSHelper.getResData(data, new TypeToken<At0040MarkersMainkDto>() {
+                At0040MarkersMainkDto markersDto = WSHelper.getResData(data, new TypeToken<At0040MarkersMainkDto>() {
                 }.getType());
                 List<String> rptRemarks = new ArrayList<String>();
                 // The template reply is turned into the plain remark strings that the tag grid and

@@ -117,7 +117,7 @@ public class AT0049CommonFilter extends SchBaseActivity implements AT004xConst {
         if (!StringUtil.isEquals(responseString, "SYSTEM_ERR")) {
             switch (method) {
                 case "getPrcInfo": {
-                    List<MSchExtPrcPeriod> prcList = (List<MSchExtPrcPeriod>) WSHelper.getResData(responseString, new TypeToken<List<MSchExtPrcPeriod>>() {
+                    List<MSchExtPrcPeriod> prcList = WSHelper.getResData(responseString, new TypeToken<List<MSchExtPrcPeriod>>() {
                     }.getType());
                     // A null or empty reply still falls through and sets an adapter, so the list
                     // shows no rows.

@@ -177,7 +177,7 @@ public class AT004A extends SchBaseActivity implements AT004xConst {
             // empty response returns before this point, so the flag stays true and a later
             // non-empty response still builds the list.
             case "getStuSignInfo":
-                mtPrcWorkTimeList = (List<Wt0040WorkTimeInfoDto>) WSHelper.getResData(result,
+                mtPrcWorkTimeList = WSHelper.getResData(result,
                         new TypeToken<List<Wt0040WorkTimeInfoDto>>() {
                         }.getType());
                 if (null == mtPrcWorkTimeList || mtPrcWorkTimeList.size() == 0) {

@@ -146,7 +146,7 @@ public class AT004AWeek extends SchBaseActivity implements AT004xConst {
             switch (action) {
                 // get current signInfo
                 case "getStuSignInfo":
-                    mtPrcWorkTimeList = (List<Wt0040WorkTimeInfoDto>) WSHelper.getResData(result,
+                    mtPrcWorkTimeList = WSHelper.getResData(result,
                             new TypeToken<List<Wt0040WorkTimeInfoDto>>() {}.getType());
                     // A null or empty list shows the no-data text and hides the list.
                     if(mtPrcWorkTimeList!= null && mtPrcWorkTimeList.size() != 0){

@@ -727,7 +727,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
             break;
         case "getPrcMonthlyInfo":
             if ("WORK".equals(mAtKbn)) {
-                Wt0040RptInfoPagingDto dto = (Wt0040RptInfoPagingDto) WSHelper.getResData(resultData, new TypeToken<Wt0040RptInfoPagingDto>() {
+                Wt0040RptInfoPagingDto dto = WSHelper.getResData(resultData, new TypeToken<Wt0040RptInfoPagingDto>() {
                 }.getType());
                 mTotalPages = dto.totalPageNo;
                 mWorklistInfo = dto.detailDtoList;
@@ -875,7 +875,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                     // In history mode the reply fills mWorkHistlistInfo and
                     // mFinalWorkHistlistInfo. Item clicks read the latter by position;
                     // MonthlyHistAdapter reads the former.
-                    mWorkHistlistInfo = (List<Wt0040MonthlyHistInfoDto>) WSHelper
+                    mWorkHistlistInfo = WSHelper
                             .getResData(resultData, new TypeToken<List<Wt0040MonthlyHistInfoDto>>() {
                             }.getType());
                     mTotalPages = mCurrentPageNo;
@@ -955,7 +955,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                         mtvNoData.setText("暂时没有符合该搜索条件的月报信息");
                     }
                 } else if ("WORK".equals(mAtKbn)) {
-                    Wt0040RptInfoPagingDto dto = (Wt0040RptInfoPagingDto) WSHelper.getResData(resultData, new TypeToken<Wt0040RptInfoPagingDto>() {
+                    Wt0040RptInfoPagingDto dto = WSHelper.getResData(resultData, new TypeToken<Wt0040RptInfoPagingDto>() {
                     }.getType());
                     mTotalPages = dto.totalPageNo;
                     mWorklistInfo = dto.detailDtoList;
@@ -1076,7 +1076,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
         case "getStuMonthlyInfo":
             if (!StringUtil.isEquals(resultData, "SYSTEM_ERR")) {
                 if ("STUDENT".equals(mAtKbn)) {
-                    Wt0040RptInfoPagingDto stuDto = (Wt0040RptInfoPagingDto) WSHelper.getResData(resultData,
+                    Wt0040RptInfoPagingDto stuDto = WSHelper.getResData(resultData,
                             new TypeToken<Wt0040RptInfoPagingDto>() {
                             }.getType());
                     mTotalPages = stuDto.totalPageNo;
@@ -1198,7 +1198,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                         mtvNoData.setText(stuDto.noData);
                     }
                 } else if ("WORK".equals(mAtKbn)) {
-                    Wt0040RptInfoPagingDto dto = (Wt0040RptInfoPagingDto) WSHelper.getResData(resultData, new TypeToken<Wt0040RptInfoPagingDto>() {
+                    Wt0040RptInfoPagingDto dto = WSHelper.getResData(resultData, new TypeToken<Wt0040RptInfoPagingDto>() {
                     }.getType());
                     mTotalPages = dto.totalPageNo;
                     mWorklistInfo = dto.detailDtoList;

@@ -902,7 +902,7 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
             switch (methodName) {
                 // 月报详情
                 case "getMonthlyInfo":
-                    Wt0040MonthlyPrcDetailDto resData = (Wt0040MonthlyPrcDetailDto) WSHelper.getResData(result,
+                    Wt0040MonthlyPrcDetailDto resData = WSHelper.getResData(result,
                         new TypeToken<Wt0040MonthlyPrcDetailDto>() {
                         }.getType());
                     // A histRptCount of "0" hides the history button. Any other value, including
@@ -1188,7 +1188,7 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
                     finish();
                     break;
                 case "getMonthlyHistInfo":
-                    Wt0040MonthlyHistDetailDto wt0040Hist = (Wt0040MonthlyHistDetailDto) WSHelper.getResData(result,
+                    Wt0040MonthlyHistDetailDto wt0040Hist = WSHelper.getResData(result,
                         new TypeToken<Wt0040MonthlyHistDetailDto>() {
                         }.getType());
                     TSchExtPrcMonthlyRptHist monthlyRptHist = wt0040Hist.tSchExtPrcMonthlyRptHist;
@@ -1320,7 +1320,7 @@ public class AT0051 extends SchBaseActivity implements AT004xConst {
                     break;
 
                 case "initRptRemarkTemplate":
-                    At0040MarkersMainkDto rptDto = (At0040MarkersMainkDto) WSHelper.getResData(result,
+                    At0040MarkersMainkDto rptDto = WSHelper.getResData(result,
                         new TypeToken<At0040MarkersMainkDto>() {
                         }.getType());
 

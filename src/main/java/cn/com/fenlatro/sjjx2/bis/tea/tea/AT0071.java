@@ -691,7 +691,7 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
                 // below without null checks.
                 Type wt0040Type = new TypeToken<Wt0040StuReqDto>() {
                 }.getType();
-                mwt0040StuReqDto = (Wt0040StuReqDto) WSHelper.getResData(result, wt0040Type);
+                mwt0040StuReqDto = WSHelper.getResData(result, wt0040Type);
                 final TSchExtPrcStuReq tStuReq = mwt0040StuReqDto.tSchExtPrcStuReq;
 
                 // Keep-location rows appear only when a check-in position exists and the current
@@ -979,7 +979,7 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
             case 1: // getChgReqInfo
                 Type wt0040Type2 = new TypeToken<Wt0040StuReqDto>() {
                 }.getType();
-                mwt0040StuReqDto = (Wt0040StuReqDto) WSHelper.getResData(result, wt0040Type2);
+                mwt0040StuReqDto = WSHelper.getResData(result, wt0040Type2);
                 // tSchExtPrcCmpChgReq must be present in the response, since its fields are read
                 // below without null checks.
                 final TSchExtPrcCmpChgReq tCmpChgReq = mwt0040StuReqDto.tSchExtPrcCmpChgReq;

@@ -353,7 +353,7 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
         }
         switch (methodName) {
             case "getPlanSubmitStuList":
-                mWt0040ProtocolInfoPagingDto = (Wt0040ProtocolInfoPagingDto) WSHelper.getResData(result,
+                mWt0040ProtocolInfoPagingDto = WSHelper.getResData(result,
                         new TypeToken<Wt0040ProtocolInfoPagingDto>() {
                         }.getType());
 

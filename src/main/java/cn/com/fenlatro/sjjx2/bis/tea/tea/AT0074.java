@@ -182,7 +182,7 @@ public class AT0074 extends SchBaseActivity implements AT004xConst {
                     try {
                         // If parsing fails, the no-data text is shown. The check below then runs
                         // on whatever mPrcPlanFileDto already held.
-                        mPrcPlanFileDto = (List<Wt0040ExtPrcPlanDto>) WSHelper.getResData(result, new TypeToken<List<Wt0040ExtPrcPlanDto>>() {
+                        mPrcPlanFileDto = WSHelper.getResData(result, new TypeToken<List<Wt0040ExtPrcPlanDto>>() {
                         }.getType());
                     } catch (Exception e) {
                         mtvNoData.setVisibility(View.VISIBLE);

@@ -204,7 +204,7 @@ public class AT0075 extends SchBaseActivity implements AT004xConst{
                 Type type = new TypeToken<List<Wt0040PrcStuPlanDto>>() {
                 }.getType();
 
-                stuPlanDtos = (List<Wt0040PrcStuPlanDto>) WSHelper.getResData(result, type);
+                stuPlanDtos = WSHelper.getResData(result, type);
 
                 if (stuPlanDtos != null && stuPlanDtos.size() > 0) {
                     // Only the first plan in the list is shown. Status "9" is unprocessed, "1"

@@ -368,7 +368,7 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
         switch (methodName) {
 
             case "getPrcConInfo":
-                mWt0040ProtocolInfoPagingDto = (Wt0040ProtocolInfoPagingDto) WSHelper.getResData(result,
+                mWt0040ProtocolInfoPagingDto = WSHelper.getResData(result,
                         new TypeToken<Wt0040ProtocolInfoPagingDto>() {
                 }.getType());
 

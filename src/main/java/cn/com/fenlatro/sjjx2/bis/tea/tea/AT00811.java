@@ -267,7 +267,7 @@ public class AT00811 extends SchBaseActivity implements AT008XConst {
         switch (methodName) {
             //WS 教师命题详细数据
             case "getTeaThesisInfo":
-                minteDto = (MSchGradTeaThesis) WSHelper.getResData(result, new TypeToken<MSchGradTeaThesis>() {
+                minteDto = WSHelper.getResData(result, new TypeToken<MSchGradTeaThesis>() {
                 }.getType());
                 // The route row applies only to student topics, so it is hidden for a teacher's
                 // proposed thesis.
@@ -304,7 +304,7 @@ public class AT00811 extends SchBaseActivity implements AT008XConst {
                 break;
             //WS 学生选题详细信息
             case "getEjThesisStuListInfo":
-                mStuDto = (Wst0010ThesisStuDto) WSHelper.getResData(result, new TypeToken<Wst0010ThesisStuDto>() {
+                mStuDto = WSHelper.getResData(result, new TypeToken<Wst0010ThesisStuDto>() {
                 }.getType());
                 // Only the student response fills the title field, using the thesis type.
                 mtvTitleContent.setText(mStuDto.thesisType);

@@ -147,7 +147,7 @@ public class AT00813 extends SchBaseActivity implements AT008XConst {
                     // 取得专业List
                     Type type = new TypeToken<List<MSchMajor>>() {
                     }.getType();
-                    mSchMajorList = (List<MSchMajor>) WSHelper.getResData(result, type);
+                    mSchMajorList = WSHelper.getResData(result, type);
                     // A null or empty reply adds no rows, but an adapter over the empty list is
                     // still set.
                     if (mSchMajorList != null && mSchMajorList.size() != 0) {

@@ -286,7 +286,7 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
                     // 取得任务书分页信息
                     Type type = new TypeToken<Wst0010TaskPagingDto>() {
                     }.getType();
-                    mTaskPagingDto = (Wst0010TaskPagingDto) WSHelper.getResData(result, type);
+                    mTaskPagingDto = WSHelper.getResData(result, type);
                     // 获取当前显示的总页数
                     mTotalPages = mTaskPagingDto.totalPageNo;
                     // This field is replaced with each reply's list, while mlistData below is

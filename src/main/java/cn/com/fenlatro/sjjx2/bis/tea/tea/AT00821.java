@@ -141,7 +141,7 @@ public class AT00821 extends SchBaseActivity implements AT008XConst {
 
         case "getGradTaskListInfo":
             // result Data
-            mtSchGradTask = (TSchGradTask) WSHelper.getResData(resultString, new TypeToken<TSchGradTask>() {
+            mtSchGradTask = WSHelper.getResData(resultString, new TypeToken<TSchGradTask>() {
             }.getType());
             // A null file name leaves tvName with its layout text.
             if (mtSchGradTask.taskFileNm != null) {

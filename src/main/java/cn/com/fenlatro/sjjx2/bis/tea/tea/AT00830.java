@@ -298,7 +298,7 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
 
             case "getGradTaskReptListInfo":
                 // result Data
-                mTaskReptPagingDto = (Wst0010TaskReptPagingDto) WSHelper.getResData(resultString, new TypeToken<Wst0010TaskReptPagingDto>() {
+                mTaskReptPagingDto = WSHelper.getResData(resultString, new TypeToken<Wst0010TaskReptPagingDto>() {
                 }.getType());
 
                 // totalPageNo drives onRefresh: with 3 pages, pulls at pages 1 and 2 request more,

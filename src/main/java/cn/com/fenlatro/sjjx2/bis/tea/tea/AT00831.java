@@ -264,7 +264,7 @@ public class AT00831 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
             case "getGradTaskReptListInfo":
                 Type type = new TypeToken<TSchGradTaskRept>() {
                 }.getType();
-                tSchGradTaskRept = (TSchGradTaskRept) WSHelper.getResData(result, type);
+                tSchGradTaskRept = WSHelper.getResData(result, type);
                 // The title comes from the intent, so it is shown even when the reply holds no
                 // record.
                 mtvTitleContent.setText(thesisNm);

@@ -275,7 +275,7 @@ public class AT00840 extends SchBaseActivity implements AT008XConst {
       int switchInit = methodName.equals("getGradReviewListInfo") ? 0 : -1;
       switch (switchInit) {
       case 0:
-        mreviewPagingDto = (Wst0010ReviewPagingDto) WSHelper.getResData(json, new TypeToken<Wst0010ReviewPagingDto>() {
+        mreviewPagingDto = WSHelper.getResData(json, new TypeToken<Wst0010ReviewPagingDto>() {
         }.getType());
 
         // The server's page count decides when onRefresh stops asking for more pages.

@@ -357,7 +357,7 @@ public class AT00841 extends SchBaseActivity implements AT008XConst {
         if (!StringUtil.isEquals(res, "SYSTEM_ERR")) {
             switch (methodName) {
                 case "getGradReviewListInfo":
-                    mtSchGradReview = (TSchGradReview) WSHelper.getResData(res,
+                    mtSchGradReview = WSHelper.getResData(res,
                             new TypeToken<TSchGradReview>() {
                             }.getType());
                     mtvName.setText(mtSchGradReview.stuNm);// 姓名

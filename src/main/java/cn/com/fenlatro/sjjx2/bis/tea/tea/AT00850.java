@@ -307,7 +307,7 @@ public class AT00850 extends SchBaseActivity implements AT008XConst {
             case "getGradOralExamListInfo":
                 // 解析返回过来的数据.
                 Wst0010OralExamPagingDto mPagingDto =
-                        (Wst0010OralExamPagingDto) WSHelper.getResData(result, new TypeToken<Wst0010OralExamPagingDto>() {
+                        WSHelper.getResData(result, new TypeToken<Wst0010OralExamPagingDto>() {
                         }.getType());
                 // 设置页数
                 mTotalPages = mPagingDto.totalPageNo;

@@ -119,7 +119,7 @@ public class AT00880 extends SchBaseActivity implements AT008XConst{
             // Only a blank response shows the no-data text. A non-blank response that parses to
             // null or an empty list sets no adapter and shows no message.
             if (!StringUtil.isBlank(result)) {
-                wst0010StuResult = (List<Wst0010StuResult>) WSHelper.getResData(result,
+                wst0010StuResult = WSHelper.getResData(result,
                         new TypeToken<List<Wst0010StuResult>>() {
                         }.getType());
                 if (wst0010StuResult != null && wst0010StuResult.size() > 0) {

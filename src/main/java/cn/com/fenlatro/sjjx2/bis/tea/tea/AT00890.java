@@ -171,7 +171,7 @@ public class AT00890 extends SchBaseActivity implements AT008XConst{
         }
         switch (functionId) {
         case "getStuResult":
-            wst0010StuResult = (Wst0010StuResult) WSHelper.getResData(result,new TypeToken<Wst0010StuResult>() {}.getType());
+            wst0010StuResult = WSHelper.getResData(result,new TypeToken<Wst0010StuResult>() {}.getType());
             if (wst0010StuResult == null) {
                 break;
             }

@@ -182,7 +182,7 @@ public class AT008A0 extends SchBaseActivity implements AT008XConst {
             case "viewGradTeamList":
                 Type type = new TypeToken<List<Wst0010StuGroupDto>>() {
                 }.getType();
-                List<Wst0010StuGroupDto> ls = (List<Wst0010StuGroupDto>) WSHelper.getResData(result, type);
+                List<Wst0010StuGroupDto> ls = WSHelper.getResData(result, type);
                 // mlistData and the new adapter share this list, which keeps item-click positions
                 // matched to rows. A new adapter is built on every load.
                 mlistData = ls;

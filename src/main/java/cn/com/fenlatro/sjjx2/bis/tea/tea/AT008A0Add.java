@@ -280,7 +280,7 @@ public class AT008A0Add extends SchBaseActivity implements WT0080JsonKey, AT008X
                 Type type = new TypeToken<List<Wst0010StuDto>>() {
                 }.getType();
                 List<Wst0010StuDto> ls =
-                        (List<Wst0010StuDto>) WSHelper.getResData(result, type);
+                        WSHelper.getResData(result, type);
                 // mdataList is replaced even when the response yields null.
                 mdataList = ls;
                 // An empty or null result leaves the displayed leader and member text unchanged.

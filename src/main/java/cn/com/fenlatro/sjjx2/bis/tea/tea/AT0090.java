@@ -338,7 +338,7 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                 // stepped back so that it can be requested again.
                 if (!StringUtil.isEquals(Json, "SYSTEM_ERR")) {
                     // 实习学生信息
-                    pagingDto = (Wt0040InternShipStuPagingDto) WSHelper.getResData(Json, new TypeToken<Wt0040InternShipStuPagingDto>() {
+                    pagingDto = WSHelper.getResData(Json, new TypeToken<Wt0040InternShipStuPagingDto>() {
                     }.getType());
                     // totalPageNo bounds pulling in the refresh listener below.
                     mTotalPages = pagingDto.totalPageNo;
@@ -410,7 +410,7 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
             case "getPrcInfo":
                 if (!StringUtil.isEquals(Json, "SYSTEM_ERR")) {
                     // 解析项目列表
-                    List<MSchExtPrcPeriod> mList = (List<MSchExtPrcPeriod>) WSHelper.getResData(Json, new TypeToken<List<MSchExtPrcPeriod>>() {
+                    List<MSchExtPrcPeriod> mList = WSHelper.getResData(Json, new TypeToken<List<MSchExtPrcPeriod>>() {
                     }.getType());
                     Map<String, Object> map;
                     if (mList != null && mList.size() > 0) {

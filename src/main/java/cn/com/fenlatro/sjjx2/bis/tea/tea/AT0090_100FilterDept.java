@@ -122,7 +122,7 @@ public class AT0090_100FilterDept extends SchBaseActivity implements AT009xConst
         // empty list, leaves the current list and adapter in place.
         if ("getFilterAcademyInfo".equals(tag)) {
             if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-                mDeptDtoList = (List) WSHelper.getResData(result,
+                mDeptDtoList = WSHelper.getResData(result,
                         new TypeToken<List<Wt0090MCodeDto>>() {
                         }.getType());
                 if (mDeptDtoList != null && mDeptDtoList.size() != 0) {

@@ -180,7 +180,7 @@ public class AT0090_100FilterRoom extends SchBaseActivity implements AT009xConst
         // list, leaves the current list and adapter unchanged.
         if ("getFilterRoomInfo".equals(tag)) {
             if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-                mTraRoomDtoList = (List) WSHelper.getResData(result,
+                mTraRoomDtoList = WSHelper.getResData(result,
                         new TypeToken<List<Wt0090RoomDto>>() {
                         }.getType());
                 if (mTraRoomDtoList != null && mTraRoomDtoList.size() != 0) {

@@ -289,7 +289,7 @@ public class AT0091 extends SchBaseActivity implements AT004xConst{
             }.getType();
             // This screen sends only one request, so the result is parsed without checking which
             // action it belongs to.
-            mListInfo = (List<Wt0040StuInternShipInfoDto>) WSHelper.getResData(result, type);
+            mListInfo = WSHelper.getResData(result, type);
 
             setStuInfo(mListInfo);
 

@@ -107,7 +107,7 @@ public class AT0091Absence extends SchBaseActivity implements AT009xConst{
             case "getOutStuInfo":
                 Type type = new TypeToken<List<Wt0090AttendanceDto>>() {
                 }.getType();
-                mStuList = (List<Wt0090AttendanceDto>) WSHelper.getResData(result, type);
+                mStuList = WSHelper.getResData(result, type);
                 StuAdapter stuAdapter = new StuAdapter(this, mStuList);
                 mlvInstu.setAdapter(stuAdapter);
                 // Groups are expanded after setAdapter, since expandGroup needs the adapter's

@@ -515,7 +515,7 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
             break;
             case "getInStuInfo": {
                 if (!StringUtil.isEquals(resData, "SYSTEM_ERR")) {
-                    mStuList = (List<Wt0090AttendanceDto>) WSHelper.getResData(resData, new TypeToken<List<Wt0090AttendanceDto>>() {
+                    mStuList = WSHelper.getResData(resData, new TypeToken<List<Wt0090AttendanceDto>>() {
                     }.getType());
                     mInNum = 0;
                     for (Wt0090AttendanceDto tempDto: mStuList) {
@@ -539,7 +539,7 @@ public class AT0092 extends SchBaseActivity implements AT009xConst {
             break;
             case "getModifyDetailInfo": {
                 if (!StringUtil.isEquals(resData, "SYSTEM_ERR")) {
-                    mWt0090RptDetailDto = (Wt0090RptDetailDto) WSHelper.getResData(resData, new TypeToken<Wt0090RptDetailDto>() {
+                    mWt0090RptDetailDto = WSHelper.getResData(resData, new TypeToken<Wt0090RptDetailDto>() {
                     }.getType());
                     mtvAT0092Date.setText(mWt0090RptDetailDto.traDay);
                     mtvAT0092Academy.setText(mWt0090RptDetailDto.deptNm);

@@ -175,7 +175,7 @@ public class AT009xChooseClass extends SchBaseActivity implements
                 if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     break;
                 }
-                mClassList = (List<Wt0090MCodeDto>) WSHelper.getResData(result, new TypeToken<List<Wt0090MCodeDto>>() {
+                mClassList = WSHelper.getResData(result, new TypeToken<List<Wt0090MCodeDto>>() {
                 }.getType());
                 // For a null or empty reply no item listener is attached either.
                 if (mClassList != null && mClassList.size() != 0) {

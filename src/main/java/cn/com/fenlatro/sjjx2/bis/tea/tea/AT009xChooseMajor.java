@@ -120,7 +120,7 @@ public class AT009xChooseMajor extends SchBaseActivity implements
                 if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     break;
                 }
-                mMajorList = (List<Wt0090MCodeDto>) WSHelper.getResData(result, new TypeToken<List<Wt0090MCodeDto>>() {
+                mMajorList = WSHelper.getResData(result, new TypeToken<List<Wt0090MCodeDto>>() {
                 }.getType());
                 // For a null or empty reply no adapter or item listener is set, so nothing can be
                 // picked.

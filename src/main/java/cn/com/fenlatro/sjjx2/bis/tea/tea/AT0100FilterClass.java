@@ -212,7 +212,7 @@ public class AT0100FilterClass extends SchBaseActivity implements AT005xConst, A
                     }.getType();
                     // The cast is unchecked; lstType tells the parser to build a list of
                     // Wt0050MCodeDto.
-                    mClassList = (List<Wt0050MCodeDto>) WSHelper.getResData(result, lstType);
+                    mClassList = WSHelper.getResData(result, lstType);
                     // On "SYSTEM_ERR", a null result or an empty list, no adapter or item listener
                     // is attached. The list then stays blank and onItemClick can never run, which
                     // is why mAdpter is never null there.

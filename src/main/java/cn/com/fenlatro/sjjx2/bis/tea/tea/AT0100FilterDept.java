@@ -197,7 +197,7 @@ public class AT0100FilterDept extends SchBaseActivity implements AT005xConst, Ad
                     }.getType();
                     // The cast is unchecked; lstType tells the parser to build a list of
                     // Wt0050MCodeDto.
-                    mAcademyList = (List<Wt0050MCodeDto>) WSHelper.getResData(result, lstType);
+                    mAcademyList = WSHelper.getResData(result, lstType);
                     // On "SYSTEM_ERR", a null result or an empty list, neither adapter nor item
                     // listener is attached. onItemClick therefore only runs with mAdpter set.
                     if (mAcademyList != null && mAcademyList.size() != 0) {

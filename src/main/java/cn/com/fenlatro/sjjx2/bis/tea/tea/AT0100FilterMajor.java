@@ -199,7 +199,7 @@ public class AT0100FilterMajor extends SchBaseActivity implements AT005xConst, A
                     }.getType();
                     // The cast is unchecked; lstType tells the parser to build a list of
                     // Wt0050MCodeDto.
-                    mMajorList = (List<Wt0050MCodeDto>) WSHelper.getResData(result, lstType);
+                    mMajorList = WSHelper.getResData(result, lstType);
                     // On "SYSTEM_ERR", a null result or an empty list, neither adapter nor item
                     // listener is attached. onItemClick therefore only runs with mAdpter set.
                     if (mMajorList != null && mMajorList.size() != 0) {

@@ -198,7 +198,7 @@ public class AT0101 extends SchBaseActivity implements AT005xConst {
 				// The TypeToken keeps the generic element type, so Gson parses items as
 				// StuContactInfoDto.
 				Type stuType = new TypeToken<List<StuContactInfoDto>>(){}.getType();
-				List<StuContactInfoDto> infoList = (List<StuContactInfoDto>)WSHelper.getResData(result, stuType);
+				List<StuContactInfoDto> infoList = WSHelper.getResData(result, stuType);
 				// Only the first returned record is displayed.
 				StuContactInfoDto infoDto = infoList.get(0);
 				mtvName.setText(infoDto.name);

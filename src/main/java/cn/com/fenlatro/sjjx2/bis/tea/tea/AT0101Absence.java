@@ -102,7 +102,7 @@ public class AT0101Absence extends SchBaseActivity implements AT010xConst {
 				}
 				Type stuType = new TypeToken<List<Wt0100AttendanceDto>>(){}.getType();
 				// Each element is one class group that carries its students in classStuList.
-				mStuList = (List<Wt0100AttendanceDto>)WSHelper.getResData(result, stuType);
+				mStuList = WSHelper.getResData(result, stuType);
 				// A new adapter is built for each response and holds the same list reference as
 				// mStuList.
 				StuAdapter stuAdapter = new StuAdapter(AT0101Absence.this, mStuList);

@@ -93,7 +93,7 @@ public class AT0101Attendance extends SchBaseActivity implements AT010xConst {
 				}
 				Type stuType = new TypeToken<List<Wt0100AttendanceDto>>(){}.getType();
 				// Each element is one class group that carries its students in classStuList.
-				mStuList = (List<Wt0100AttendanceDto>)WSHelper.getResData(result, stuType);
+				mStuList = WSHelper.getResData(result, stuType);
 				StuAdapter stuAdapter = new StuAdapter(AT0101Attendance.this, mStuList);
 				mlvInstu.setAdapter(stuAdapter);
 				break;

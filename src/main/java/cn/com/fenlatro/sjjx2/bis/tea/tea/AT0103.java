@@ -742,7 +742,7 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
                 // nothing.
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     // 班级列表
-                    List<AssisClassDto> classDtoList = (List<AssisClassDto>) WSHelper.getResData(result, new TypeToken<List<AssisClassDto>>() {
+                    List<AssisClassDto> classDtoList = WSHelper.getResData(result, new TypeToken<List<AssisClassDto>>() {
                     }.getType());
                     // Only the first class of the list is kept.
                     mClassId = classDtoList.get(0).classId;
@@ -751,7 +751,7 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
             case "getMajorList":
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     // 专业列表
-                    List<Wt0050MCodeDto> majorDtoList = (List<Wt0050MCodeDto>) WSHelper.getResData(result, new TypeToken<List<Wt0050MCodeDto>>() {
+                    List<Wt0050MCodeDto> majorDtoList = WSHelper.getResData(result, new TypeToken<List<Wt0050MCodeDto>>() {
                     }.getType());
                     // This chains into getClassList with the first major. As a result, getMajorId
                     // ends with mClassId set from the first class of the first major.
@@ -761,7 +761,7 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
             case "getStuList":
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     // 学员分页信息
-                    Wt0050AllStuPagingDto stuInfoDtoPg = (Wt0050AllStuPagingDto) WSHelper.getResData(result,
+                    Wt0050AllStuPagingDto stuInfoDtoPg = WSHelper.getResData(result,
                             new TypeToken<Wt0050AllStuPagingDto>() {
                             }.getType());
 

@@ -168,7 +168,7 @@ public class AT010xChooseClass extends SchBaseActivity implements AT010xConst, A
         if ("getClassInfo".equals(method)) {
             // "SYSTEM_ERR" marks a failed request; the list then gets no adapter.
             if (!StringUtil.isEquals(data, "SYSTEM_ERR")) {
-                mClassList = (List<Wt0100MCodeDto>) WSHelper.getResData(data, new TypeToken<List<Wt0100MCodeDto>>() {
+                mClassList = WSHelper.getResData(data, new TypeToken<List<Wt0100MCodeDto>>() {
                 }.getType());
                 // The adapter and item click listener are set only for a non-empty result, so an
                 // empty result leaves the list blank and rows untappable.

@@ -766,7 +766,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 						// A TypeToken passes the full generic type of the paging DTO to the JSON
 						// parser.
 						Type pagingType= new TypeToken<Wt0100TrainingInfoPagingDto2>(){}.getType();
-						Wt0100TrainingInfoPagingDto2 traLogInfoNew = (Wt0100TrainingInfoPagingDto2) WSHelper.getResData(result, pagingType);
+						Wt0100TrainingInfoPagingDto2 traLogInfoNew = WSHelper.getResData(result, pagingType);
 						mTotalPages = traLogInfoNew.totalPageNo; //总页数
 						mTraininglistInfo = traLogInfoNew.detailDtoList; //实训日志信息
 	

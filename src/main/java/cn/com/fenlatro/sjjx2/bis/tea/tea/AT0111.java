@@ -115,7 +115,7 @@ public class AT0111 extends SchBaseActivity implements AT010xConst {
             // The report detail is assigned only here; on "SYSTEM_ERR" every field keeps its
             // layout default.
             if (!StringUtil.isEquals(data, "SYSTEM_ERR")) {
-                wt0100RptDetailDto = (Wt0100RptDetailDto) WSHelper.getResData(data, new TypeToken<Wt0100RptDetailDto>() {
+                wt0100RptDetailDto = WSHelper.getResData(data, new TypeToken<Wt0100RptDetailDto>() {
                 }.getType());
                 mtvAT0101Date.setText(wt0100RptDetailDto.traDay);
                 mtvAT0101Academy.setText(wt0100RptDetailDto.deptNm);

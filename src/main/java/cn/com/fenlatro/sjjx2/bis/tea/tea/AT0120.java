@@ -676,7 +676,7 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
             case "getTrainingInfo":
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 
-                    Wt0100TrainingInfoPagingDto trainingInfoPagingDto = (Wt0100TrainingInfoPagingDto) WSHelper.getResData(result,
+                    Wt0100TrainingInfoPagingDto trainingInfoPagingDto = WSHelper.getResData(result,
                             new TypeToken<Wt0100TrainingInfoPagingDto>() {
                             }.getType());
 

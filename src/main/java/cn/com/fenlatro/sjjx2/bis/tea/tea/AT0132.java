@@ -212,7 +212,7 @@ public class AT0132 extends SchBaseActivity implements AT0110Const {
         } else {
             switch (method) {
                 case "getTeaNotConfirmList":
-                    mWt0110TeaPagingDto = (Wt0110TeaPagingDto) WSHelper.getResData(result, new TypeToken<Wt0110TeaPagingDto>() {
+                    mWt0110TeaPagingDto = WSHelper.getResData(result, new TypeToken<Wt0110TeaPagingDto>() {
                     }.getType());
                     mTotalPages = mWt0110TeaPagingDto.totalPageNo;
                     mExtprcStus = mWt0110TeaPagingDto.extprcTeaDtoList;

@@ -245,7 +245,7 @@ public class AT0141 extends SchBaseActivity implements AT0110Const {
         }
         switch (methodName) {
         case "getStuNotCheckinList":
-            mWt0110StuPagingDto = (Wt0110StuPagingDto) WSHelper.getResData(result,
+            mWt0110StuPagingDto = WSHelper.getResData(result,
                     new TypeToken<Wt0110StuPagingDto>() {
                     }.getType());
             mTotalPages = mWt0110StuPagingDto.totalPageNo;

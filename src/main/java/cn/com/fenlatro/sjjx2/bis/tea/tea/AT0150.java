@@ -185,7 +185,7 @@ public class AT0150 extends SchBaseActivity implements AT004xConst {
 		} else {
 			switch (wtName) {
 				case "getStuPhoneInfo":
-					mWt0040StuPhoneDto = (Wt0040StuPhoneDto) WSHelper.getResData(retVal, new TypeToken<Wt0040StuPhoneDto>() {}.getType());
+					mWt0040StuPhoneDto = WSHelper.getResData(retVal, new TypeToken<Wt0040StuPhoneDto>() {}.getType());
 					mTotalPages = mWt0040StuPhoneDto.totalPageNo;
 
 					List<Wt0040StuPhoneListDto> wt0040StuPhoneDtoList = mWt0040StuPhoneDto.wt0040StuPhoneDtoList;

@@ -173,7 +173,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
         switch (webMethod) {
             // getStuPlaceInfo 获取实习点滞处信息
             case "getStuPlaceInfo":
-                tsAsignDto = (TSchExtPrcAsignDto) WSHelper.getResData(result, new TypeToken<TSchExtPrcAsignDto>() {
+                tsAsignDto = WSHelper.getResData(result, new TypeToken<TSchExtPrcAsignDto>() {
                 }.getType());
                 mTotalPages = tsAsignDto.totalPageNo;
                 List<TSchExtPrcAsignListDto> ls = tsAsignDto.tSchExtPrcAsignList;//结果集

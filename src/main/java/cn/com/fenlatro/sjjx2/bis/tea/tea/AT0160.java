@@ -270,7 +270,7 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
         if (method != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
             Type listType = new TypeToken<WT0040QuitPagingDto>() {
             }.getType();
-            WT0040QuitPagingDto data = (WT0040QuitPagingDto) WSHelper.getResData(result, listType);
+            WT0040QuitPagingDto data = WSHelper.getResData(result, listType);
             // Rows are appended to mListData, so the list grows one page per successful pull-up.
             mTotalPages = data.totalPageNo;
             quitApplyDto = data.detailDtoList;

@@ -319,7 +319,7 @@ public class AT0161 extends SchBaseActivity implements AT004xConst {
         } else {
             switch (tag) {
                 case "getStuQuit": {
-                    this.wT0040QuitApplyDto = (WT0040QuitApplyDto) WSHelper.getResData(result,
+                    this.wT0040QuitApplyDto = WSHelper.getResData(result,
                             new TypeToken<WT0040QuitApplyDto>() {
                             }.getType());
                     // A null response or one without quitReqId is ignored, so every field stays

@@ -347,7 +347,7 @@ public class AT0180 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                 // were.
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     // 解析返回的JSON数据
-                    schTermDtoList = (List<Wt0040SchTermDto>) WSHelper.getResData(result, new TypeToken<List<Wt0040SchTermDto>>() {
+                    schTermDtoList = WSHelper.getResData(result, new TypeToken<List<Wt0040SchTermDto>>() {
                     }.getType());
                     mtvSchYearTerm.setText("不限");
                 }
@@ -359,7 +359,7 @@ public class AT0180 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     //获取报告列表信息
                     Wt0040PlanPageDto resDto;
-                    resDto = (Wt0040PlanPageDto) WSHelper.getResData(result, new TypeToken<Wt0040PlanPageDto>() {
+                    resDto = WSHelper.getResData(result, new TypeToken<Wt0040PlanPageDto>() {
                     }.getType());
                     //获取dto相关数据
                     if (mIsListInited || extPrcPlanConfirmDtoList == null) {

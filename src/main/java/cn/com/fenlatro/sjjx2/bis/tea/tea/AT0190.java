@@ -226,7 +226,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                     // Rows are appended, never replaced, so each reset path must clear
                     // mTsAsignListDtos and set mCurrentPageNo back to 1 before requesting again.
                     // Otherwise page 1 would be appended after the old rows.
-                    pageDto = (Ws0040PageDto) WSHelper.getResData(result,new TypeToken<Ws0040PageDto>() {}.getType());
+                    pageDto = WSHelper.getResData(result,new TypeToken<Ws0040PageDto>() {}.getType());
                     mTotalPages = pageDto.totalPageNo;
                     salaryListDtoList = pageDto.detailDtoList;
                     if (salaryListDtoList.size() > 0) {

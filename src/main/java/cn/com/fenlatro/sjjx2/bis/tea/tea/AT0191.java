@@ -99,7 +99,7 @@ public class AT0191 extends SchBaseActivity {
 
                     // This unchecked cast depends on the response body being a JSON array of
                     // salary records.
-                    salaryOverviewDtoList = (List<Wc0030SalaryOverviewDto>) WSHelper.getResData(pResult, new TypeToken<List<Wc0030SalaryOverviewDto>>() {
+                    salaryOverviewDtoList = WSHelper.getResData(pResult, new TypeToken<List<Wc0030SalaryOverviewDto>>() {
                     }.getType());
                     if (salaryOverviewDtoList != null && salaryOverviewDtoList.size() > 0) {
 

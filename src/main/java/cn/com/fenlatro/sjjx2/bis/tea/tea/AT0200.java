@@ -210,7 +210,7 @@ public class AT0200 extends SchBaseActivity {
 				case "getTeaRankingList":
 					Type type = new TypeToken<Wc0020RankingPageDto>() {
 					}.getType();
-				 	Wc0020RankingPageDto transferDataOne = (Wc0020RankingPageDto) WSHelper.getResData(result, type);
+				 	Wc0020RankingPageDto transferDataOne = WSHelper.getResData(result, type);
 					mTotalPages = transferDataOne.totalPageNo;
 					rankingLists = transferDataOne.detailDtoList;
 
@@ -278,7 +278,7 @@ public class AT0200 extends SchBaseActivity {
 				case "getStuRankingList":
 					Type type2 = new TypeToken<Wc0020RankingPageDto>() {
 					}.getType();
-					Wc0020RankingPageDto wc0020RankingPageDto2 = (Wc0020RankingPageDto) WSHelper.getResData(result, type2);
+					Wc0020RankingPageDto wc0020RankingPageDto2 = WSHelper.getResData(result, type2);
 					mTotalPages = wc0020RankingPageDto2.totalPageNo;
 					rankingLists = wc0020RankingPageDto2.detailDtoList;
 

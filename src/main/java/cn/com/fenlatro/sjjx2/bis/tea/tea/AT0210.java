@@ -360,7 +360,7 @@ public class AT0210 extends SchBaseActivity implements AT004xConst {
             case "getStuSubsidyReqList":
                 Type type = new TypeToken<Wt0210StuSubPagingDto>() {
                 }.getType();
-                Wt0210StuSubPagingDto dto = (Wt0210StuSubPagingDto) WSHelper.getResData(result, type);
+                Wt0210StuSubPagingDto dto = WSHelper.getResData(result, type);
                 mTotalPages = dto.totalPageNo;
                 // Each response replaces mPrcStuSubDtoList, so it holds only the latest page.
                 // mPlanFileDto and mListData accumulate across pages until a reset clears them.

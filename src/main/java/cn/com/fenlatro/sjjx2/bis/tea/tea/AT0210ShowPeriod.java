@@ -168,7 +168,7 @@ public class AT0210ShowPeriod extends SchBaseActivity implements AT009xConst,
                     // On "SYSTEM_ERR", or on a null or empty list, the list and adapter passed in
                     // through the intent are kept.
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-                        mMajorList = (List<Wt0210StuPeriodInfoDto>) WSHelper.getResData(result,
+                        mMajorList = WSHelper.getResData(result,
                             new TypeToken<List<Wt0210StuPeriodInfoDto>>() {
                             }.getType());
                         if (null != mMajorList && 0 != mMajorList.size()) {

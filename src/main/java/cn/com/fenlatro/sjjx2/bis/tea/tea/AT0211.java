@@ -358,7 +358,7 @@ public class AT0211 extends SchBaseActivity implements AT004xConst {
                 case "getStuSubsidyReqDetail":
                     Type resultType = new TypeToken<Wt0210SubDetailDto>() {
                     }.getType();
-                    Wt0210SubDetailDto wDto = (Wt0210SubDetailDto) WSHelper.getResData(result,
+                    Wt0210SubDetailDto wDto = WSHelper.getResData(result,
                             resultType);
                     mWt0210SubDetailDto = new Wt0210SubDetailDto();
                     mWt0210SubDetailDto = wDto;

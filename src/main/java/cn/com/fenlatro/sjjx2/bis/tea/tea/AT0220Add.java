@@ -743,7 +743,7 @@ public class AT0220Add extends SchBaseActivity implements AT004xConst {
         }
         switch (method) {
             case "getEmployIndexInfo":
-                initDto = (Ws0180InitDto) WSHelper.getResData(result, new TypeToken<Ws0180InitDto>() {
+                initDto = WSHelper.getResData(result, new TypeToken<Ws0180InitDto>() {
                 }.getType());
                 setBaseMoudle();
                 setDetailData();

@@ -337,7 +337,7 @@ public class AT0221 extends SchBaseActivity implements AT004xConst {
                 // The anonymous TypeToken subclass keeps the generic type at runtime so the JSON
                 // can be read into a Wt0220DetailDto. detailDto stays null until this response
                 // arrives.
-                detailDto = (Wt0220DetailDto) WSHelper.getResData(result, new TypeToken<Wt0220DetailDto>() {
+                detailDto = WSHelper.getResData(result, new TypeToken<Wt0220DetailDto>() {
                 }.getType());
                 setDetailData();
                 break;

@@ -321,7 +321,7 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
             return;
         }
         if (method != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
-            Wt0040EvalPagingDto resData = (Wt0040EvalPagingDto) WSHelper.getResData(result, new TypeToken<Wt0040EvalPagingDto>() {
+            Wt0040EvalPagingDto resData = WSHelper.getResData(result, new TypeToken<Wt0040EvalPagingDto>() {
             }.getType());
             mTotalPages = resData.totalPageNo;
             mInternshipDto = resData.detailDtoList;

@@ -226,7 +226,7 @@ public class AT0231 extends SchBaseActivity implements AT004xConst {
             switch (methodName) {
                 case "getSelfEvalDetail":
                     // 结果响应初期化
-                    ws0040SelfEvalInitDto = (Ws0040SelfEvalInitDto) WSHelper.getResData(result,
+                    ws0040SelfEvalInitDto = WSHelper.getResData(result,
                             new TypeToken<Ws0040SelfEvalInitDto>() {
                             }.getType());
                     // 查询图片列表到界面

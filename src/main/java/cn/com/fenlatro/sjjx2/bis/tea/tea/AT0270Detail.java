@@ -143,7 +143,7 @@ public class AT0270Detail extends SchBaseActivity implements AT004xConst {
                 break;
             case "getTSchAssetUseList":
                 // The previous list is replaced, not merged.
-                mlistData = (List<Wt0270DetailDto>) WSHelper.getResData(result, new TypeToken<List<Wt0270DetailDto>>() {
+                mlistData = WSHelper.getResData(result, new TypeToken<List<Wt0270DetailDto>>() {
                 }.getType());
                 if (mlistData == null) {
                     mlistData = new ArrayList<>();

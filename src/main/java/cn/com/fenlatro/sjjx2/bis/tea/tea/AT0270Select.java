@@ -137,7 +137,7 @@ public class AT0270Select extends SchBaseActivity implements AT004xConst {
                 // handler and the adapter read back. A null or empty response still installs an
                 // adapter that shows an empty list. Entries are appended to mlistData, which is
                 // not cleared here.
-                List<Wt0270RoomDto> roomList = (List<Wt0270RoomDto>) WSHelper.getResData(result, new TypeToken<List<Wt0270RoomDto>>() {
+                List<Wt0270RoomDto> roomList = WSHelper.getResData(result, new TypeToken<List<Wt0270RoomDto>>() {
                 }.getType());
                 if (roomList != null && !roomList.isEmpty()) {
                     for (Wt0270RoomDto roomDto : roomList) {
@@ -153,7 +153,7 @@ public class AT0270Select extends SchBaseActivity implements AT004xConst {
             case "getTSchTraClsScheList":
                 // The course list replaces mcozList. The click handler reads from this same list
                 // by position, so its order matches what the adapter shows.
-                mcozList = (List<Wt0270CozDto>) WSHelper.getResData(result, new TypeToken<List<Wt0270CozDto>>() {
+                mcozList = WSHelper.getResData(result, new TypeToken<List<Wt0270CozDto>>() {
                 }.getType());
                 if (mcozList == null) {
                     mcozList = new ArrayList<>();

@@ -467,7 +467,7 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
         }
         switch (method) {
             case "getDeptList"://系别
-                this.mExtprcDeptList = (List<ExtprcDeptDto>) WSHelper.getResData(result, new TypeToken<List<ExtprcDeptDto>>() {
+                this.mExtprcDeptList = WSHelper.getResData(result, new TypeToken<List<ExtprcDeptDto>>() {
                 }.getType());
 
                 if (this.mExtprcDeptList != null && this.mExtprcDeptList.size() > 0) {
@@ -510,7 +510,7 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
                 }
                 break;
             case "getMajorList":
-                this.mExtprcMajorList = (List<ExtprcMajorDto>) WSHelper.getResData(result, new TypeToken<List<ExtprcMajorDto>>() {
+                this.mExtprcMajorList = WSHelper.getResData(result, new TypeToken<List<ExtprcMajorDto>>() {
                 }.getType());
                 if (this.mExtprcMajorList != null && this.mExtprcMajorList.size() > 0) {
                     for (ExtprcMajorDto mExtprcMajor : this.mExtprcMajorList) {
@@ -550,7 +550,7 @@ public class ATChooseDMG extends SchBaseActivity implements AT0110Const {
                 }
                 break;
             case "getClassList":
-                List<ExtprcClassDto> mExtprcClassyList = (List<ExtprcClassDto>) WSHelper.getResData(result, new TypeToken<List<ExtprcClassDto>>() {
+                List<ExtprcClassDto> mExtprcClassyList = WSHelper.getResData(result, new TypeToken<List<ExtprcClassDto>>() {
                 }.getType());
                 if (mExtprcClassyList != null && mExtprcClassyList.size() > 0) {
                     for (ExtprcClassDto mExtprcClass : mExtprcClassyList) {

@@ -782,7 +782,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
         if (!StringUtil.isEquals(resultData, "SYSTEM_ERR")) {
             switch (requestId) {
                 case "getUnCommittedDailyStuList":
-                    wsPageDto = (WsPageDto) WSHelper.getResData(resultData, new TypeToken<WsPageDto>() {
+                    wsPageDto = WSHelper.getResData(resultData, new TypeToken<WsPageDto>() {
                     }.getType());
                     mTotalPages = wsPageDto.totalPageNo;
                     List<Wt0040StuDto> wt0040StuDto = wsPageDto.detailDtoList;
@@ -862,7 +862,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                     }
                     break;
                 case "getUnCommittedWeeklyStuList":
-                    wsPageDto = (WsPageDto) WSHelper.getResData(resultData, new TypeToken<WsPageDto>() {
+                    wsPageDto = WSHelper.getResData(resultData, new TypeToken<WsPageDto>() {
                     }.getType());
                     mTotalPages = wsPageDto.totalPageNo;
                     List<Wt0040StuDto> wt0040StuDtoWeek = wsPageDto.detailDtoList;
@@ -921,7 +921,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
                     }
                     break;
                 case "getUnCommittedMonthlyStuList":
-                    wsPageDto = (WsPageDto) WSHelper.getResData(resultData, new TypeToken<WsPageDto>() {
+                    wsPageDto = WSHelper.getResData(resultData, new TypeToken<WsPageDto>() {
                     }.getType());
                     mTotalPages = wsPageDto.totalPageNo;
                     List<Wt0040StuDto> wt0040StuDtoMonth = wsPageDto.detailDtoList;

@@ -98,7 +98,7 @@ public class ATNoSubWeekSelect extends SchBaseActivity implements AT004xConst,WT
 		}
 		switch (wsMethodName) {
 		case "getExtPrcPeriodWeeks":
-			List<Wt0040TermWeeksDto> dtoList = (List<Wt0040TermWeeksDto>) WSHelper.getResData(
+			List<Wt0040TermWeeksDto> dtoList = WSHelper.getResData(
 					wsResult, new TypeToken<List<Wt0040TermWeeksDto>>() {
 					}.getType());
 			// Each DTO becomes a map with the keys "weekNo", "beginDate" and "endDate", which are

@@ -112,7 +112,7 @@ public class ATSchYearTermFilter extends SchBaseActivity implements AT004xConst{
 		if(StringUtil.isEquals(wsResult, "SYSTEM_ERR")||!StringUtil.isEquals(wsMethodName, "getTermsList")) {
         	return ;
         }
-		List<Wt0040SchTermDto> dtoList= (List<Wt0040SchTermDto>) WSHelper.getResData(wsResult, new TypeToken<List<Wt0040SchTermDto>>() {}.getType()) ;
+		List<Wt0040SchTermDto> dtoList= WSHelper.getResData(wsResult, new TypeToken<List<Wt0040SchTermDto>>() {}.getType()) ;
 		// Row 0 is always the "不限" entry with empty ids, so picking it returns empty termId and
 		// schYearId. It is added even when the server returns no terms.
 		Map<String, Object> map0 = new HashMap<>() ;

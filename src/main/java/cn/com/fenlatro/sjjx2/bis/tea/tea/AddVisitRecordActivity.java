@@ -444,7 +444,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
                 case "getPeriodList":
                     // Fills the list handed to the stage picker. Until this arrives, the picker
                     // receives the empty initial list.
-                    prcPeriodList = (List<ExtPrcPeriodDto>) WSHelper.getResData(result, new TypeToken<List<ExtPrcPeriodDto>>() {
+                    prcPeriodList = WSHelper.getResData(result, new TypeToken<List<ExtPrcPeriodDto>>() {
                     }.getType());
                     break;
                 // 填写回访记录提交回调

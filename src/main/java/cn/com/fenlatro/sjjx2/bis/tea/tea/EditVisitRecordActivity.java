@@ -595,7 +595,7 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
         }
         switch (methodName) {
             case "getPeriodList":
-                prcPeriodList = (List<ExtPrcPeriodDto>) WSHelper.getResData(resData,
+                prcPeriodList = WSHelper.getResData(resData,
                         new TypeToken<List<ExtPrcPeriodDto>>() {
                         }.getType());
                 break;

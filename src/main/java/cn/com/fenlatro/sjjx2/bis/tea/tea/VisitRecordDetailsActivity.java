@@ -363,7 +363,7 @@ public class VisitRecordDetailsActivity extends SchBaseActivity implements AT012
         case "getExtPrcVisitDetail":
             Type type = new TypeToken<Wt0120VisitDto>() {
             }.getType();
-            mWt0120VisitDto = (Wt0120VisitDto) WSHelper.getResData(result, type);
+            mWt0120VisitDto = WSHelper.getResData(result, type);
             visitFileDtoList = mWt0120VisitDto.visitFileDtoList;
 
             mEntPhone.setText(mWt0120VisitDto.respoMobileNo);

@@ -186,7 +186,7 @@ public class VisitRecordListActivity extends SchBaseActivity implements AT0120xC
         if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
             switch (apiName) {
                 case "getExtPrcVisitList":
-                    mWt0120VisitItemPagingDto = (Wt0120VisitItemPagingDto) WSHelper.getResData(result,
+                    mWt0120VisitItemPagingDto = WSHelper.getResData(result,
                             new TypeToken<Wt0120VisitItemPagingDto>() {
                             }.getType());
 

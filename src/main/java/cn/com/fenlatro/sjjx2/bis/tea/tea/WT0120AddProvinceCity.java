@@ -268,7 +268,7 @@ public class WT0120AddProvinceCity extends SchBaseActivity {
             case "getProvinceInfo":
                 Type collectionType = new TypeToken<List<Wt0120ProvinceListDto>>() {
                 }.getType();
-                mProvinceList = (List<Wt0120ProvinceListDto>) WSHelper.getResData(result, collectionType);
+                mProvinceList = WSHelper.getResData(result, collectionType);
                 // An empty or missing reply only skips filling. The adapter below is still set,
                 // with whatever mListData already holds.
                 if (mProvinceList == null || 0 == mProvinceList.size()) {
@@ -286,7 +286,7 @@ public class WT0120AddProvinceCity extends SchBaseActivity {
             case "getCityInfo":
                 Type collectionType1 = new TypeToken<List<Wt0120CityListDto>>() {
                 }.getType();
-                mCityList = (List<Wt0120CityListDto>) WSHelper.getResData(result, collectionType1);
+                mCityList = WSHelper.getResData(result, collectionType1);
                 if (mCityList == null || 0 == mCityList.size()) {
                     break;
                 }
