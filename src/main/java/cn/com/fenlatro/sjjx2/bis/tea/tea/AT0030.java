@@ -165,7 +165,7 @@ public class AT0030
     /** 是否是第一次初始化List */
     private boolean mIsListInited;
     /** ListData布局 */
-    private int rUrl = 0;
+    private int mRowLayout = 0;
     /** ListView布局 */
     private PullToRefreshListView mlistView;
     /** ListView */
@@ -275,11 +275,11 @@ public class AT0030
     {
         // Both kinds use the same row layout. Only the request differs.
         if (StringUtil.isEquals("STUDENT", atKbn)) {
-            rUrl = R.layout.item_at0043;
+            mRowLayout = R.layout.item_at0043;
             getStuInfo(null);
         } else if (StringUtil.isEquals("WORK", atKbn)) {
 
-            rUrl = R.layout.item_at0043;
+            mRowLayout = R.layout.item_at0043;
             getWorkInfo();
         }
 
@@ -1015,7 +1015,7 @@ public class AT0030
                                         R.id.tvAT0043PrcStatus, R.id.tvAT0043DailyContent,
                                         R.id.tvAT0043CreateDate, R.id.tvName, R.id.tvClass };
 
-                                mAdapter = new DailyAdapter(this, mListData, rUrl, from,
+                                mAdapter = new DailyAdapter(this, mListData, mRowLayout, from,
                                         to);
                                 mListView = mlistView.getRefreshableView();
                                 mListView.setAdapter(mAdapter);
@@ -1210,7 +1210,7 @@ public class AT0030
                                             R.id.tvAT0043PrcStatus, R.id.tvAT0043DailyContent,
                                             R.id.tvAT0043CreateDate, R.id.tvName, R.id.tvClass };
 
-                                    mAdapter = new DailyAdapter(this, mListData, rUrl,
+                                    mAdapter = new DailyAdapter(this, mListData, mRowLayout,
                                             from, to);
                                     mListView = mlistView.getRefreshableView();
                                     mListView.setAdapter(mAdapter);
@@ -1346,7 +1346,7 @@ public class AT0030
                                             R.id.tvAT0043PrcStatus, R.id.tvAT0043DailyContent,
                                             R.id.tvAT0043CreateDate, R.id.tvName, R.id.tvClass };
 
-                                    // The row layout is fixed here, not taken from rUrl.
+                                    // The row layout is fixed here, not taken from mRowLayout.
                                     mAdapter = new DailyHistAdapter(this, mListData,
                                             R.layout.as0042_dailyhis_item, from, to);
                                     mListView = mlistView.getRefreshableView();
@@ -1517,7 +1517,7 @@ public class AT0030
                                         R.id.tvAT0043PrcStatus, R.id.tvAT0043DailyContent,
                                         R.id.tvAT0043CreateDate, R.id.tvName, R.id.tvClass };
 
-                                mAdapter = new DailyAdapter(this, mListData, rUrl, from,
+                                mAdapter = new DailyAdapter(this, mListData, mRowLayout, from,
                                         to);
                                 mListView = mlistView.getRefreshableView();
                                 mListView.setAdapter(mAdapter);

@@ -149,7 +149,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
 
     private SimpleAdapter mAdapter;
 
-    private int mrUrl = 0;
+    private int mRowLayout = 0;
 
     /**
      * Total page count as last reported by the server; 0 means no page has been loaded since the
@@ -253,13 +253,13 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
 
     private void getWeeklyInfo() {
 
-        // mrUrl is the row layout for both modes. A KEY_KBN other than "STUDENT" or "WORK" sends
+        // mRowLayout is the row layout for both modes. A KEY_KBN other than "STUDENT" or "WORK" sends
         // no request, so the list stays empty.
         if (StringUtil.isEquals("STUDENT", matKbn)) {
-            mrUrl = R.layout.item_at0044;
+            mRowLayout = R.layout.item_at0044;
             getStuInfo(null);
         } else if (StringUtil.isEquals("WORK", matKbn)) {
-            mrUrl = R.layout.item_at0044;
+            mRowLayout = R.layout.item_at0044;
             getWorkInfo();
         }
     }
@@ -821,7 +821,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                             if (mIsListInited) {
                                 mIsListInited = false;
 
-                                mAdapter = new WeeklyAdapter(this, mListData, mrUrl,
+                                mAdapter = new WeeklyAdapter(this, mListData, mRowLayout,
                                         new String[] { "rptDay", "beginEndDate", "name", "classNm", "teaConfirmFlg",
                                                 "comment", "createDt" }, new int[] { R.id.tvAT0044PrcDay, R.id.tvAT0044StartEndDate, R.id.tvName,
                                                 R.id.tvAT0044ClassName, R.id.tvAT0044PrcStatus, R.id.tvAT0044DailyContent, R.id.tvAT0044CreateDate });
@@ -945,7 +945,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                                 if (mIsListInited) {
                                     mIsListInited = false;
 
-                                    mAdapter = new WeeklyAdapter(this, mListData, mrUrl,
+                                    mAdapter = new WeeklyAdapter(this, mListData, mRowLayout,
                                             new String[] { "rptDay", "beginEndDate", "name", "classNm", "teaConfirmFlg",
                                                     "comment", "createDt" }, new int[] { R.id.tvAT0044PrcDay, R.id.tvAT0044StartEndDate, R.id.tvName,
                                                     R.id.tvAT0044ClassName, R.id.tvAT0044PrcStatus, R.id.tvAT0044DailyContent, R.id.tvAT0044CreateDate });
@@ -1155,7 +1155,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                                 if (mIsListInited) {
                                     mIsListInited = false;
 
-                                    mAdapter = new WeeklyAdapter(this, mListData, mrUrl,
+                                    mAdapter = new WeeklyAdapter(this, mListData, mRowLayout,
                                             new String[] { "rptDay", "beginEndDate", "name", "classNm", "teaConfirmFlg",
                                                     "comment", "createDt" }, new int[] { R.id.tvAT0044PrcDay, R.id.tvAT0044StartEndDate, R.id.tvName,
                                                     R.id.tvAT0044ClassName, R.id.tvAT0044PrcStatus, R.id.tvAT0044DailyContent, R.id.tvAT0044CreateDate });

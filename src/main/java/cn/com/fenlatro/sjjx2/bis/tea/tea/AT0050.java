@@ -137,7 +137,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
 
     private List<Wt0040RptInfoDto> mFinalWorklistInfo = new ArrayList<>();
 
-    private int mRUrl = 0;
+    private int mRowLayout = 0;
 
     public static final String MAKE = "0";
 
@@ -234,15 +234,15 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
 
 
     /**
-     * The request is picked by the KEY_KBN extra. Any other value sends nothing and leaves mRUrl
+     * The request is picked by the KEY_KBN extra. Any other value sends nothing and leaves mRowLayout
      * at 0.
      */
     private void getMonthlyInfo() {
         if ("STUDENT".equals(mAtKbn)) {
-            mRUrl = R.layout.item_at0045;
+            mRowLayout = R.layout.item_at0045;
             getStuInfo(null);
         } else if ("WORK".equals(mAtKbn)) {
-            mRUrl = R.layout.item_at0045;
+            mRowLayout = R.layout.item_at0045;
             getWorkInfo();
         }
     }
@@ -812,7 +812,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                     // the adapter, because mListData is appended in place.
                     if (mIsListInited) {
                         mIsListInited = false;
-                        mAdapter = new MonthlyAdapter(this, mListData, mRUrl, new String[] {
+                        mAdapter = new MonthlyAdapter(this, mListData, mRowLayout, new String[] {
                                 "rptDay", "teaConfirmFlg",
                                 "comment", "createDt", "stuNm",
                                 "classNm", "teaRemark", "empRemark" }, new int[] {
@@ -848,7 +848,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                         // A second adapter over the same mListData is bound through the
                         // pull-to-refresh wrapper. mAdapter keeps this instance, so later pages
                         // notify it.
-                        mAdapter = new MonthlyAdapter(this, mListData, mRUrl, new String[] {
+                        mAdapter = new MonthlyAdapter(this, mListData, mRowLayout, new String[] {
                                 "rptDay", "teaConfirmFlg",
                                 "comment", "createDt", "stuNm",
                                 "classNm", "teaRemark", "empRemark" }, new int[] {
@@ -1026,7 +1026,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
 
                         if (mIsListInited) {
                             mIsListInited = false;
-                            mAdapter = new MonthlyAdapter(this, mListData, mRUrl, new String[] {
+                            mAdapter = new MonthlyAdapter(this, mListData, mRowLayout, new String[] {
                                     "rptDay", "teaConfirmFlg",
                                     "comment", "createDt", "stuNm",
                                     "classNm", "teaRemark", "empRemark" }, new int[] {
@@ -1054,7 +1054,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                                 }
                             });
 
-                            mAdapter = new MonthlyAdapter(this, mListData, mRUrl, new String[] {
+                            mAdapter = new MonthlyAdapter(this, mListData, mRowLayout, new String[] {
                                     "rptDay", "teaConfirmFlg",
                                     "comment", "createDt", "stuNm",
                                     "classNm", "teaRemark", "empRemark" }, new int[] {
@@ -1151,7 +1151,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
 
                         if (mIsListInited) {
                             mIsListInited = false;
-                            mAdapter = new MonthlyAdapter(this, mListData, mRUrl, new String[] {
+                            mAdapter = new MonthlyAdapter(this, mListData, mRowLayout, new String[] {
                                     "rptDay", "teaConfirmFlg",
                                     "comment", "createDt", "stuNm",
                                     "classNm", "teaRemark", "empRemark" }, new int[] {
@@ -1180,7 +1180,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                                 }
                             });
 
-                            mAdapter = new MonthlyAdapter(this, mListData, mRUrl, new String[] {
+                            mAdapter = new MonthlyAdapter(this, mListData, mRowLayout, new String[] {
                                     "rptDay", "teaConfirmFlg",
                                     "comment", "createDt", "stuNm",
                                     "classNm", "teaRemark", "empRemark" }, new int[] {
@@ -1269,7 +1269,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
 
                         if (mIsListInited) {
                             mIsListInited = false;
-                            mAdapter = new MonthlyAdapter(this, mListData, mRUrl, new String[] {
+                            mAdapter = new MonthlyAdapter(this, mListData, mRowLayout, new String[] {
                                     "rptDay", "teaConfirmFlg",
                                     "comment", "createDt", "stuNm",
                                     "classNm", "teaRemark", "empRemark" }, new int[] {
@@ -1297,7 +1297,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
                                 }
                             });
 
-                            mAdapter = new MonthlyAdapter(this, mListData, mRUrl, new String[] {
+                            mAdapter = new MonthlyAdapter(this, mListData, mRowLayout, new String[] {
                                     "rptDay", "teaConfirmFlg",
                                     "comment", "createDt", "stuNm",
                                     "classNm", "teaRemark", "empRemark" }, new int[] {
