@@ -303,7 +303,7 @@ public class AC0010 extends SchBaseActivity implements AC001xConst {
 	protected void requestPermission(int code) {
 		if (Build.VERSION.SDK_INT >= 1) {
 			startActivity(new Intent("android.settings.SETTINGS"));
-		} else if (Build.VERSION.SDK_INT >= 21) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			startActivity(new Intent("android.settings.SETTINGS"));
 		}
 	}

@@ -309,7 +309,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
         //获取老师信息
         getTeaData();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pression();
         }
 

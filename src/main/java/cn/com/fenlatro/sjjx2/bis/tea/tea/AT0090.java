@@ -500,7 +500,7 @@ public class AT0090 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
                         // From API 23 the CALL_PHONE permission is checked at run time. If it is
                         // missing, it is requested and this click places no call. An empty number
                         // also returns without calling.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             try {
                                 // checkSelfPermission and requestPermissions are resolved on the
                                 // enclosing activity.

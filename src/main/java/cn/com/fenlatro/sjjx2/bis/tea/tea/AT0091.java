@@ -200,7 +200,7 @@ public class AT0091 extends SchBaseActivity implements AT004xConst{
             mtvWt0041phone.setSelected(true);
             // Below API level 23, CALL_PHONE is granted at install time, so the call goes straight
             // through without the runtime check.
-            if (Build.VERSION.SDK_INT >= 23) {// 6.0才用动态权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0才用动态权限
                 try {
                     // 检测是否有拨打电话的权限
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -220,7 +220,7 @@ public class AT0091 extends SchBaseActivity implements AT004xConst{
         } else if (v.getId() == R.id.tv_Wt0041_phone1) {
             String phone1Temp =mtvWt0041phone1.getText().toString();//要拨打的电话号号码
             mtvWt0041phone1.setSelected(true);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE},CODE_ASK_PERMISSIONS);
@@ -240,7 +240,7 @@ public class AT0091 extends SchBaseActivity implements AT004xConst{
         } else if (v.getId() == R.id.tv_Wt0041_phone2) {
             String phone2Temp =mtvWt0041phone2.getText().toString();//要拨打的电话号号码
             mtvWt0041phone2.setSelected(true);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     // 检测是否有拨打电话的权限
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

@@ -947,7 +947,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
                     // From API 23 on, the first tap only asks for CALL_PHONE and does not dial.
                     // The user taps again once it is granted. An empty number is skipped on this
                     // path only.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
                             if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CODE_ASK_PERMISSIONS);

@@ -120,7 +120,7 @@ public class AT0101 extends SchBaseActivity implements AT005xConst {
 			final String phoneNo = mtvPhoneNo.getText().toString();
 			// Runtime permission checks apply from API 23. Below that, the call is placed directly
 			// without the check.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				try {
 					if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 						// No call is placed here. It resumes in onRequestPermissionsResult, using
