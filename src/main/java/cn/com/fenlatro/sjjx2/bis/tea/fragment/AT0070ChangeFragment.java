@@ -163,7 +163,7 @@ public class AT0070ChangeFragment extends Fragment implements AT004xConst,
 	@Override
 	public void onResultReceived(String result, String method) {
 		if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-			Wt0040ReqInfoPagingDto mStuChgReqInfoPaingDto = (Wt0040ReqInfoPagingDto) WSHelper
+			Wt0040ReqInfoPagingDto mStuChgReqInfoPaingDto = WSHelper
 					.getResData(
 							result,
 							new TypeToken<Wt0040ReqInfoPagingDto>() {

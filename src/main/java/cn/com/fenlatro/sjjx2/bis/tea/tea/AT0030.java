@@ -881,7 +881,7 @@ public class AT0030
                     break;
                 case "getPrcDailyInfo":
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-                        Wt0040RptInfoPagingDto resdata = (Wt0040RptInfoPagingDto) WSHelper
+                        Wt0040RptInfoPagingDto resdata = WSHelper
                                 .getResData(result,
                                         new TypeToken<Wt0040RptInfoPagingDto>() {
                                         }.getType());
@@ -1085,7 +1085,7 @@ public class AT0030
                     // Replies for this method are handled only in STUDENT mode.
                     if (StringUtil.isEquals("STUDENT", atKbn)) {
                         if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-                            Wt0040RptInfoPagingDto resdata = (Wt0040RptInfoPagingDto) WSHelper
+                            Wt0040RptInfoPagingDto resdata = WSHelper
                                     .getResData(result,
                                             new TypeToken<Wt0040RptInfoPagingDto>() {
                                             }.getType());
@@ -1281,7 +1281,7 @@ public class AT0030
                                 break;
                             }
 
-                            mWorkHistlistInfo = (List<Wt0040DailyHistInfoDto>) WSHelper
+                            mWorkHistlistInfo = WSHelper
                                     .getResData(result,
                                             new TypeToken<List<Wt0040DailyHistInfoDto>>() {
                                             }.getType());
@@ -1401,7 +1401,7 @@ public class AT0030
                         }
 
                     } else if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-                        Wt0040RptInfoPagingDto resdata = (Wt0040RptInfoPagingDto) WSHelper
+                        Wt0040RptInfoPagingDto resdata = WSHelper
                                 .getResData(result,
                                         new TypeToken<Wt0040RptInfoPagingDto>() {
                                         }.getType());

@@ -153,7 +153,7 @@ public class AT0042 extends SchBaseActivity implements AT004xConst {
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                         Type t = new TypeToken<List<TSchExtPrcWorkTime>>() {
                         }.getType();
-                        mtPrcWorkTimeList = (List<TSchExtPrcWorkTime>) WSHelper
+                        mtPrcWorkTimeList = WSHelper
                                 .getResData(result, t);
                         List<TSchExtPrcWorkTime> list = new ArrayList<TSchExtPrcWorkTime>();
                         // A null result is treated as an empty month, so the calendar is still

@@ -415,7 +415,7 @@ public class AT0060 extends SchBaseActivity implements
 			return;
 		}
 		if (methodName != null && !StringUtil.isEquals(result,"SYSTEM_ERR")) {
-			WT0040InternshipPagingDto baseDto = (WT0040InternshipPagingDto) WSHelper
+			WT0040InternshipPagingDto baseDto = WSHelper
 					.getResData(result,
 							new TypeToken<WT0040InternshipPagingDto>() {
 							}.getType());

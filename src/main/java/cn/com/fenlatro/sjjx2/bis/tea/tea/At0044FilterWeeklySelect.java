@@ -118,7 +118,7 @@ public class At0044FilterWeeklySelect extends SchBaseActivity implements AT004xC
 			case "getExtPrcPeriodWeeks":
 				Type type = new TypeToken<List<Wt0040TermWeeksDto>>() {
 				}.getType();
-				List<Wt0040TermWeeksDto> wt0040PrcWeeksList = (List<Wt0040TermWeeksDto>) WSHelper
+				List<Wt0040TermWeeksDto> wt0040PrcWeeksList = WSHelper
 						.getResData(webServiceResult, type);
 
 				// Each DTO is flattened into a map keyed weekNo, beginDate and endDate, which are

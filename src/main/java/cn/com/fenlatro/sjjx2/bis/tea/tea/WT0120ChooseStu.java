@@ -485,7 +485,7 @@ public class WT0120ChooseStu extends SchBaseActivity implements AT0120xConst,AT0
         switch (methodName) {
             // 获取实习生列表
             case "getExtPrcStuList":
-                results = (List<Wt0120ExtPrcStuDto>) WSHelper
+                results = WSHelper
                         .getResData(result, new TypeToken<List<Wt0120ExtPrcStuDto>>() {
                         }.getType());
                 // The page count is fixed at 1. With mCurrentPageNo starting at 1, a pull-up
