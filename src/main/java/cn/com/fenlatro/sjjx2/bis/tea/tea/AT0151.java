@@ -269,7 +269,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                 mIsListInited = true;
                 // The request runs on asyncThreadPool, so the notify below runs against the
                 // cleared list, and the rows stay empty until the new page arrives.
-                getPrcConInfo(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
+                getPrcConInfo(typedKeyWord());
                 // 刷新数据
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
@@ -409,7 +409,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
-                getPrcConInfo(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
+                getPrcConInfo(typedKeyWord());
                 break;
             case R.id.btnHasPos: {
                 mBtnHasPos.setSelected(true);//已同意
@@ -572,7 +572,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
                 // 每个班级的实践期间id
                 mprcPeriodId = intent.getExtras().getString("prcPeriodId");
                 mtvInternship.setText(intent.getExtras().getString("prcPeriodCtg"));
-                getPrcConInfo(StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord);
+                getPrcConInfo(typedKeyWord());
 
             } else if (requestCode == 4) {
                 //处理日期的返回值
@@ -851,5 +851,10 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
             public LinearLayout llCmpAddr;
             public TextView tvCmpAddr;
         }
+    }
+
+    /** The keyword typed into the search box, or null while it shows its hint. */
+    private String typedKeyWord() {
+        return StringUtil.isEquals(mSearchKeyWord, "姓名") ? null : mSearchKeyWord;
     }
 }
