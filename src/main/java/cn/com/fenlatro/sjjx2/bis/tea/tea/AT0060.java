@@ -414,7 +414,7 @@ public class AT0060 extends SchBaseActivity implements
 			mlistView.onRefreshComplete();
 			return;
 		}
-		if (methodName != null && !StringUtil.isEquals(result,"SYSTEM_ERR")) {
+		if (methodName != null) {
 			WT0040InternshipPagingDto baseDto = WSHelper
 					.getResData(result,
 							new TypeToken<WT0040InternshipPagingDto>() {

@@ -204,7 +204,7 @@ public class AT0200 extends SchBaseActivity {
 			mlvTrainee.onRefreshComplete();
 			return;
 		}
-		if ((method != null) && (!StringUtil.isEquals(result, "SYSTEM_ERR"))) {
+		if (method != null) {
 			switch (method) {
 				// 获得老师排行榜列表
 				case "getTeaRankingList":

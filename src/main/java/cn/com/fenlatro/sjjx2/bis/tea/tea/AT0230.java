@@ -320,7 +320,7 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
             mlistView.onRefreshComplete();
             return;
         }
-        if (method != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
+        if (method != null) {
             Wt0040EvalPagingDto resData = WSHelper.getResData(result, new TypeToken<Wt0040EvalPagingDto>() {
             }.getType());
             mTotalPages = resData.totalPageNo;
