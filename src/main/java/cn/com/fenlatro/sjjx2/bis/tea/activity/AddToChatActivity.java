@@ -808,20 +808,20 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     Type listType = new TypeToken<List<AssisClassDto>>() {
                     }.getType();
-                    List<AssisClassDto> list2 = WSHelper.getResData(result, listType);
+                    List<AssisClassDto> classDtoList = WSHelper.getResData(result, listType);
                     // Keeps the first class of the reply. An empty reply list throws
                     // IndexOutOfBoundsException at get(0).
-                    mClassId = list2.get(0).classId;
+                    mClassId = classDtoList.get(0).classId;
                 }
                 break;
             case "getMajorList":
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     Type listType = new TypeToken<List<Wt0050MCodeDto>>() {
                     }.getType();
-                    List<Wt0050MCodeDto> list1 = WSHelper.getResData(result, listType);
+                    List<Wt0050MCodeDto> majorDtoList = WSHelper.getResData(result, listType);
                     // Chains the lookups: the first major in the reply is used to request its
                     // class list.
-                    getClassId(list1.get(0).majorId);
+                    getClassId(majorDtoList.get(0).majorId);
                 }
                 break;
 
