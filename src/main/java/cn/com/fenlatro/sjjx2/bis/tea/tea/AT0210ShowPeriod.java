@@ -17,7 +17,6 @@ import cn.com.fenlatro.sjjx2.bis.tea.activity.SchBaseActivity;
 import cn.com.fenlatro.sjjx2.bis.tea.modules.AT009xConst;
 import cn.com.fenlatro.sjjx2.bis.tea.util.StringUtil;
 import cn.com.fenlatro.sjjx2.bis.tea.ws.WSHelper;
-import cn.com.fenlatro.sjjx2.bis.tea.wt0090.Wt0090MCodeDto;
 import cn.com.fenlatro.sjjx2.bis.tea.wt0210.Wt0210StuPeriodInfoDto;
 
 import com.google.gson.reflect.TypeToken;
