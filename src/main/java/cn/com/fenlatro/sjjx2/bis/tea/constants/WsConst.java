@@ -57,19 +57,18 @@ public interface WsConst {
     String MSG_SYS_ERR = "系统繁忙中，请稍候再试！";
 
     /**
-     * Only the scheme prefixes are kept here; SERVER_ADDR and SERVER_FILE_ADDR below use HTTP, not
-     * HTTPS.
+     * Only the scheme prefixes are kept here; SERVER_ADDR and SERVER_FILE_ADDR below use HTTPS.
      */
     String HTTP = "http://";
     String HTTPS = "https://";
     String SERVER_NM = "app-server.example";
     int HTTP_PORT = 8080;
-    String SERVER_ADDR = HTTP + SERVER_NM;
+    String SERVER_ADDR = HTTPS + SERVER_NM;
     /**
      * Holds the same string as SERVER_ADDR, so file URLs and service URLs can be pointed elsewhere
      * by changing only one of them.
      */
-    String SERVER_FILE_ADDR = HTTP + SERVER_NM;
+    String SERVER_FILE_ADDR = HTTPS + SERVER_NM;
 
     String SERVLET_NM = "/UploadServlet";
     String RICH_TEXT_SERVLET_NM = "/RealPathUploadServlet";
