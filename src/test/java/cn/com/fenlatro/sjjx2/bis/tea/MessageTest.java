@@ -117,6 +117,25 @@ public class MessageTest extends AppTest {
         assertEquals("the board reads its list again", lists + 1, calls("getTeaMsgList"));
     }
 
+    /** Opens the board's one post, with the given open flag, on its reply screen. */
+    Activity post(String openFlg) throws Exception {
+        answer("wc0110", "getTeaMsgList", PAGE.replace("\"openFlg\":\"1\"", "\"openFlg\":\"" + openFlg + "\""));
+        Activity board = tile(this, null, teacher("0"), 0, "留言板");
+        answer("wc0110", "getBbsReplyList", "{\"detailDtoList\":[" + REPLY + "]}");
+        row(board).findViewById(R.id.tvReplyCnt).performClick();
+        return next(board);
+    }
+
+    @Test
+    public void aClosedPostOpenedFromItsScreenOffersToCloseIt() throws Exception {
+        Activity info = post("0");
+        assertEquals("公开", text(info, R.id.tvSubmit));
+        answer("wc0110", "toBeOpen", "\"已公开\"");
+        info.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        assertEquals("关闭", text(info, R.id.tvSubmit));
+    }
+
     @Test
     public void aNewMessageIsPostedForThePeriodChosenWithItsPicture() throws Exception {
         answer("wc0110", "getTeaMsgList", PAGE);

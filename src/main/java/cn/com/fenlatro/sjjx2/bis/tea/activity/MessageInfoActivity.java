@@ -238,6 +238,7 @@ public class MessageInfoActivity extends SchBaseActivity implements
         tvContent.setText(content);
 
         // Only "1" shows the close label. Any other value, null included, shows 公开.
+        isOpen = StringUtil.isEquals(openFlg, "1");
         if (StringUtil.isEquals(openFlg, "1")) {
             mtvSubmit.setText("关闭");
 
@@ -312,7 +313,7 @@ public class MessageInfoActivity extends SchBaseActivity implements
             onBackPressed();
         } else if (v.getId() == R.id.tvSubmit) {
             // The label flips from isOpen as soon as the request is sent, not from the server's
-            // answer. isOpen starts true whatever openFlg said, so the first tap shows 公开.
+            // answer. isOpen starts from openFlg, so the first tap shows the other label.
             toBeOpen();
             if (isOpen == true) {
                 mtvSubmit.setText("公开");
