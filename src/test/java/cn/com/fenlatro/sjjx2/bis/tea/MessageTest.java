@@ -137,6 +137,21 @@ public class MessageTest extends AppTest {
     }
 
     @Test
+    public void aReplyWrittenFromAPostsScreenReloadsItsReplies() throws Exception {
+        Activity info = post("1");
+        info.findViewById(R.id.btn_subminting).performClick();
+        Activity reply = next(info);
+        ((EditText) reply.findViewById(R.id.etContent)).setText("带上三方协议");
+        answer("wc0110", "createBbsReply", "\"OK\"");
+        reply.findViewById(R.id.tvSubmit).performClick();
+        settle();
+        int lists = calls("getBbsReplyList");
+        ChatTest.returnTo(info, reply);
+        settle();
+        assertEquals(lists + 1, calls("getBbsReplyList"));
+    }
+
+    @Test
     public void aNewMessageIsPostedForThePeriodChosenWithItsPicture() throws Exception {
         answer("wc0110", "getTeaMsgList", PAGE);
         Activity board = tile(this, null, teacher("0"), 0, "留言板");

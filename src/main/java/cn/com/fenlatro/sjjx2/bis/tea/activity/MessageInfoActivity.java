@@ -323,11 +323,12 @@ public class MessageInfoActivity extends SchBaseActivity implements
                 isOpen = true;
             }
         } else if (v.getId() == R.id.btn_subminting) {
-            // The reply screen is started without a request code.
+            // The reply screen is started with request code 18 and answers a sent reply with result
+            // code 18.
             Intent intent = new Intent(this, ReplyMessageActivity.class);
             intent.putExtra(SUBJECT_ID, subjectId);
             intent.putExtra("name", name);
-            startActivity(intent);
+            startActivityForResult(intent, 18);
         } else if (v.getId() == R.id.tvSend) {// 发送
             // 获取输入的内容
             String replyText = mInputBox.getText().toString().trim();
@@ -761,8 +762,8 @@ public class MessageInfoActivity extends SchBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The list is reloaded only for an OK result that carries data.
-        if (data != null && resultCode == RESULT_OK) {
+        // The list is reloaded only for the reply screen's result 18 that carries data.
+        if (data != null && resultCode == 18) {
             if (messageInfoAdapter != null) {
                 messageInfoAdapter.notifyDataSetChanged();
             }
