@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0010;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0080;
 import cn.com.fenlatro.sjjx2.bis.tea.activity.AC0082;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
@@ -59,6 +60,18 @@ public class HomeTest extends AppTest {
         assertTrue("monthly flag 0 hides 月报", !reports.contains("月报"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.llMailList).getVisibility());
         assertTrue(server.lastBody("wt0040", "getPrcInfo").contains("\"roleId\":\"01_3\""));
+    }
+
+    @Test
+    public void theTeachersPeriodIsKeptWhenItIsNotFirstInThePeriodList() throws Exception {
+        AC0010 login = loginScreenWithSchool();
+        answer("wc0010", "loginBySchTea", teacher("0"));
+        answer("wt0040", "getPrcInfo", "[{\"prcPeriodId\":\"P0\",\"prcPeriodCtg\":\"跟岗实习\"},"
+                + "{\"prcPeriodId\":\"P1\",\"prcPeriodCtg\":\"顶岗实习\"}]");
+        logIn(login, "t001", "secret");
+        next(login);
+        assertEquals("P1", settings().getString("prcPeriodId", null));
+        assertEquals("顶岗实习", settings().getString("prcPeriodCtg", null));
     }
 
     @Test

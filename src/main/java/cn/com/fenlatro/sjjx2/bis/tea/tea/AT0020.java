@@ -912,7 +912,7 @@ public class AT0020 extends SchBaseActivity implements AT002xConst {
                         editor.putString("termEndDate", mSchExtPrcPeriod.termEndDate); // 结束时间
                         editor.commit();
                         break loop;
-                    } else {
+                    } else if (mSchExtPrcPeriod == list.get(list.size() - 1)) {
                         // id不存在
                         teaDto2.prcPeriodCtg = list.get(0).prcPeriodCtg;
                         teaDto2.dailyRptSubmitFlg = list.get(0).dailyRptSubmitFlg;
