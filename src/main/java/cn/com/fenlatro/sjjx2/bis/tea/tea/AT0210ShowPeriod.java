@@ -244,11 +244,13 @@ public class AT0210ShowPeriod extends SchBaseActivity implements AT009xConst,
                 viewCache = (ViewCache) view.getTag();
             }
 
-            // Only the period category text is bound. The number and check views keep what the
-            // layout or a recycled row already holds.
+            // The period category and its id, the number a tap returns, are bound. The check view
+            // keeps what the layout or a recycled row already holds.
             if (position < mMajorList.size()) {
                 viewCache.tvAT0090Major
                     .setText(mMajorList.get(position).prcPeriodCtg);
+                viewCache.tvAT0090MajorNo
+                    .setText(mMajorList.get(position).prcPeriodId);
             }
 
             return view;
