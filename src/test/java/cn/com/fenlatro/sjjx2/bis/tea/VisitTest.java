@@ -194,16 +194,21 @@ public class VisitTest extends AppTest {
         assertNull(server.lastBody("wt0120", "createExtPrcVisit"));
     }
 
-    @Test
-    public void anEditedVisitIsSavedUnderItsIdAndTheListReloads() throws Exception {
-        VisitRecordListActivity list = visits();
-        answer("wt0120", "getExtPrcVisitDetail", VISIT);
+    /** Opens the listed visit, answered with the given record, and its edit screen. */
+    EditVisitRecordActivity edit(VisitRecordListActivity list, String visit) throws Exception {
+        answer("wt0120", "getExtPrcVisitDetail", visit);
         shadowOf(rows(list, R.id.lvMyReport)).performItemClick(0);
         VisitRecordDetailsActivity details = next(list);
         details.findViewById(R.id.tvSubmit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        EditVisitRecordActivity edit = next(details);
+        return next(details);
+    }
+
+    @Test
+    public void anEditedVisitIsSavedUnderItsIdAndTheListReloads() throws Exception {
+        VisitRecordListActivity list = visits();
+        EditVisitRecordActivity edit = edit(list, VISIT);
         assertEquals("2026-10-08", text(edit, R.id.tvReportDailyF));
         ((EditText) edit.findViewById(R.id.etPrcDept)).setText("已转正");
         pick(edit, R.id.recycler);
@@ -221,6 +226,15 @@ public class VisitTest extends AppTest {
         assertTrue(edit.isFinishing());
         ListView rows = rows(list, R.id.lvMyReport);
         assertEquals("东方电子", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvCmpNm)).getText());
+    }
+
+    @Test
+    public void aPeriodFrom20160101ChosenOnTheEditScreenOpensItsDatePicker() throws Exception {
+        answer("wt0120", "getPeriodList", PERIODS.replace("20260901", "20160101"));
+        EditVisitRecordActivity edit = edit(visits(), VISIT);
+        choose(edit, R.id.tvPeriodId, R.id.listView);
+        edit.findViewById(R.id.tvReportDailyF).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The enterprise form opened from a new visit's enterprise list, filled in but for its code and mobile. */

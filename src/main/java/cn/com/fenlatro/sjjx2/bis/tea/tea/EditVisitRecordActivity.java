@@ -735,7 +735,9 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
                     if (!StringUtil.isEmpty(mPrcBeginDate)) {
                         mtvDateF.setText(DateUtil.changeDisplayDate(mPrcBeginDate, "-"));
                     }
-                    customDatePicker1.show(mtvDateF.getText().toString());
+                    if (!"20160101".equals(mPrcBeginDate)) {
+                        customDatePicker1.show(mtvDateF.getText().toString());
+                    }
                 }
 
                 break;
