@@ -237,6 +237,13 @@ public class VisitTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void aVisitOfAPeriodFrom20160101OpensItsDatePicker() throws Exception {
+        EditVisitRecordActivity edit = edit(visits(), VISIT.replace("\"cmpId\"", "\"termBeginDate\":\"20160101\",\"termEndDate\":\"20261231\",\"cmpId\""));
+        edit.findViewById(R.id.tvReportDailyF).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The enterprise form opened from a new visit's enterprise list, filled in but for its code and mobile. */
     WT0120AddEnterprise enterpriseForm(AddVisitRecordActivity add) throws Exception {
         answer("wt0120", "getCmpList", "{\"totalPageNo\":1,\"noData\":\"暂无企业\"}");

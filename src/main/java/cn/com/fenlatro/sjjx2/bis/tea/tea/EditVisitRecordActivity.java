@@ -715,6 +715,16 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
 
                     }
                     if ("20160101".equals(mPrcBeginDate)) {
+                        // Built here as well, since the record's own period was never chosen on this screen.
+                        now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+                        normalCustomDatePicker1 = new NormalCustomDatePicker(this, new NormalCustomDatePicker.ResultHandler() {
+                            @Override
+                            public void handle(String time) { // 回调接口，获得选中的时间
+                                mtvDateF.setText(time.split(" ")[0]);
+                            }
+                        }, StringUtil.getJoinString(DateUtil.changeDisplayDate(mPrcBeginDate, "-"), " ", "00:00"), StringUtil.getJoinString(DateUtil.changeDisplayDate(mPrcEndDate, "-"), " ", "00:00"));
+                        normalCustomDatePicker1.showSpecificTime(false);
+                        normalCustomDatePicker1.setIsLoop(false);
                         normalCustomDatePicker1.show(now);
                     } else {
                         //选择时间（限定学习期间内）
