@@ -97,15 +97,20 @@ public class VisitTest extends AppTest {
 
     /** Adds a picture through the add cell of the picture grid; the server keeps it as upload/tmp/visit.png. */
     void pick(Activity screen, int gridId) throws Exception {
+        Files.write(new File(answers, "UploadServlet.json").toPath(), "upload/tmp/visit.png".getBytes(StandardCharsets.UTF_8));
+        choosePicture(screen, gridId);
+        assertTrue(new File(answers, "uploads/visit.png").isFile());
+    }
+
+    /** Chooses a picture through the add cell of the picture grid, which uploads it. */
+    void choosePicture(Activity screen, int gridId) throws Exception {
         ((RecyclerView) screen.findViewById(gridId)).getChildAt(0).findViewById(R.id.ivImage).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File picture = tmp.newFile("visit.png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        Files.write(new File(answers, "UploadServlet.json").toPath(), "upload/tmp/visit.png".getBytes(StandardCharsets.UTF_8));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         settle();
-        assertTrue(new File(answers, "uploads/visit.png").isFile());
     }
 
     VisitRecordListActivity visits() throws Exception {
@@ -242,6 +247,13 @@ public class VisitTest extends AppTest {
         EditVisitRecordActivity edit = edit(visits(), VISIT.replace("\"cmpId\"", "\"termBeginDate\":\"20160101\",\"termEndDate\":\"20261231\",\"cmpId\""));
         edit.findViewById(R.id.tvReportDailyF).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anEditedVisitsPictureThatFailsToUploadSaysSo() throws Exception {
+        EditVisitRecordActivity edit = edit(visits(), VISIT);
+        choosePicture(edit, R.id.recycler);   // the server has no answer for the upload
+        assertEquals("上传失败，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     /** The enterprise form opened from a new visit's enterprise list, filled in but for its code and mobile. */

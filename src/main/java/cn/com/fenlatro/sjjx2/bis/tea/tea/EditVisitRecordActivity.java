@@ -1127,8 +1127,13 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
                                 dismissProgressDialog();
                             }
                         } else {
-                            dismissProgressDialog();
-                            Toast.makeText(getActivity(), "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissProgressDialog();
+                                    Toast.makeText(getActivity(), "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             break;
                         }
                     }
