@@ -58,6 +58,8 @@ public class VisitTest extends AppTest {
             + "\"visitDate\":\"20261008\",\"visitPos\":\"31.3,120.7\",\"visitAddr\":\"苏州工业园\",\"respo\":\"赵经理\","
             + "\"respoMobileNo\":\"13800000000\",\"visitContent\":\"岗位适应良好\",\"deptNm\":\"信息系\",\"visitFileDtoList\":[],"
             + "\"stuDtoList\":[{\"stuId\":\"S001\",\"stuNm\":\"李明\",\"classNm\":\"软件1班\"},{\"stuId\":\"S002\",\"stuNm\":\"王芳\",\"classNm\":\"软件2班\"}]}";
+    static final String CMPS = "{\"totalPageNo\":1,\"detailDtoList\":[{\"cmpId\":\"C1\",\"cmpNm\":\"星海科技\","
+            + "\"address\":\"苏州\",\"orgCd\":\"91310000MA1FL12345\"}]}";
     static final String PERIODS = "[{\"prcPeriodId\":\"P1\",\"prcPeriodCtg\":\"顶岗实习\",\"termBeginDate\":\"20260901\","
             + "\"termEndDate\":\"20260930\"}]";
 
@@ -151,8 +153,7 @@ public class VisitTest extends AppTest {
         AddVisitRecordActivity add = next(list);
         choose(add, R.id.tvPeriodId, R.id.listView);
         assertEquals("2026-09-01", text(add, R.id.tvReportDailyF));
-        answer("wt0120", "getCmpList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"cmpId\":\"C1\",\"cmpNm\":\"星海科技\","
-                + "\"address\":\"苏州\",\"orgCd\":\"91310000MA1FL12345\"}]}");
+        answer("wt0120", "getCmpList", CMPS);
         choose(add, R.id.tvEnterprise, R.id.lvInternship);
         assertEquals("91310000MA1FL12345", text(add, R.id.enterpriseCode));
         answer("wt0120", "getExtPrcStuList", "[{\"stuId\":\"S001\",\"stuNm\":\"李明\",\"practiceFlg\":\"0\"}]");
@@ -254,6 +255,26 @@ public class VisitTest extends AppTest {
         EditVisitRecordActivity edit = edit(visits(), VISIT);
         choosePicture(edit, R.id.recycler);   // the server has no answer for the upload
         assertEquals("上传失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Submits the form with a picture, goes on without students when asked, and returns the visit sent. */
+    JSONObject sentWithoutStudents(Activity form) throws Exception {
+        pick(form, R.id.recycler);
+        answer("wt0120", "createExtPrcVisit", "\"\"");
+        form.findViewById(R.id.tvSubmit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        return new JSONObject(new JSONObject(server.lastBody("wt0120", "createExtPrcVisit")).getString("visitInfoJSON"));
+    }
+
+    @Test
+    public void anEditedVisitToAnotherEnterpriseSendsNoneOfTheFormerStudents() throws Exception {
+        EditVisitRecordActivity edit = edit(visits(), VISIT);
+        answer("wt0120", "getCmpList", CMPS);
+        choose(edit, R.id.tvEnterprise, R.id.lvInternship);
+        ((EditText) edit.findViewById(R.id.tvResNoInfo)).setText("钱经理");
+        ((EditText) edit.findViewById(R.id.tvResMobileInfo)).setText("13900000000");
+        assertEquals(0, sentWithoutStudents(edit).getInt("prcStuCnt"));
     }
 
     /** The enterprise form opened from a new visit's enterprise list, filled in but for its code and mobile. */

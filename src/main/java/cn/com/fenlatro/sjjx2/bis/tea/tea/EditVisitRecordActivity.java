@@ -621,7 +621,7 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
 
     /**
      * Called through the event bus when a company is chosen elsewhere. Contact fields are refilled
-     * and the student text is cleared, because students belong to the previous company.
+     * and the students are cleared, because they belong to the previous company.
      */
     @Subcriber
     private void updateUser(MSchExtPrcCmp cmp) {
@@ -633,6 +633,7 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
             tvEnterprise.setText(cmpNm);
             tvWay.setText(cmp.cmpAddr);
             tvOnlineStuInfo.setText("");
+            addStuList.clear();
             tvResMobileInfo.setText(cmp.contactMobile);
             tvResNoInfo.setText(cmp.contactNm);
         }
@@ -885,6 +886,7 @@ public class EditVisitRecordActivity extends SchBaseActivity implements AT0120xC
                 // A new company invalidates the chosen students and contacts, so they are cleared
                 // for re-entry.
                 tvOnlineStuInfo.setText("");
+                addStuList.clear();
                 tvResMobileInfo.setText("");
                 tvResNoInfo.setText("");
 
