@@ -115,6 +115,16 @@ public class VisitTest extends AppTest {
         settle();
     }
 
+    /** Chooses the first student of the form's student list. */
+    void chooseStudent(Activity form) throws Exception {
+        answer("wt0120", "getExtPrcStuList", "[{\"stuId\":\"S001\",\"stuNm\":\"李明\",\"practiceFlg\":\"0\"}]");
+        form.findViewById(R.id.tvOnlineStuInfo).performClick();
+        Activity students = next(form);
+        shadowOf(rows(students, R.id.lvInternship)).performItemClick(0);
+        students.findViewById(R.id.tvSubmit).performClick();
+        back(form, students);
+    }
+
     VisitRecordListActivity visits() throws Exception {
         AT0020 home = home(teacher("0"));
         answer("wt0120", "getExtPrcVisitList", VISITS);
@@ -156,12 +166,7 @@ public class VisitTest extends AppTest {
         answer("wt0120", "getCmpList", CMPS);
         choose(add, R.id.tvEnterprise, R.id.lvInternship);
         assertEquals("91310000MA1FL12345", text(add, R.id.enterpriseCode));
-        answer("wt0120", "getExtPrcStuList", "[{\"stuId\":\"S001\",\"stuNm\":\"李明\",\"practiceFlg\":\"0\"}]");
-        add.findViewById(R.id.tvOnlineStuInfo).performClick();
-        Activity students = next(add);
-        shadowOf(rows(students, R.id.lvInternship)).performItemClick(0);
-        students.findViewById(R.id.tvSubmit).performClick();
-        back(add, students);
+        chooseStudent(add);
         assertEquals("李明", text(add, R.id.tvOnlineStuInfo));
         ((EditText) add.findViewById(R.id.tvResNoInfo)).setText("赵经理");
         ((EditText) add.findViewById(R.id.tvResMobileInfo)).setText("13800000000");
@@ -275,6 +280,23 @@ public class VisitTest extends AppTest {
         ((EditText) edit.findViewById(R.id.tvResNoInfo)).setText("钱经理");
         ((EditText) edit.findViewById(R.id.tvResMobileInfo)).setText("13900000000");
         assertEquals(0, sentWithoutStudents(edit).getInt("prcStuCnt"));
+    }
+
+    @Test
+    public void aNewVisitToAnotherEnterpriseSendsNoneOfTheFormerStudents() throws Exception {
+        home(teacher("0"));
+        answer("wt0120", "getPeriodList", PERIODS);
+        answer("wt0120", "getCmpList", CMPS);
+        AddVisitRecordActivity add = Robolectric.buildActivity(AddVisitRecordActivity.class).setup().get();
+        settle();
+        choose(add, R.id.tvPeriodId, R.id.listView);
+        choose(add, R.id.tvEnterprise, R.id.lvInternship);
+        chooseStudent(add);
+        choose(add, R.id.tvEnterprise, R.id.lvInternship);
+        ((EditText) add.findViewById(R.id.tvResNoInfo)).setText("钱经理");
+        ((EditText) add.findViewById(R.id.tvResMobileInfo)).setText("13900000000");
+        ((EditText) add.findViewById(R.id.etPrcDept)).setText("岗位适应良好");
+        assertEquals(0, sentWithoutStudents(add).getInt("prcStuCnt"));
     }
 
     /** The enterprise form opened from a new visit's enterprise list, filled in but for its code and mobile. */

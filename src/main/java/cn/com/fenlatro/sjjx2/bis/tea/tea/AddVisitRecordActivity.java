@@ -656,12 +656,13 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
         switch (resultCode) {
             // 选择企业 结果码
             case 1:
-                // A new company clears the chosen student label and the contact fields, which
+                // A new company clears the chosen students and the contact fields, which
                 // belong to the previous company.
                 mCmpIdString = data.getStringExtra("cmpId");
                 tvEnterprise.setText(data.getStringExtra("cmpNm"));
                 tvWay.setText(data.getStringExtra("address"));
                 tvOnlineStuInfo.setText("");
+                addStuList.clear();
                 tvResMobileInfo.setText("");
                 tvResNoInfo.setText("");
                 if (!StringUtil.isEmpty(data.getStringExtra("orgCd"))) {
@@ -852,6 +853,7 @@ public class AddVisitRecordActivity extends SchBaseActivity implements AT0120xCo
             tvEnterprise.setText(cmpNm);
             tvWay.setText(mSchExtPrcCmp.cmpAddr);
             tvOnlineStuInfo.setText("");
+            addStuList.clear();
             tvResMobileInfo.setText(mSchExtPrcCmp.contactMobile);
             tvResNoInfo.setText(mSchExtPrcCmp.contactNm);
         }
