@@ -201,6 +201,22 @@ public class ApprovalTest extends AppTest {
     }
 
     @Test
+    public void aSecondPlanFileDownloadsAfterTheFirst() throws Exception {
+        answer("wt0040", "getPlanSubmitStuList", PLAN_STUDENTS);
+        Activity students = tile(tea("\"planFileSubmitFlg\":\"1\""), R.id.gvReport, "任务书");
+        String plan = "{\"planId\":\"PL1\",\"subNm\":\"实习计划\",\"createDt\":\"20261201093000\","
+                + "\"attachFileNm\":\"a.doc\",\"attachFilePath\":\"/docs/a.doc\"}";
+        answer("wt0040", "getExtPrcPlanInfo", "[" + plan + "," + plan.replace("a.doc", "b.doc") + "]");
+        row(students, R.id.lvMyReport, 0);
+        Activity plans = next(students);
+        ListView rows = plans.findViewById(R.id.lvMyReport);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.stuNm).performClick();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.stuNm).performClick();
+        shadowOf(plans).getNextStartedService();
+        assertEquals("http://school-one.test/docs/b.doc", shadowOf(plans).getNextStartedService().getStringExtra("url"));
+    }
+
+    @Test
     public void anAgreementOpensItsFileOnceDownloaded() throws Exception {
         answer("wt0040", "getPrcConInfo", "{\"totalPageNo\":1,\"wt0040ClassStuDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\","
                 + "\"classNm\":\"软件1班\",\"prcPeriodId\":\"P1\",\"photoPathS\":\"\",\"wt0040PrcConDtoList\":[{}]}]}");

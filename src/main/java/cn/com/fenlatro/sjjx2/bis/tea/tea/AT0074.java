@@ -83,6 +83,8 @@ public class AT0074 extends SchBaseActivity implements AT004xConst {
     private final String 学习计划 = "04";
     private final String 专题研究计划 = "05";
     private boolean mIsDownloadOnClick;
+    /** 最近一次开始下载的附件文件名 **/
+    private String mDownloadFileName;
     /**
      * These fields keep the most recently opened dialog so that its own Submit and Cancel
      * listeners can dismiss it.
@@ -486,13 +488,14 @@ public class AT0074 extends SchBaseActivity implements AT004xConst {
                         // download is fetched again instead of opened.
                         if (!file.exists() || file.length() == 0) {/** 文件不存在需要下载 **/
                             // mIsDownloadOnClick is shared by all rows and is only ever set to
-                            // true in this class. After one download has started, tapping any
-                            // missing file only shows the wait message.
-                            if (mIsDownloadOnClick) {/**已经按下载过，就只弹下载提示**/
+                            // true in this class. After one download has started, tapping the
+                            // same missing file only shows the wait message.
+                            if (mIsDownloadOnClick && StringUtil.isEquals(fileName, mDownloadFileName)) {/**已经按下载过，就只弹下载提示**/
                                 showErrorMsg("正在下载，请稍等");
                             } else {
                                 showErrorMsg("开始下载");
                                 mIsDownloadOnClick = true;
+                                mDownloadFileName = fileName;
                                 // The download URL is the server root joined with the relative
                                 // path from the "file" entry. The file is saved under the school's
                                 // document directory with the protocol name as file name.
