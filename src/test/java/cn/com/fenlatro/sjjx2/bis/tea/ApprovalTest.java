@@ -166,6 +166,22 @@ public class ApprovalTest extends AppTest {
         assertTrue(detail.isFinishing());
     }
 
+    @Test
+    public void aSecondChangeAttachmentDownloadsAfterTheFirstAtSziit() throws Exception {
+        home(teacher("0"));
+        settings().edit().putString("XQ_SCH_ID", "sziit").commit();
+        String file = "{\"fileNm\":\"a.doc\",\"filePath\":\"/docs/a.doc\",\"fileType\":\"1\"}";
+        answer("wt0040", "getChgReqInfo", "{\"tSchExtPrcCmpChgReq\":{\"stuNm\":\"李明\",\"chgCtg\":\"2\"},"
+                + "\"tSchExtPrcStuReqFileList\":[" + file + "," + file.replace("a.doc", "b.doc") + "]}");
+        AT0071 detail = Robolectric.buildActivity(AT0071.class, new Intent().putExtra("1", "0")).setup().get();
+        settle();
+        ListView files = detail.findViewById(R.id.lvAttachment);
+        shadowOf(files).performItemClick(0);
+        shadowOf(files).performItemClick(1);
+        shadowOf(detail).getNextStartedService();
+        assertEquals("http://school-one.test/docs/b.doc", shadowOf(detail).getNextStartedService().getStringExtra("url"));
+    }
+
     static final String PLAN_STUDENTS = "{\"totalPageNo\":1,\"wt0040StuDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\","
             + "\"majorNm\":\"软件技术\",\"classNm\":\"软件1班\",\"prcPeriodId\":\"P1\",\"photoPathM\":\"\","
             + "\"stuPlanList\":[{\"subNm\":\"实习计划\",\"createDt\":\"20261201\",\"teaConfirmFlg\":\"9\"}]}]}";

@@ -131,10 +131,12 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
     private int pos;
     private boolean isDowanloadUnabled;
     /**
-     * Set when a download is started. While it is true, taps on files that are not yet on disk
-     * only show a wait message.
+     * Set when a download is started. While it is true, taps on the same file while it is not yet
+     * on disk only show a wait message.
      */
     private boolean mIsDownloadOnClick;
+    /** 最近一次开始下载的附件文件名 **/
+    private String mDownloadFileName;
     private String wsMethod; // ws方法
     private String wsMethod2; // ws方法
     private String applyDt;
@@ -1494,10 +1496,11 @@ public class AT0071 extends SchBaseActivity implements AT004xConst, RadioGroup.O
             fileName = new StringBuilder(mtSchExtPrcStuReqFileList.get(pos).fileNm).toString();
             File file = new File(new StringBuilder(path).append("/").append(fileName).toString());
             if (!file.exists() || file.length() == 0) {
-                if (mIsDownloadOnClick) {
+                if (mIsDownloadOnClick && StringUtil.isEquals(fileName, mDownloadFileName)) {
                     showErrorMsg("正在下载,请稍等");
                 } else {
                     mIsDownloadOnClick = true;
+                    mDownloadFileName = fileName;
                     showErrorMsg("开始下载");
 
                     // On "sziit" filePath is used as the URL path unchanged. Elsewhere a path
