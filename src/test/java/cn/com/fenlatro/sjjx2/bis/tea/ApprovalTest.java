@@ -3,7 +3,10 @@ package cn.com.fenlatro.sjjx2.bis.tea;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -365,6 +369,23 @@ public class ApprovalTest extends AppTest {
         assertTrue(sent, sent.contains("S1") && sent.contains("S2") && sent.contains("\"verifyFlg\":\"1\"")
                 && sent.contains("\"verifyRemark\":\"属实\""));
         assertEquals(sent, 1, sent.split("S1", -1).length - 1);
+    }
+
+    @Test
+    public void aSalaryAttachmentDownloadsFromItsPathOnWifi() throws Exception {
+        answer("wc0030", "getStuSalaryList", SALARIES);
+        Activity salaries = tile(teacher("0"), R.id.gvCheck, "薪资审核");
+        answer("wc0030", "getSalaryDetailInfo", "{\"wc0030SalaryDto\":{\"salaryMonth\":\"202611\"},"
+                + "\"picList\":[{\"fileNm\":\"a.doc\",\"filePath\":\"/docs/a.doc\"}]}");
+        row(salaries, R.id.lvMyReport, 0);
+        Activity salary = next(salaries);
+        settle();
+        shadowOf((ConnectivityManager) salary.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ListView files = salary.findViewById(R.id.lvAttachment);
+        shadowOf(files).performItemClick(0);
+        assertEquals("http://school-one.test/docs/a.doc", shadowOf(salary).getNextStartedService().getStringExtra("url"));
     }
 
     @Test

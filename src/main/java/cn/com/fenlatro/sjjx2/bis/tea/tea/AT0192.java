@@ -892,12 +892,12 @@ public class AT0192 extends SchBaseActivity implements
 				// 取补充附件图片
 				String bimg;
 
-				// A filePath that already contains "/docs/" is not rebuilt; the URL then uses only
-				// fileNm. Otherwise "/docs/" is prefixed and doubled slashes are collapsed, e.g.
-				// "/a/b.doc" becomes "/docs//a/b.doc", then "/docs/a/b.doc".
+				// A filePath that already contains "/docs/" is used as is. Otherwise "/docs/" is
+				// prefixed and doubled slashes are collapsed, e.g. "/a/b.doc" becomes
+				// "/docs//a/b.doc", then "/docs/a/b.doc".
 				if (mtSchExtPrcStuReqFileList.get(pos).filePath
 						.indexOf("/docs/") != -1) {
-					bimg = mtSchExtPrcStuReqFileList.get(pos).fileNm;
+					bimg = mtSchExtPrcStuReqFileList.get(pos).filePath;
 				} else {
 					bimg = StringUtil
 							.getJoinString("/docs/",
