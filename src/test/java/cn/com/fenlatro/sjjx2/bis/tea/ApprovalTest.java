@@ -372,11 +372,12 @@ public class ApprovalTest extends AppTest {
     }
 
     @Test
-    public void aSalaryAttachmentDownloadsFromItsPathOnWifi() throws Exception {
+    public void salaryAttachmentsDownloadFromTheirPathsOneAfterTheOtherOnWifi() throws Exception {
         answer("wc0030", "getStuSalaryList", SALARIES);
         Activity salaries = tile(teacher("0"), R.id.gvCheck, "薪资审核");
+        String file = "{\"fileNm\":\"a.doc\",\"filePath\":\"/docs/a.doc\"}";
         answer("wc0030", "getSalaryDetailInfo", "{\"wc0030SalaryDto\":{\"salaryMonth\":\"202611\"},"
-                + "\"picList\":[{\"fileNm\":\"a.doc\",\"filePath\":\"/docs/a.doc\"}]}");
+                + "\"picList\":[" + file + "," + file.replace("a.doc", "b.doc") + "]}");
         row(salaries, R.id.lvMyReport, 0);
         Activity salary = next(salaries);
         settle();
@@ -386,6 +387,8 @@ public class ApprovalTest extends AppTest {
         ListView files = salary.findViewById(R.id.lvAttachment);
         shadowOf(files).performItemClick(0);
         assertEquals("http://school-one.test/docs/a.doc", shadowOf(salary).getNextStartedService().getStringExtra("url"));
+        shadowOf(files).performItemClick(1);
+        assertEquals("http://school-one.test/docs/b.doc", shadowOf(salary).getNextStartedService().getStringExtra("url"));
     }
 
     @Test

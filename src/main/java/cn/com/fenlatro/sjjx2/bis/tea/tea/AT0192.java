@@ -844,6 +844,8 @@ public class AT0192 extends SchBaseActivity implements
 
 	private int pos = 0;
 	private boolean mIsDownloadOnClick;
+	/** 最近一次开始下载的附件文件名 **/
+	private String mDownloadFileName;
 	private boolean isDowanloadUnabled;
 	private TextView mChangeType;
 	private TextView mBigClassNm; // 大类
@@ -883,11 +885,12 @@ public class AT0192 extends SchBaseActivity implements
 		// a fresh download instead of "already downloaded".
 		if (!file.exists() || file.length() == 0) {
 			// mIsDownloadOnClick is one flag for all attachments. After one download has started,
-			// a tap on any file that is not yet local only shows the wait message.
-			if (mIsDownloadOnClick) {
+			// a tap on the same file while it is not yet local only shows the wait message.
+			if (mIsDownloadOnClick && StringUtil.isEquals(fileNm, mDownloadFileName)) {
 				showErrorMsg("正在下载,请稍等");
 			} else {
 				mIsDownloadOnClick = true;
+				mDownloadFileName = fileNm;
 				showErrorMsg("开始下载");
 				// 取补充附件图片
 				String bimg;
