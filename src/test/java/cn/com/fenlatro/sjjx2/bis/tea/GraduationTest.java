@@ -262,6 +262,19 @@ public class GraduationTest extends AppTest {
     }
 
     @Test
+    public void theDraftListPullsUpItsSecondPage() throws Exception {
+        AT0020 home = home(LWZDJS);
+        String page = "{\"totalPageNo\":2,\"wst0010GradReviewDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\","
+                + "\"thesisNm\":\"校园导航系统\",\"majorNm\":\"软件技术\",\"classNm\":\"软件1班\",\"createDt\":\"2026-12-10\"}]}";
+        answer("wst0010", "getGradReviewListInfo", page);
+        AT00840 drafts = tile(home, "论文指导");
+        answer("wst0010", "getGradReviewListInfo", page.replace("S1", "S2").replace("李明", "王芳"));
+        pullUp(drafts.findViewById(R.id.paperList));
+        assertTrue(server.lastBody("wst0010", "getGradReviewListInfo").contains("\"current_page_no\":\"2\""));
+        assertEquals("王芳", cell(list(drafts, R.id.paperList), 1, R.id.tvName));
+    }
+
+    @Test
     public void aDefenceApplicationIsApprovedAfterAConfirmationThatSaysSo() throws Exception {
         AT0020 home = home(LWZDJS);
         answer("wst0010", "getGradOralExamListInfo", "{\"totalPageNo\":1,\"wst0010OralExamDtoList\":[{\"stuId\":\"S1\","

@@ -78,9 +78,10 @@ public class AT00840 extends SchBaseActivity implements AT008XConst {
   @Override
   public void initData(Bundle save) {
     mIsListInited = true;
-    // The default tab is untreated (9), matching the request sent below.
+    // The default tab is untreated (9), matching the request sent below. onRefresh reads the
+    // selected tab, so the untreated button is selected here too.
     mPaperTypeFlg = 9; //（缺省状态：未处理）0:未定稿、1:已定稿、9:未处理
-    
+    mbtUntreated.setSelected(true);
     getAllGuidance(R.id.btUntreated);
    }
 
