@@ -274,6 +274,24 @@ public class GraduationTest extends AppTest {
         assertEquals("王芳", cell(list(drafts, R.id.paperList), 1, R.id.tvName));
     }
 
+    /** Opens the tile on a one-row page, taps two tabs before either reply comes and counts the rows then shown. */
+    int rowsAfterTwoQuickTabs(AT0020 home, String tile, String method, String page, int rows, int a, int b) throws Exception {
+        answer("wst0010", method, page);
+        Activity screen = tile(home, tile);
+        screen.findViewById(a).performClick();
+        screen.findViewById(b).performClick();
+        settle();
+        return list(screen, rows).getAdapter().getCount();
+    }
+
+    @Test
+    public void aTabLeftBeforeItsReplyCameAddsNoRowsToTheNextTab() throws Exception {
+        AT0020 home = home(LWZDJS);
+        assertEquals(1, rowsAfterTwoQuickTabs(home, "论文指导", "getGradReviewListInfo", "{\"totalPageNo\":1,\"wst0010GradReviewDtoList\":"
+                + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"thesisNm\":\"导航\",\"majorNm\":\"软件\",\"classNm\":\"1班\",\"createDt\":\"2026\"}]}",
+                R.id.paperList, R.id.btUnRatified, R.id.btRatified));
+    }
+
     @Test
     public void aDefenceApplicationIsApprovedAfterAConfirmationThatSaysSo() throws Exception {
         AT0020 home = home(LWZDJS);
