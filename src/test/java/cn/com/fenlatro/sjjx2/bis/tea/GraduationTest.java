@@ -290,6 +290,9 @@ public class GraduationTest extends AppTest {
         assertEquals(1, rowsAfterTwoQuickTabs(home, "论文指导", "getGradReviewListInfo", "{\"totalPageNo\":1,\"wst0010GradReviewDtoList\":"
                 + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"thesisNm\":\"导航\",\"majorNm\":\"软件\",\"classNm\":\"1班\",\"createDt\":\"2026\"}]}",
                 R.id.paperList, R.id.btUnRatified, R.id.btRatified));
+        assertEquals(1, rowsAfterTwoQuickTabs(home, "开题报告", "getGradTaskReptListInfo", "{\"totalPageNo\":1,\"wst0010GradTaskReptDtoList\":"
+                + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"classNm\":\"1班\",\"thesisNm\":\"导航\",\"rptDt\":\"2026\"}]}",
+                R.id.lvTaskList, R.id.btUnRatified, R.id.btRatified));
     }
 
     @Test
