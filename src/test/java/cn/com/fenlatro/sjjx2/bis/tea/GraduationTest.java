@@ -293,6 +293,8 @@ public class GraduationTest extends AppTest {
         assertEquals(1, rowsAfterTwoQuickTabs(home, "开题报告", "getGradTaskReptListInfo", "{\"totalPageNo\":1,\"wst0010GradTaskReptDtoList\":"
                 + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"classNm\":\"1班\",\"thesisNm\":\"导航\",\"rptDt\":\"2026\"}]}",
                 R.id.lvTaskList, R.id.btUnRatified, R.id.btRatified));
+        assertEquals(1, rowsAfterTwoQuickTabs(home, "任务书", "getGradTaskListInfo", "{\"totalPageNo\":1,\"wst0010GradTaskTeaDtoList\":"
+                + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"classNm\":\"1班\"}]}", R.id.paperList, R.id.btnIssue, R.id.btnNoIssue));
     }
 
     @Test
