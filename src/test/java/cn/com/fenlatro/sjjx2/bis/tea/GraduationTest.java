@@ -295,6 +295,8 @@ public class GraduationTest extends AppTest {
                 R.id.lvTaskList, R.id.btUnRatified, R.id.btRatified));
         assertEquals(1, rowsAfterTwoQuickTabs(home, "任务书", "getGradTaskListInfo", "{\"totalPageNo\":1,\"wst0010GradTaskTeaDtoList\":"
                 + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"classNm\":\"1班\"}]}", R.id.paperList, R.id.btnIssue, R.id.btnNoIssue));
+        assertEquals(1, rowsAfterTwoQuickTabs(home, "答辩审批", "getGradOralExamListInfo", "{\"totalPageNo\":1,\"wst0010OralExamDtoList\":"
+                + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"applyDt\":\"20261220100000\"}]}", R.id.paperList, R.id.btUnRatified, R.id.btRatified));
     }
 
     @Test
