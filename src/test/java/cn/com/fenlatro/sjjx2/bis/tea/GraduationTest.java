@@ -297,6 +297,9 @@ public class GraduationTest extends AppTest {
                 + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"classNm\":\"1班\"}]}", R.id.paperList, R.id.btnIssue, R.id.btnNoIssue));
         assertEquals(1, rowsAfterTwoQuickTabs(home, "答辩审批", "getGradOralExamListInfo", "{\"totalPageNo\":1,\"wst0010OralExamDtoList\":"
                 + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"applyDt\":\"20261220100000\"}]}", R.id.paperList, R.id.btUnRatified, R.id.btRatified));
+        assertEquals(1, rowsAfterTwoQuickTabs(home, "论文命题", "getEjTeaThesisListInfo", "{\"totalPageNo\":1,\"wst0010TeaThesisDtoList\":"
+                + "[{\"thesisId\":\"T1\",\"thesisNm\":\"导航\",\"teaNm\":\"张老师\",\"majorNm\":\"软件\",\"createDt\":\"2026\"}]}",
+                R.id.paperList, R.id.btUnRatified, R.id.btRatified));
     }
 
     @Test
