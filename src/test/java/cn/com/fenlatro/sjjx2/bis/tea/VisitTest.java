@@ -371,6 +371,20 @@ public class VisitTest extends AppTest {
     }
 
     @Test
+    public void theBaseTabLeftBeforeItsReplyCameAddsNoRowsToTheEnterprises() throws Exception {
+        home(teacher("0"));
+        String cmps = "{\"totalPageNo\":1,\"detailDtoList\":[{\"cmpId\":\"C1\",\"cmpNm\":\"星海科技\",\"address\":\"星湖街1号\"}]}";
+        answer("wt0120", "getCmpList", cmps);
+        answer("wt0120", "getTraBaseList", cmps.replace("星海科技", "实训基地"));
+        AT0120ChooseEnterprise choose = Robolectric.buildActivity(AT0120ChooseEnterprise.class).setup().get();
+        settle();
+        choose.findViewById(R.id.btnBase).performClick();
+        choose.findViewById(R.id.btnCmp).performClick();
+        settle();
+        assertEquals(1, rows(choose, R.id.lvInternship).getAdapter().getCount());
+    }
+
+    @Test
     public void aStudentChosenBeforeASearchStaysChosenBesideTheOneFound() throws Exception {
         home(teacher("0"));
         Wt0120ExtPrcStuDto chosen = new Wt0120ExtPrcStuDto();
