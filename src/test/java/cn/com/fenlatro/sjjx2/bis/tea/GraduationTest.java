@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -274,6 +276,9 @@ public class GraduationTest extends AppTest {
         assertEquals("王芳", cell(list(drafts, R.id.paperList), 1, R.id.tvName));
     }
 
+    static final String DRAFT = "{\"totalPageNo\":1,\"wst0010GradReviewDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\","
+            + "\"thesisNm\":\"导航\",\"majorNm\":\"软件\",\"classNm\":\"1班\",\"createDt\":\"2026\"}]}";
+
     /** Opens the tile on a one-row page, taps two tabs before either reply comes and counts the rows then shown. */
     int rowsAfterTwoQuickTabs(AT0020 home, String tile, String method, String page, int rows, int a, int b) throws Exception {
         answer("wst0010", method, page);
@@ -287,9 +292,7 @@ public class GraduationTest extends AppTest {
     @Test
     public void aTabLeftBeforeItsReplyCameAddsNoRowsToTheNextTab() throws Exception {
         AT0020 home = home(LWZDJS);
-        assertEquals(1, rowsAfterTwoQuickTabs(home, "论文指导", "getGradReviewListInfo", "{\"totalPageNo\":1,\"wst0010GradReviewDtoList\":"
-                + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"thesisNm\":\"导航\",\"majorNm\":\"软件\",\"classNm\":\"1班\",\"createDt\":\"2026\"}]}",
-                R.id.paperList, R.id.btUnRatified, R.id.btRatified));
+        assertEquals(1, rowsAfterTwoQuickTabs(home, "论文指导", "getGradReviewListInfo", DRAFT, R.id.paperList, R.id.btUnRatified, R.id.btRatified));
         assertEquals(1, rowsAfterTwoQuickTabs(home, "开题报告", "getGradTaskReptListInfo", "{\"totalPageNo\":1,\"wst0010GradTaskReptDtoList\":"
                 + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"classNm\":\"1班\",\"thesisNm\":\"导航\",\"rptDt\":\"2026\"}]}",
                 R.id.lvTaskList, R.id.btUnRatified, R.id.btRatified));
@@ -300,6 +303,22 @@ public class GraduationTest extends AppTest {
         assertEquals(1, rowsAfterTwoQuickTabs(home, "论文命题", "getEjTeaThesisListInfo", "{\"totalPageNo\":1,\"wst0010TeaThesisDtoList\":"
                 + "[{\"thesisId\":\"T1\",\"thesisNm\":\"导航\",\"teaNm\":\"张老师\",\"majorNm\":\"软件\",\"createDt\":\"2026\"}]}",
                 R.id.paperList, R.id.btUnRatified, R.id.btRatified));
+    }
+
+    /** Opens the tile on the first of two pages, pulls up an empty second one and tells whether the row stays shown. */
+    boolean rowStaysAfterAnEmptyPage(AT0020 home, String tile, String method, String page, int rows) throws Exception {
+        answer("wst0010", method, page.replace("\"totalPageNo\":1", "\"totalPageNo\":2"));
+        Activity screen = tile(home, tile);
+        answer("wst0010", method, page.replaceAll("\\[.*]", "[]"));
+        PullToRefreshListView pull = screen.findViewById(rows);
+        pullUp(pull);
+        return pull.getVisibility() == View.VISIBLE && !pull.isRefreshing();
+    }
+
+    @Test
+    public void anEmptyLaterPageLeavesTheRowsShown() throws Exception {
+        AT0020 home = home(LWZDJS);
+        assertTrue(rowStaysAfterAnEmptyPage(home, "论文指导", "getGradReviewListInfo", DRAFT, R.id.paperList));
     }
 
     @Test

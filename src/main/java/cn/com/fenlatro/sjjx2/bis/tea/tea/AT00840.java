@@ -307,12 +307,15 @@ public class AT00840 extends SchBaseActivity implements AT008XConst {
         if (pageDto != null) {
           mGradReviewDto.addAll(pageDto);
         }
-        // On an empty page the list is hidden and the method returns before onRefreshComplete.
+        // An empty page ends a pull-up; the list is hidden only when no rows were loaded before it.
         if (pageDto == null || pageDto.size() <= 0) {
-          mtvNoData.setVisibility(View.VISIBLE);
-          mtvNoData.setText("暂无数据");
+          mpaperList.onRefreshComplete();
+          if (mlistData.isEmpty()) {
+            mtvNoData.setVisibility(View.VISIBLE);
+            mtvNoData.setText("暂无数据");
 
-          mpaperList.setVisibility(View.GONE);
+            mpaperList.setVisibility(View.GONE);
+          }
           return;
         } else {
           mtvNoData.setVisibility(View.GONE);
