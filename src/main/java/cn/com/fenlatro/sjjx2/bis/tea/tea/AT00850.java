@@ -334,7 +334,8 @@ public class AT00850 extends SchBaseActivity implements AT008XConst {
                 mTotalPages = mPagingDto.totalPageNo;
                 // 获取论文列表
                 mOralExamDtoList = mPagingDto.wst0010OralExamDtoList;
-                // A null or empty page list hides the list view and shows the no-data text.
+                // A null or empty page hides the list view and shows the no-data text, unless rows
+                // were loaded before it.
                 if (mOralExamDtoList != null && mOralExamDtoList.size() > 0) {
                     mtvNoData.setVisibility(View.GONE);
                     mpaperList.setVisibility(View.VISIBLE);
@@ -391,9 +392,12 @@ public class AT00850 extends SchBaseActivity implements AT008XConst {
                     mAdapter.notifyDataSetChanged();
                     mpaperList.onRefreshComplete();
                 } else {
-                    mtvNoData.setVisibility(View.VISIBLE);
-                    mtvNoData.setText("暂无数据");
-                    mpaperList.setVisibility(View.GONE);
+                    mpaperList.onRefreshComplete();
+                    if (mlistData.isEmpty()) {
+                        mtvNoData.setVisibility(View.VISIBLE);
+                        mtvNoData.setText("暂无数据");
+                        mpaperList.setVisibility(View.GONE);
+                    }
                 }
                 break;
             default:
