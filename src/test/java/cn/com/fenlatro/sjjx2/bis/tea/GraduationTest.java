@@ -279,6 +279,8 @@ public class GraduationTest extends AppTest {
     static final String DRAFT = "{\"totalPageNo\":1,\"wst0010GradReviewDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\","
             + "\"thesisNm\":\"导航\",\"majorNm\":\"软件\",\"classNm\":\"1班\",\"createDt\":\"2026\"}]}";
     static final String DEFENCE = "{\"totalPageNo\":1,\"wst0010OralExamDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"applyDt\":\"20261220100000\"}]}";
+    static final String TOPIC = "{\"totalPageNo\":1,\"wst0010TeaThesisDtoList\":[{\"thesisId\":\"T1\",\"thesisNm\":\"导航\",\"teaNm\":\"张老师\","
+            + "\"majorNm\":\"软件\",\"createDt\":\"2026\"}]}";
 
     /** Opens the tile on a one-row page, taps two tabs before either reply comes and counts the rows then shown. */
     int rowsAfterTwoQuickTabs(AT0020 home, String tile, String method, String page, int rows, int a, int b) throws Exception {
@@ -300,9 +302,7 @@ public class GraduationTest extends AppTest {
         assertEquals(1, rowsAfterTwoQuickTabs(home, "任务书", "getGradTaskListInfo", "{\"totalPageNo\":1,\"wst0010GradTaskTeaDtoList\":"
                 + "[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"classNm\":\"1班\"}]}", R.id.paperList, R.id.btnIssue, R.id.btnNoIssue));
         assertEquals(1, rowsAfterTwoQuickTabs(home, "答辩审批", "getGradOralExamListInfo", DEFENCE, R.id.paperList, R.id.btUnRatified, R.id.btRatified));
-        assertEquals(1, rowsAfterTwoQuickTabs(home, "论文命题", "getEjTeaThesisListInfo", "{\"totalPageNo\":1,\"wst0010TeaThesisDtoList\":"
-                + "[{\"thesisId\":\"T1\",\"thesisNm\":\"导航\",\"teaNm\":\"张老师\",\"majorNm\":\"软件\",\"createDt\":\"2026\"}]}",
-                R.id.paperList, R.id.btUnRatified, R.id.btRatified));
+        assertEquals(1, rowsAfterTwoQuickTabs(home, "论文命题", "getEjTeaThesisListInfo", TOPIC, R.id.paperList, R.id.btUnRatified, R.id.btRatified));
     }
 
     /** Opens the tile on the first of two pages, pulls up an empty second one and tells whether the row stays shown. */
@@ -320,6 +320,7 @@ public class GraduationTest extends AppTest {
         AT0020 home = home(LWZDJS);
         assertTrue(rowStaysAfterAnEmptyPage(home, "论文指导", "getGradReviewListInfo", DRAFT, R.id.paperList));
         assertTrue(rowStaysAfterAnEmptyPage(home, "答辩审批", "getGradOralExamListInfo", DEFENCE, R.id.paperList));
+        assertTrue(rowStaysAfterAnEmptyPage(home, "论文命题", "getEjTeaThesisListInfo", TOPIC, R.id.paperList));
     }
 
     @Test

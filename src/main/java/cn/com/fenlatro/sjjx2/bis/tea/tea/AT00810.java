@@ -727,9 +727,14 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
                     // Clears the pull indicator once a page, first or further, has been shown.
                     mpaperList.onRefreshComplete();
                 } else {
-                    mtvNoData.setVisibility(View.VISIBLE);
-                    mtvNoData.setText("暂无数据");
-                    mpaperList.setVisibility(View.GONE);
+                    // An empty page ends a pull-up; the list is hidden only when no rows were
+                    // loaded before it.
+                    mpaperList.onRefreshComplete();
+                    if (mlistData.isEmpty()) {
+                        mtvNoData.setVisibility(View.VISIBLE);
+                        mtvNoData.setText("暂无数据");
+                        mpaperList.setVisibility(View.GONE);
+                    }
                 }
                 break;
             case "getEjThesisStuListInfo": // 获取学生论文list
@@ -789,9 +794,12 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
 
                     mpaperList.onRefreshComplete();
                 } else {
-                    mtvNoData.setVisibility(View.VISIBLE);
-                    mtvNoData.setText("暂无数据");
-                    mpaperList.setVisibility(View.GONE);
+                    mpaperList.onRefreshComplete();
+                    if (mlistData.isEmpty()) {
+                        mtvNoData.setVisibility(View.VISIBLE);
+                        mtvNoData.setText("暂无数据");
+                        mpaperList.setVisibility(View.GONE);
+                    }
                 }
                 break;
             default:
