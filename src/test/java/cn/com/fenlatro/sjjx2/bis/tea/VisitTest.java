@@ -385,6 +385,17 @@ public class VisitTest extends AppTest {
     }
 
     @Test
+    public void anEmptyLaterPageLeavesTheEnterprisesShown() throws Exception {
+        home(teacher("0"));
+        answer("wt0120", "getCmpList", "{\"totalPageNo\":2,\"detailDtoList\":[{\"cmpId\":\"C1\",\"cmpNm\":\"星海科技\",\"address\":\"星湖街1号\"}]}");
+        AT0120ChooseEnterprise choose = Robolectric.buildActivity(AT0120ChooseEnterprise.class).setup().get();
+        settle();
+        answer("wt0120", "getCmpList", "{\"totalPageNo\":2,\"detailDtoList\":[],\"noData\":\"暂无企业\"}");
+        pullUp(choose.findViewById(R.id.lvInternship));
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.lvInternship).getVisibility());
+    }
+
+    @Test
     public void aStudentChosenBeforeASearchStaysChosenBesideTheOneFound() throws Exception {
         home(teacher("0"));
         Wt0120ExtPrcStuDto chosen = new Wt0120ExtPrcStuDto();

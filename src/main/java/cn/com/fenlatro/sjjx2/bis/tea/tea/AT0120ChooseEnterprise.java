@@ -347,7 +347,7 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 					mTotalPages = mpageDto.totalPageNo;
 					mCmpDtoList = mpageDto.detailDtoList;
 					// A null or empty detail list hides the list and shows the server's noData
-					// text instead.
+					// text instead, unless rows were loaded before it.
 					if (this.mCmpDtoList != null && this.mCmpDtoList.size() > 0) {
 						this.mtvNoData.setVisibility(View.GONE);
 						this.mlvInternship.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 							mAdapter.notifyDataSetChanged();
 							// Ends the pull indicator after each page is shown.
 							mlvInternship.onRefreshComplete();
-					} else {
+					} else if (mlistData.isEmpty()) {
 						this.mtvNoData.setVisibility(View.VISIBLE);
 						this.mtvNoData.setText(mpageDto.noData);
 						this.mlvInternship.setVisibility(View.GONE);
