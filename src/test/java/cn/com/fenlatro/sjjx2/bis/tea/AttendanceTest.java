@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -107,6 +108,21 @@ public class AttendanceTest extends AppTest {
         String sent = server.lastBody("wt0040", "getPrcWorkTimeInfo");
         assertTrue(sent, sent.contains("\"prcPeriodId\":\"P2\"") && sent.contains("\"confirmStatus\":\"1\""));
         assertEquals("跟岗实习", ((TextView) attendance.findViewById(R.id.tvSubmit)).getText().toString());
+    }
+
+    @Test
+    public void theAttendanceListComesBackWhenTheScreenIsRecreated() throws Exception {
+        home(teacher("0"));
+        answer("wt0040", "getPrcWorkTimeInfo", CHECK_INS);
+        ActivityController<AT0049> attendance = Robolectric.buildActivity(AT0049.class).setup();
+        settle();
+        attendance.recreate();
+        settle();
+        attendance.get().findViewById(R.id.btnUnDeal).performClick();
+        settle();
+        attendance.recreate();
+        settle();
+        assertEquals("李四", text(row(list(attendance.get(), R.id.lvWorkTimeList), 0), R.id.tvName));
     }
 
     @Test
