@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -35,6 +36,7 @@ import java.util.function.Predicate;
 
 import cn.com.fenlatro.sjjx2.bis.tea.service.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
+import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0070;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0071;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0073;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0074SZ;
@@ -124,6 +126,17 @@ public class ApprovalTest extends AppTest {
         assertTrue(sent, sent.contains("\"adoptFlg\":\"1\"") && sent.contains("\"keepAddrFlg\":\"1\"")
                 && sent.contains("\"applyDt\":\"20261201093000\""));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theApplicationsComeBackWhenTheScreenIsRecreated() throws Exception {
+        home(tea("\"stuPrcReqFlg\":\"1\""));
+        answer("wt0040", "getStuReqInfo", REQ);
+        ActivityController<AT0070> list = Robolectric.buildActivity(AT0070.class, new Intent().putExtra("KEY_KBN", "STUDENT")).setup();
+        settle();
+        list.recreate();
+        settle();
+        assertEquals("2026-12-01 09:30:00", text(list.get(), R.id.tv_time));
     }
 
     @Test
