@@ -152,12 +152,17 @@ public abstract class AppTest {
 
     /** Drags the list up from its bottom and lets go, as a user pulls for more. */
     protected void pullUp(View list) {
+        drag(list);
+        settle();
+    }
+
+    /** The drag and release of pullUp, before the screen has handled what it started. */
+    static void drag(View list) {
         long t = SystemClock.uptimeMillis();
         for (int y = 300; y >= 0; y -= 50) {
             int action = y == 300 ? MotionEvent.ACTION_DOWN : y == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
         }
-        settle();
     }
 
     protected SharedPreferences settings() {

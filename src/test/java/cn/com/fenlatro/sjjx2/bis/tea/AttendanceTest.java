@@ -17,9 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0020;
 import cn.com.fenlatro.sjjx2.bis.tea.tea.AT0042;
@@ -123,6 +126,19 @@ public class AttendanceTest extends AppTest {
         attendance.recreate();
         settle();
         assertEquals("李四", text(row(list(attendance.get(), R.id.lvWorkTimeList), 0), R.id.tvName));
+    }
+
+    @Test
+    public void aTabTappedRightAfterTheLastPullStillSaysThereIsNoMore() throws Exception {
+        home(teacher("0"));
+        answer("wt0040", "getPrcWorkTimeInfo", CHECK_INS);
+        AT0049 attendance = Robolectric.buildActivity(AT0049.class).setup().get();
+        settle();
+        drag(attendance.findViewById(R.id.lvWorkTimeList));
+        attendance.findViewById(R.id.btnUnDeal).performClick();
+        settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -235,7 +235,7 @@ public class AT0049DealFragment extends Fragment implements AT004xConst, WT0040J
                                     @Override
                                     public void run() {
                                         mlistView.onRefreshComplete();
-                                        mActivity.showErrorMsg(getResources().getString(R.string.comm_no_more_data));
+                                        mActivity.showErrorMsg(mActivity.getResources().getString(R.string.comm_no_more_data));
                                     }
                                 }, 1000);
                             } else {
