@@ -134,11 +134,13 @@ public class AttendanceTest extends AppTest {
         answer("wt0040", "getPrcWorkTimeInfo", CHECK_INS);
         AT0049 attendance = Robolectric.buildActivity(AT0049.class).setup().get();
         settle();
-        drag(attendance.findViewById(R.id.lvWorkTimeList));
-        attendance.findViewById(R.id.btnUnDeal).performClick();
-        settle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        for (int tab : new int[] {R.id.btnUnDeal, R.id.btnDeal}) {
+            drag(attendance.findViewById(R.id.lvWorkTimeList));
+            attendance.findViewById(tab).performClick();
+            settle();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
