@@ -140,6 +140,18 @@ public class ApprovalTest extends AppTest {
     }
 
     @Test
+    public void leavingRightAfterTheLastPullStillSaysThereIsNoMore() throws Exception {
+        home(tea("\"stuPrcReqFlg\":\"1\""));
+        answer("wt0040", "getStuReqInfo", REQ);
+        ActivityController<AT0070> list = Robolectric.buildActivity(AT0070.class, new Intent().putExtra("KEY_KBN", "STUDENT")).setup();
+        settle();
+        drag(list.get().findViewById(R.id.listView));
+        list.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aChangeRequestRefusedWithoutAReasonSendsNothing() throws Exception {
         answer("wt0040", "getStuReqInfo", REQ);
         answer("wt0040", "getStuChgReqInfo", REQ);

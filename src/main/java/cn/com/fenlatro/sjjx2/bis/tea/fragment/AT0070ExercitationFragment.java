@@ -283,7 +283,7 @@ public class AT0070ExercitationFragment extends Fragment implements AT004xConst,
 
 										mlistView.onRefreshComplete();
 
-										mActivity.showErrorMsg(getResources().getString(R.string.comm_no_more_data));
+										mActivity.showErrorMsg(mActivity.getResources().getString(R.string.comm_no_more_data));
 									}
 								}, 1000);
 							} else {
