@@ -146,6 +146,10 @@ public class ApprovalTest extends AppTest {
         ActivityController<AT0070> list = Robolectric.buildActivity(AT0070.class, new Intent().putExtra("KEY_KBN", "STUDENT")).setup();
         settle();
         drag(list.get().findViewById(R.id.listView));
+        answer("wt0040", "getStuChgReqInfo", REQ);
+        list.get().findViewById(R.id.btnChange).performClick();
+        settle();
+        drag(find(list.get().getWindow().getDecorView(), v -> v.getId() == R.id.listView));
         list.pause().stop().destroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());

@@ -226,7 +226,7 @@ public class AT0070ChangeFragment extends Fragment implements AT004xConst,
 											public void run() {
 												mlistView.onRefreshComplete();
 												mActivity
-														.showErrorMsg(getResources()
+														.showErrorMsg(mActivity.getResources()
 																.getString(
 																		R.string.comm_no_more_data));
 											}
