@@ -70,6 +70,29 @@ public abstract class BaseActivity extends AppCompatActivity
     public void onResultReceived(String result, String method) {
     }
 
+    /** 第1页请求的次数（见 thisList） */
+    private int mListNo;
+
+    /**
+     * The listener for a request of a paged list. A first-page request starts a new list (a tab
+     * switch, a search or a reload); the reply of a request made for an earlier list arrives too
+     * late and is dropped, so it is not appended to the new one.
+     */
+    protected WebServiceTool.OnResultReceivedListener thisList(int pageNo) {
+        if (pageNo == 1) {
+            mListNo++;
+        }
+        final int listNo = mListNo;
+        return new WebServiceTool.OnResultReceivedListener() {
+            @Override
+            public void onResultReceived(String result, String method) {
+                if (listNo == mListNo) {
+                    BaseActivity.this.onResultReceived(result, method);
+                }
+            }
+        };
+    }
+
     public BaseActivity getActivity() {
         return this;
     }

@@ -113,9 +113,6 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
     /** int 当前页 */
     private int mCurrentPageNo = 1;
 
-    /** 第1页请求的次数（见 thisList） */
-    private int mListNo;
-
     /** listData */
     private List<Map<String, Object>> mlistData = new ArrayList<>();
 
@@ -541,7 +538,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
         }
         // Uses the same service method as getEjTeaPaper, but also sends paging values and roleId.
         WebServiceTool webServiceTool = new WebServiceTool(this, mparam, "wst0010", "getEjTeaThesisListInfo");
-        webServiceTool.setOnResultReceivedListener(thisList());
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
     }
 
@@ -569,7 +566,7 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
         }
 
         WebServiceTool webServiceTool = new WebServiceTool(this, mparam, "wst0010", "getEjTeaThesisListInfo");
-        webServiceTool.setOnResultReceivedListener(thisList());
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
     }
 
@@ -596,28 +593,8 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
         }
 
         WebServiceTool webServiceTool = new WebServiceTool(this, mparam, "wst0010", "getEjThesisStuListInfo");
-        webServiceTool.setOnResultReceivedListener(thisList());
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
-    }
-
-    /**
-     * A first-page request starts a new list (a tab or role switch, or a reload). The reply of a
-     * request made for an earlier list arrives too late and is dropped, so it is not appended to
-     * this one.
-     */
-    private WebServiceTool.OnResultReceivedListener thisList() {
-        if (mCurrentPageNo == 1) {
-            mListNo++;
-        }
-        final int listNo = mListNo;
-        return new WebServiceTool.OnResultReceivedListener() {
-            @Override
-            public void onResultReceived(String result, String methodName) {
-                if (listNo == mListNo) {
-                    AT00810.this.onResultReceived(result, methodName);
-                }
-            }
-        };
     }
 
     @Override

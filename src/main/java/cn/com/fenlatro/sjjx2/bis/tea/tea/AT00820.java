@@ -90,9 +90,6 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
     /** 当前页 */
     private int mCurrentPageNo = 1;
 
-    /** 第1页请求的次数（见 thisList） */
-    private int mListNo;
-
     /**
      * mparam must exist before initData, because getAllCommitments writes into it. The same object
      * is reused, so each request overwrites schYearId, adoptFlg and the page keys.
@@ -275,28 +272,9 @@ public class AT00820 extends SchBaseActivity implements AT008XConst {
         // The reply is handled in onResultReceived under "getGradTaskListInfo". This name must
         // match that case label.
         WebServiceTool task = new WebServiceTool(this, mparam, "wst0010", "getGradTaskListInfo");
-        task.setOnResultReceivedListener(thisList());
+        task.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(task);
 
-    }
-
-    /**
-     * A first-page request starts a new list (a tab switch or a reload). The reply of a request
-     * made for an earlier list arrives too late and is dropped, so it is not appended to this one.
-     */
-    private WebServiceTool.OnResultReceivedListener thisList() {
-        if (mCurrentPageNo == 1) {
-            mListNo++;
-        }
-        final int listNo = mListNo;
-        return new WebServiceTool.OnResultReceivedListener() {
-            @Override
-            public void onResultReceived(String result, String action) {
-                if (listNo == mListNo) {
-                    AT00820.this.onResultReceived(result, action);
-                }
-            }
-        };
     }
 
     @Override

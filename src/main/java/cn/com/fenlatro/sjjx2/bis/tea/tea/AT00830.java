@@ -74,8 +74,6 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
     private int                                      mTotalPages            = 0;
     private int                                      mPaperTypeFlg;
     private int                                      mCurrentPageNo         = 1;
-    /** Counts the first-page requests; see thisList. */
-    private int                                      mListNo;
 
     @Override
     public void onIcCreate(Bundle savedInstanceState) {
@@ -275,27 +273,8 @@ public class AT00830 extends SchBaseActivity implements WT0080JsonKey, AT008XCon
             super.setJSONObjectItem(param, "adoptFlg", 9);
         }
         WebServiceTool webServiceTool = new WebServiceTool(this, param, "wst0010", "getGradTaskReptListInfo");
-        webServiceTool.setOnResultReceivedListener(thisList());
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
-    }
-
-    /**
-     * A first-page request starts a new list (a tab switch or a reload). The reply of a request
-     * made for an earlier list arrives too late and is dropped, so it is not appended to this one.
-     */
-    private WebServiceTool.OnResultReceivedListener thisList() {
-        if (mCurrentPageNo == 1) {
-            mListNo++;
-        }
-        final int listNo = mListNo;
-        return new WebServiceTool.OnResultReceivedListener() {
-            @Override
-            public void onResultReceived(String resultString, String methodName) {
-                if (listNo == mListNo) {
-                    AT00830.this.onResultReceived(resultString, methodName);
-                }
-            }
-        };
     }
 
     @Override

@@ -57,7 +57,6 @@ public class AT00840 extends SchBaseActivity implements AT008XConst {
 
     private int                                   mTotalPages = 0;      //全部条目 总页数
     private int                                   mCurrentPageNo = 1;   //下拉刷新时页数增加
-    private int                                   mListNo;              //每次请求第1页时加1
 
     private JSONObject                            mparam = new JSONObject();
     private GuidanceAdapter                       mAdapter;
@@ -265,25 +264,8 @@ public class AT00840 extends SchBaseActivity implements AT008XConst {
     // The request runs on asyncThreadPool, and its result comes back through onResultReceived with
     // the method name getGradReviewListInfo.
     WebServiceTool wsTool = new WebServiceTool(this, mparam, "wst0010", "getGradReviewListInfo");
-    wsTool.setOnResultReceivedListener(thisList());
+    wsTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
     asyncThreadPool.execute(wsTool);
-  }
-
-  // A first-page request starts a new list (a tab switch or a reload). The reply of a request made
-  // for an earlier list arrives too late and is dropped, so it is not appended to this one.
-  private WebServiceTool.OnResultReceivedListener thisList() {
-    if (mCurrentPageNo == 1) {
-      mListNo++;
-    }
-    final int listNo = mListNo;
-    return new WebServiceTool.OnResultReceivedListener() {
-      @Override
-      public void onResultReceived(String json, String methodName) {
-        if (listNo == mListNo) {
-          AT00840.this.onResultReceived(json, methodName);
-        }
-      }
-    };
   }
 
   @Override

@@ -73,8 +73,6 @@ public class AT00850 extends SchBaseActivity implements AT008XConst {
     private int mTotalPages = 0;
     // 当前页
     private int mCurrentPage = 1;
-    // 第1页请求的次数（见 thisList）
-    private int mListNo;
     // 发送给服务器的JSON对象
     private JSONObject mparam = new JSONObject();
     // 无数据
@@ -291,28 +289,9 @@ public class AT00850 extends SchBaseActivity implements AT008XConst {
         }
         WebServiceTool mWebServiceTool = new WebServiceTool(this, mparam, "wst0010",
                 "getGradOralExamListInfo");
-        mWebServiceTool.setOnResultReceivedListener(thisList());
+        mWebServiceTool.setOnResultReceivedListener(thisList(mCurrentPage));
         // The request runs on the pool, and its response comes back through onResultReceived.
         asyncThreadPool.execute(mWebServiceTool);
-    }
-
-    /**
-     * A first-page request starts a new list (a tab switch or a reload). The reply of a request
-     * made for an earlier list arrives too late and is dropped, so it is not appended to this one.
-     */
-    private WebServiceTool.OnResultReceivedListener thisList() {
-        if (mCurrentPage == 1) {
-            mListNo++;
-        }
-        final int listNo = mListNo;
-        return new WebServiceTool.OnResultReceivedListener() {
-            @Override
-            public void onResultReceived(String result, String methodName) {
-                if (listNo == mListNo) {
-                    AT00850.this.onResultReceived(result, methodName);
-                }
-            }
-        };
     }
 
     @Override

@@ -76,8 +76,6 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 	 */
 	private int mTotalPages = 0;
 	private int mCurrentPageNo = 1;
-	/** Counts the first-page requests; see thisList. */
-	private int mListNo;
 	/**
 	 * Rows from every loaded page pile up here, because getListData appends. It must be cleared
 	 * before a new query, or old rows stay on screen.
@@ -292,7 +290,7 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 		super.setJSONObjectItem(requestDto, "current_page_no", String.valueOf(mCurrentPageNo));
 		super.setJSONObjectItem(requestDto, "total_pages", String.valueOf(mTotalPages));
 		WebServiceTool wst = new WebServiceTool(this, requestDto, "wt0120", "getCmpList");
-		wst.setOnResultReceivedListener(thisList());
+		wst.setOnResultReceivedListener(thisList(mCurrentPageNo));
 		asyncThreadPool.execute(wst);
 	}
 	
@@ -311,27 +309,8 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 			super.setJSONObjectItem(requestDto, "deptId", super.getDeptId());
 		}
 		WebServiceTool wst = new WebServiceTool(this, requestDto, "wt0120", "getTraBaseList");
-		wst.setOnResultReceivedListener(thisList());
+		wst.setOnResultReceivedListener(thisList(mCurrentPageNo));
 		asyncThreadPool.execute(wst);
-	}
-
-	/**
-	 * A first-page request starts a new list (a tab switch or a search). The reply of a request
-	 * made for an earlier list arrives too late and is dropped, so it is not appended to this one.
-	 */
-	private WebServiceTool.OnResultReceivedListener thisList() {
-		if (mCurrentPageNo == 1) {
-			mListNo++;
-		}
-		final int listNo = mListNo;
-		return new WebServiceTool.OnResultReceivedListener() {
-			@Override
-			public void onResultReceived(String result, String methodName) {
-				if (listNo == mListNo) {
-					AT0120ChooseEnterprise.this.onResultReceived(result, methodName);
-				}
-			}
-		};
 	}
 
 	@Override
