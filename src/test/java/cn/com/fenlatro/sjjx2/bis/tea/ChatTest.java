@@ -103,6 +103,22 @@ public class ChatTest extends AppTest {
         assertTrue(server.lastBody("wt0050", "getStuList").contains("\"searchText\":\"" + name + "\""));
     }
 
+    /** Applies the filter twice before either reply comes and counts the rows then shown. */
+    static int rowsAfterTwoQuickFilters(AppTest test, Activity screen) {
+        for (int i = 0; i < 2; i++) {
+            screen.findViewById(R.id.tvFilter).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvAt0050Ok).performClick();
+        }
+        test.settle();
+        return rows(screen).getAdapter().getCount();
+    }
+
+    @Test
+    public void aFilterLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
+        home(teacher("0"));
+        assertEquals(1, rowsAfterTwoQuickFilters(this, addressBook("S044", "郑同学")));
+    }
+
     static final String STUDENT = "{\"totalPageNo\":1,\"detailDtoList\":[{\"schId\":\"jtpt\",\"stuId\":\"%s\","
             + "\"stuNm\":\"%s\",\"classNm\":\"机电1班\",\"majorId\":\"M1\",\"classId\":\"C1\",\"gender\":\"1\"}]}";
 

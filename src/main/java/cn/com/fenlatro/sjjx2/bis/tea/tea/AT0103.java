@@ -466,7 +466,7 @@ public class AT0103 extends SchBaseActivity implements AT005xConst {
 
         // 获取学员列表
         WebServiceTool wst = new WebServiceTool(this, mParam, "wt0050", "getStuList");
-        wst.setOnResultReceivedListener(this);
+        wst.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(wst);
     }
 
