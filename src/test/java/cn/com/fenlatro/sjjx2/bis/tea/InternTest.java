@@ -65,6 +65,14 @@ public class InternTest extends AppTest {
         assertEquals("示例公司", text(detail.getWindow().getDecorView(), R.id.tvCmpNm));
     }
 
+    @Test
+    public void aFilterLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
+        AT0020 home = home(teacher("0"));
+        answer("wt0040", "initBasicInfo", page(1, STU));
+        home.findViewById(R.id.llMailList).performClick();
+        assertEquals(1, ChatTest.rowsAfterTwoQuickFilters(this, next(home)));
+    }
+
     /** Logs in and opens the intern list, answered with the given first page. */
     private AT0090 interns(String firstPage) throws Exception {
         AT0020 home = home(teacher("0"));

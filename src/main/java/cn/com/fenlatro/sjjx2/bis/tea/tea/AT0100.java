@@ -429,7 +429,7 @@ public class AT0100 extends SchBaseActivity implements AT005xConst {
         // callers reset page and lists first when starting over.
         WebServiceTool webServiceTool = new WebServiceTool(this, mParam, "wt0040", "initBasicInfo");
 
-        webServiceTool.setOnResultReceivedListener(this);
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
     }
 
