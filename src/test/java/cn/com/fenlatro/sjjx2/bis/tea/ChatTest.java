@@ -117,6 +117,7 @@ public class ChatTest extends AppTest {
     public void aFilterLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
         home(teacher("0"));
         assertEquals(1, rowsAfterTwoQuickFilters(this, addressBook("S044", "郑同学")));
+        assertEquals(1, rowsAfterTwoQuickFilters(this, addToGroup(18L, "S018", "冯同学")));
     }
 
     static final String STUDENT = "{\"totalPageNo\":1,\"detailDtoList\":[{\"schId\":\"jtpt\",\"stuId\":\"%s\","

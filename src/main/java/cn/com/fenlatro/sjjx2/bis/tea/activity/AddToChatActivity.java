@@ -514,7 +514,7 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
         super.setJSONObjectItem(mParam, "searchText", searchKeyWord);
         super.setJSONObjectItem(mParam, "roleId", mRoleId);
         WebServiceTool wst = new WebServiceTool(this, mParam, "wt0050", "getStuList");
-        wst.setOnResultReceivedListener(this);
+        wst.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(wst);
     }
 
