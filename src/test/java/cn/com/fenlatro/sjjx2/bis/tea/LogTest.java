@@ -281,6 +281,18 @@ public class LogTest extends AppTest {
     }
 
     @Test
+    public void anOrderLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
+        Activity list = tile("实训日志", "wt0090", init(1, LOG));
+        answer("wt0090", "getTrainingInfo", paging(1, LOG));
+        for (int order : new int[]{R.id.tvAt0090_100OrderNew, R.id.tvAt0090_100OrderDate}) {
+            list.findViewById(R.id.tvOrder).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(order).performClick();
+        }
+        settle();
+        assertEquals(1, rows(list).getAdapter().getCount());
+    }
+
+    @Test
     public void searchingLabLogsByRoomNameSendsTheKeyword() throws Exception {
         Activity list = tile("实训日志", "wt0090", init(1, LOG));
         list.findViewById(R.id.etSearch).performClick();

@@ -414,7 +414,7 @@ public class AT0120 extends SchBaseActivity implements AT009xConst,WT0090Method{
         // Every filter, order and search value already stored in mParam is sent along with the
         // paging values.
         WebServiceTool webServiceTool = new WebServiceTool(this, this.mParam, "wt0090", "getTrainingInfo");
-        webServiceTool.setOnResultReceivedListener(this);
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
     }
 
