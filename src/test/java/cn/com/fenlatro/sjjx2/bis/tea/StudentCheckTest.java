@@ -1,5 +1,6 @@
 package cn.com.fenlatro.sjjx2.bis.tea;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,22 @@ public class StudentCheckTest extends AppTest {
         settle();
         sent = server.lastBody("wt0040", "resetStuChkPos");
         assertTrue(sent, sent.contains("\"stuId\":\"S02\"") && sent.contains("\"prcPeriodId\":\"P1\""));
+    }
+
+    /** Opens the tile on a one-row page, taps two tabs before either reply comes and counts the rows then shown. */
+    int rowsAfterTwoQuickTabs(AT0020 home, String tile, int a, int b) {
+        Activity screen = AttendanceTest.tile(this, home, R.id.gvWork, tile);
+        screen.findViewById(a).performClick();
+        screen.findViewById(b).performClick();
+        settle();
+        return list(screen, R.id.lvMyReport).getAdapter().getCount();
+    }
+
+    @Test
+    public void aTabLeftBeforeItsReplyCameAddsNoRowsToTheNextTab() throws Exception {
+        AT0020 home = home(HomeTest.with(teacher("0"), "\"mobilePhoneBindFlg\":\"1\""));
+        answer("wt0040", "getStuPhoneInfo", "{\"totalPageNo\":1,\"wt0040StuPhoneDtoList\":[{\"stuId\":\"S01\",\"name\":\"李四\"}]}");
+        assertEquals(1, rowsAfterTwoQuickTabs(home, "手机解绑", R.id.btnOther, R.id.btnAlreadyBind));
     }
 
     static View sheetItem(int index) {

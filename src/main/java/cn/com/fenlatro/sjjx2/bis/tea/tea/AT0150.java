@@ -171,7 +171,7 @@ public class AT0150 extends SchBaseActivity implements AT004xConst {
 		super.setJSONObjectItem(param, "current_page_no", String.valueOf(mCurrentPageNo));
 		WebServiceTool task = new WebServiceTool(this, param, "wt0040", "getStuPhoneInfo");
 		// 1.指定接口
-		task.setOnResultReceivedListener(this);
+		task.setOnResultReceivedListener(thisList(mCurrentPageNo));
 		// 2.执行接口
 		asyncThreadPool.execute(task);
 	}
