@@ -96,6 +96,8 @@ public class StudentCheckTest extends AppTest {
         AT0020 home = home(HomeTest.with(teacher("0"), "\"mobilePhoneBindFlg\":\"1\""));
         answer("wt0040", "getStuPhoneInfo", "{\"totalPageNo\":1,\"wt0040StuPhoneDtoList\":[{\"stuId\":\"S01\",\"name\":\"李四\"}]}");
         assertEquals(1, rowsAfterTwoQuickTabs(home, "手机解绑", R.id.btnOther, R.id.btnAlreadyBind));
+        answer("wt0040", "getStuPlaceInfo", "{\"totalPageNo\":1,\"tSchExtPrcAsignList\":[{\"stuId\":\"S01\",\"stuNm\":\"李四\"}]}");
+        assertEquals(1, rowsAfterTwoQuickTabs(home, "位置确认", R.id.btnOther, R.id.btnPlan));
     }
 
     static View sheetItem(int index) {

@@ -133,7 +133,7 @@ public class AT0151 extends SchBaseActivity implements AT004xConst {
         // to 1.
         super.setJSONObjectItem(param, "current_page_no", String.valueOf(mCurrentPageNo));
         WebServiceTool webServiceTool = new WebServiceTool(this, param, "wt0040", "getStuPlaceInfo");
-        webServiceTool.setOnResultReceivedListener(this);
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
     }
 
