@@ -472,6 +472,27 @@ public class ApprovalTest extends AppTest {
         assertEquals(2, server.requests().stream().filter(r -> r.path.equals("/wt0040/getSelfEvalList")).count());
     }
 
+    /** Opens the check tile on a one-row page, taps these views (of the screen, else of its popup) before any reply comes and counts the rows then shown. */
+    int rowsAfterQuickTaps(AT0020 home, String tile, String module, String method, String page, int rows, int... taps) throws Exception {
+        answer(module, method, page);
+        shadowOf((GridView) home.findViewById(R.id.gvCheck)).performItemClick(HomeTest.tiles(home, R.id.gvCheck).indexOf(tile));
+        Activity screen = next(home);
+        for (int id : taps) {
+            View view = screen.findViewById(id);
+            (view != null ? view : shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id)).performClick();
+        }
+        settle();
+        return AttendanceTest.list(screen, rows).getAdapter().getCount();
+    }
+
+    @Test
+    public void aTabOrFilterLeftBeforeItsReplyCameAddsNoRowsToTheNextList() throws Exception {
+        AT0020 home = home(tea("\"fixAssessFlg\":\"1\""));
+        assertEquals(1, rowsAfterQuickTaps(home, "辞职审批", "wt0040", "getStuQuitInfo", "{\"totalPageNo\":1,\"detailDtoList\":[{\"quitReqId\":"
+                + "\"Q1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\",\"majorNm\":\"软件\",\"classNm\":\"1班\"}]}",
+                R.id.listView, R.id.tvSubmit, R.id.tvSure, R.id.tvSubmit, R.id.tvSure));
+    }
+
     static final String FILE = "{\"fileType\":\"1\",\"attachFileNm\":\"a.jpg\",\"filePath\":\"/img/a.jpg\"}";
 
     @Test

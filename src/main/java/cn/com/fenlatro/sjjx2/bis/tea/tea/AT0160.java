@@ -261,7 +261,7 @@ public class AT0160 extends SchBaseActivity implements AT004xConst {
         super.setJSONObjectItem(mParam, "total_pages", String.valueOf(mTotalPages));
         super.setJSONObjectItem(mParam, "current_page_no", String.valueOf(mCurrentPageNo));
         WebServiceTool mTask = new WebServiceTool(this, this.mParam, "wt0040", "getStuQuitInfo");
-        mTask.setOnResultReceivedListener(this);
+        mTask.setOnResultReceivedListener(thisList(mCurrentPageNo));
         super.asyncThreadPool.execute(mTask);
     }
 
