@@ -491,6 +491,8 @@ public class ApprovalTest extends AppTest {
         assertEquals(1, rowsAfterQuickTaps(home, "辞职审批", "wt0040", "getStuQuitInfo", "{\"totalPageNo\":1,\"detailDtoList\":[{\"quitReqId\":"
                 + "\"Q1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\",\"majorNm\":\"软件\",\"classNm\":\"1班\"}]}",
                 R.id.listView, R.id.tvSubmit, R.id.tvSure, R.id.tvSubmit, R.id.tvSure));
+        assertEquals(1, rowsAfterQuickTaps(home, "请假审批", "wc0120", "getStuLeaveList", "{\"totalPageNo\":1,\"detailDtoList\":"
+                + "[{\"wfNo\":\"W1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\"}]}", R.id.lvList, R.id.tvSubmit, R.id.tvSure, R.id.tvSubmit, R.id.tvSure));
     }
 
     static final String FILE = "{\"fileType\":\"1\",\"attachFileNm\":\"a.jpg\",\"filePath\":\"/img/a.jpg\"}";

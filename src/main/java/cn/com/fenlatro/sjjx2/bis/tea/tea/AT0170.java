@@ -301,7 +301,7 @@ public class AT0170 extends SchBaseActivity implements
         // The request runs on the shared thread pool; its result arrives in onResultReceived under
         // the method name "getStuLeaveList".
         final WebServiceTool task0120 = new WebServiceTool(this, subSaveObject, "wc0120", "getStuLeaveList");
-        task0120.setOnResultReceivedListener(this);
+        task0120.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(task0120);
     }
 
