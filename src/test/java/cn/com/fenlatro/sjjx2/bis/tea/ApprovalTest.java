@@ -493,6 +493,8 @@ public class ApprovalTest extends AppTest {
                 R.id.listView, R.id.tvSubmit, R.id.tvSure, R.id.tvSubmit, R.id.tvSure));
         assertEquals(1, rowsAfterQuickTaps(home, "请假审批", "wc0120", "getStuLeaveList", "{\"totalPageNo\":1,\"detailDtoList\":"
                 + "[{\"wfNo\":\"W1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\"}]}", R.id.lvList, R.id.tvSubmit, R.id.tvSure, R.id.tvSubmit, R.id.tvSure));
+        assertEquals(1, rowsAfterQuickTaps(home, "薪资审核", "wc0030", "getStuSalaryList", SALARIES.replaceFirst(",\\{\"stuId\":\"S2\".*", "]}"),
+                R.id.lvMyReport, R.id.btnPlan, R.id.btnHasPos));
     }
 
     static final String FILE = "{\"fileType\":\"1\",\"attachFileNm\":\"a.jpg\",\"filePath\":\"/img/a.jpg\"}";

@@ -185,7 +185,7 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
         // The page number is sent as a string.
         super.setJSONObjectItem(param,"current_page_no",String.valueOf(mCurrentPageNo));
         WebServiceTool wst = new WebServiceTool(this, param, "wc0030", "getStuSalaryList");
-        wst.setOnResultReceivedListener(this);
+        wst.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(wst);
     }
 
