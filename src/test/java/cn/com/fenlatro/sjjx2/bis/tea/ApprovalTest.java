@@ -495,6 +495,8 @@ public class ApprovalTest extends AppTest {
                 + "[{\"wfNo\":\"W1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\"}]}", R.id.lvList, R.id.tvSubmit, R.id.tvSure, R.id.tvSubmit, R.id.tvSure));
         assertEquals(1, rowsAfterQuickTaps(home, "薪资审核", "wc0030", "getStuSalaryList", SALARIES.replaceFirst(",\\{\"stuId\":\"S2\".*", "]}"),
                 R.id.lvMyReport, R.id.btnPlan, R.id.btnHasPos));
+        assertEquals(1, rowsAfterQuickTaps(home, "综合评价", "wt0040", "getSelfEvalList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"stuId\":\"S1\","
+                + "\"stuNm\":\"李明\",\"evalFlg\":\"0\",\"classNm\":\"1班\",\"prcPeriodCtg\":\"顶岗实习\"}]}", R.id.listView, R.id.btnOther, R.id.btnHasPos));
     }
 
     static final String FILE = "{\"fileType\":\"1\",\"attachFileNm\":\"a.jpg\",\"filePath\":\"/img/a.jpg\"}";

@@ -305,7 +305,7 @@ public class AT0230 extends SchBaseActivity implements AT004xConst {
         super.setJSONObjectItem(mParam, "schYearId", super.getSchYearId());
         super.setJSONObjectItem(mParam, "termId", super.getTermId());
         WebServiceTool task = new WebServiceTool(this, mParam, "wt0040", "getSelfEvalList");
-        task.setOnResultReceivedListener(this);
+        task.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(task);
     }
 
