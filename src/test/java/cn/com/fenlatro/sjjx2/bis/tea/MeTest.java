@@ -271,6 +271,16 @@ public class MeTest extends AppTest {
         assertEquals(1, ((ListView) points.findViewById(R.id.lvList)).getCount());
     }
 
+    @Test
+    public void aRankingTabLeftBeforeItsReplyCameAddsNoRowsToTheNextTab() throws Exception {
+        AT0200 ranking = ranking(ranking(1, "T009"));
+        answer("wc0020", "getStuRankingList", ranking(1, "S001"));
+        ranking.findViewById(R.id.btnStuRanking).performClick();
+        ranking.findViewById(R.id.btnTeaRanking).performClick();
+        settle();
+        assertEquals(1, rows(ranking).getCount());
+    }
+
     void cacheReports(String... rows) {
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("Rpt", 0, null);
         new RptDBUtil(RuntimeEnvironment.getApplication()).closeDb();

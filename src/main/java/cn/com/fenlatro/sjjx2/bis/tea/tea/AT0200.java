@@ -172,7 +172,7 @@ public class AT0200 extends SchBaseActivity {
 		super.setJSONObjectItem(parames, "current_page_no", String.valueOf(mCurrentPageNo));
 
 		WebServiceTool webServiceTool = new WebServiceTool(AT0200.this, parames, "wc0020", "getTeaRankingList");
-		webServiceTool.setOnResultReceivedListener(this);
+		webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
 		asyncThreadPool.execute(webServiceTool);
 	}
 
@@ -189,7 +189,7 @@ public class AT0200 extends SchBaseActivity {
 
 		WebServiceTool webServiceTool = new WebServiceTool(AT0200.this, parames, "wc0020", "getStuRankingList");
 
-		webServiceTool.setOnResultReceivedListener(this);
+		webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
 		asyncThreadPool.execute(webServiceTool);
 	}
 
