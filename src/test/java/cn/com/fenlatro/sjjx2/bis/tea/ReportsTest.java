@@ -414,4 +414,23 @@ public class ReportsTest extends AppTest {
         next(daily);
         assertTrue(server.lastBody("wt0040", "getDailyInfo").contains("\"rptId\":\"R2\""));
     }
+
+    /** Picks two options (of the popup that open shows, if open is not 0) before either reply comes and counts the rows then shown. */
+    int rowsAfterTwoQuickSwitches(Activity screen, int rows, int open, int a, int b) {
+        for (int option : new int[] {a, b}) {
+            if (open != 0) {
+                screen.findViewById(open).performClick();
+            }
+            (open != 0 ? popup() : screen.getWindow().getDecorView()).findViewById(option).performClick();
+        }
+        settle();
+        return list(screen, rows).getAdapter().getCount();
+    }
+
+    @Test
+    public void aListLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
+        AT0020 home = home(teacher("0"));
+        answer("wt0040", "getStuDailyInfo", DAILY_LIST);
+        assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "日志"), R.id.lvDailyList, R.id.tvOrder, R.id.tvAt0043NewFill, R.id.tvAt0043NewSure));
+    }
 }

@@ -640,7 +640,7 @@ public class AT0030
             wst = new WebServiceTool(this, histParam, "ws0040", "getDailyHist");
 
         }
-        wst.setOnResultReceivedListener(this);
+        wst.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(wst);
     }
 
@@ -673,7 +673,7 @@ public class AT0030
         // The reply arrives in onResultReceived under "getPrcDailyInfo".
         WebServiceTool wst = new WebServiceTool(this, mParam, "wt0040",
                 "getPrcDailyInfo");
-        wst.setOnResultReceivedListener(this);
+        wst.setOnResultReceivedListener(thisList(mCurrentPageNo));
 
         asyncThreadPool.execute(wst);
     }
@@ -859,9 +859,10 @@ public class AT0030
     @Override
     public void onResultReceived(String result, String methodName)
     {
-        // Every request registers this activity as listener, and methodName tells the replies
-        // apart. "SYSTEM_ERR" skips processing and leaves the current list as it is. For a list
-        // page it also steps back a page advanced by a pull and closes the refresh indicator.
+        // Every reply comes here (a list reply only while no later first page was asked for, see
+        // thisList), and methodName tells the replies apart. "SYSTEM_ERR" skips processing and
+        // leaves the current list as it is. For a list page it also steps back a page advanced by
+        // a pull and closes the refresh indicator.
         if (("getPrcDailyInfo".equals(methodName) || "getStuDailyInfo".equals(methodName))
                 && StringUtil.isEquals(result, "SYSTEM_ERR")) {
             if (mCurrentPageNo > 1) {
