@@ -429,8 +429,10 @@ public class ReportsTest extends AppTest {
 
     @Test
     public void aListLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
-        AT0020 home = home(teacher("0"));
+        AT0020 home = home(teacher("0").replace("\"monthlyRptSubmitFlg\":\"0\"", "\"monthlyRptSubmitFlg\":\"1\""));
         answer("wt0040", "getStuDailyInfo", DAILY_LIST);
         assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "日志"), R.id.lvDailyList, R.id.tvOrder, R.id.tvAt0043NewFill, R.id.tvAt0043NewSure));
+        answer("wt0040", "getStuWeeklyInfo", DAILY_LIST);
+        assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "周记"), R.id.lvWeeklyList, R.id.tvOrder, R.id.tvAt0044NewFill, R.id.tvAt0044NewSure));
     }
 }

@@ -575,7 +575,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
             super.setJSONObjectItem(param, "prcWeek", getIntent().getStringExtra("prcWeek"));
             wt = new WebServiceTool(this, param, "ws0040", "getWeeklyHist");
         }
-        wt.setOnResultReceivedListener(this);
+        wt.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(wt);
     }
 
@@ -605,7 +605,7 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
         super.setJSONObjectItem(mParam, "stuId", stuId);
 
         WebServiceTool wt = new WebServiceTool(this, mParam, "wt0040", "getPrcWeeklyInfo");
-        wt.setOnResultReceivedListener(this);
+        wt.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(wt);
     }
 
