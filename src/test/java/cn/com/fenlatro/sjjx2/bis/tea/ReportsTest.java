@@ -434,5 +434,7 @@ public class ReportsTest extends AppTest {
         assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "日志"), R.id.lvDailyList, R.id.tvOrder, R.id.tvAt0043NewFill, R.id.tvAt0043NewSure));
         answer("wt0040", "getStuWeeklyInfo", DAILY_LIST);
         assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "周记"), R.id.lvWeeklyList, R.id.tvOrder, R.id.tvAt0044NewFill, R.id.tvAt0044NewSure));
+        answer("wt0040", "getStuMonthlyInfo", DAILY_LIST);
+        assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "月报"), R.id.lvMonthlyList, R.id.tvOrder, R.id.tvAt0045NewFill, R.id.tvAt0045NewSure));
     }
 }

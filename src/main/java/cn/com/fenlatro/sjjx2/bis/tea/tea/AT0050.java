@@ -558,7 +558,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
             task = new WebServiceTool(this, tempParam, "ws0040", "getMonthlyHist");
         }
 
-        task.setOnResultReceivedListener(this);
+        task.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(task);
 
     }
@@ -583,7 +583,7 @@ public class AT0050 extends SchBaseActivity implements AT004xConst {
 
         WebServiceTool task = new WebServiceTool(this, mParam, "wt0040",
                 "getPrcMonthlyInfo");
-        task.setOnResultReceivedListener(this);
+        task.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(task);
     }
 
