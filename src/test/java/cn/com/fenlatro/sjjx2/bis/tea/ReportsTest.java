@@ -436,5 +436,7 @@ public class ReportsTest extends AppTest {
         assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "周记"), R.id.lvWeeklyList, R.id.tvOrder, R.id.tvAt0044NewFill, R.id.tvAt0044NewSure));
         answer("wt0040", "getStuMonthlyInfo", DAILY_LIST);
         assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "月报"), R.id.lvMonthlyList, R.id.tvOrder, R.id.tvAt0045NewFill, R.id.tvAt0045NewSure));
+        answer("wt0040", "getStuEndRptInfo", DAILY_LIST);
+        assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "实习总结"), R.id.listView, 0, R.id.btnOther, R.id.btnHasPos));
     }
 }

@@ -398,7 +398,7 @@ public class AT0060 extends SchBaseActivity implements
 		super.setJSONObjectItem(mParam, "current_page_no", String.valueOf(mCurrentPageNo));
 		WebServiceTool webServiceTool = new WebServiceTool(this, mParam,
 				"wt0040", "getStuEndRptInfo");
-		webServiceTool.setOnResultReceivedListener(this);
+		webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
 		asyncThreadPool.execute(webServiceTool);
 	}
 
