@@ -438,5 +438,9 @@ public class ReportsTest extends AppTest {
         assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "月报"), R.id.lvMonthlyList, R.id.tvOrder, R.id.tvAt0045NewFill, R.id.tvAt0045NewSure));
         answer("wt0040", "getStuEndRptInfo", DAILY_LIST);
         assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "实习总结"), R.id.listView, 0, R.id.btnOther, R.id.btnHasPos));
+        answer("wt0040", "getUnCommittedDailyStuList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"stuId\":\"S2\",\"stuNm\":\"王芳\",\"classNm\":\"软件1班\",\"mobileNo\":\"\"}]}");
+        Activity daily = tile(home, "日志");
+        daily.findViewById(R.id.lookAllBtn).performClick();
+        assertEquals(1, rowsAfterTwoQuickSwitches(next(daily), R.id.lvMyReport, R.id.tvSubmit, R.id.tvAt004xOk, R.id.tvAt004xOk));
     }
 }

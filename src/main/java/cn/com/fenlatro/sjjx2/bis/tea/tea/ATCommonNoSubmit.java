@@ -217,7 +217,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
         super.setJSONObjectItem(param, "current_page_no", String.valueOf(mCurrentPageNo));
         // The method name passed here is the requestId that onResultReceived switches on.
         WebServiceTool webServiceTool = new WebServiceTool(this, param, "wt0040", "getUnCommittedDailyStuList");
-        webServiceTool.setOnResultReceivedListener(this);
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
     }
 
@@ -231,7 +231,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
         super.setJSONObjectItem(param, "searchKeyWord", searchKeyWord);
         super.setJSONObjectItem(param, "current_page_no", String.valueOf(mCurrentPageNo));
         WebServiceTool webServiceTool = new WebServiceTool(this, param, "wt0040", "getUnCommittedWeeklyStuList");
-        webServiceTool.setOnResultReceivedListener(this);
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
     }
 
@@ -245,7 +245,7 @@ public class ATCommonNoSubmit extends SchBaseActivity implements AT004xConst {
         super.setJSONObjectItem(param, "searchKeyWord", searchKeyWord);
         super.setJSONObjectItem(param, "current_page_no", String.valueOf(mCurrentPageNo));
         WebServiceTool webServiceTool = new WebServiceTool(this, param, "wt0040", "getUnCommittedMonthlyStuList");
-        webServiceTool.setOnResultReceivedListener(this);
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
     }
 
