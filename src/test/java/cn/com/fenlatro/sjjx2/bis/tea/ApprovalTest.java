@@ -542,6 +542,13 @@ public class ApprovalTest extends AppTest {
     }
 
     @Test
+    public void aListLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
+        answer("wt0040", "getPlanSubmitStuList", PLAN_STUDENTS);
+        Activity plans = tile(tea("\"planFileSubmitFlg\":\"1\""), R.id.gvReport, "任务书");
+        assertEquals(1, ReportsTest.rowsAfterTwoQuickSwitches(this, plans, R.id.lvMyReport, R.id.tvSubmit, R.id.tvSure, R.id.tvSure));
+    }
+
+    @Test
     public void atSziitAStudentsPlanOpensWithoutTheSubmittedCheck() throws Exception {
         home(teacher("0"));
         settings().edit().putString("XQ_SCH_ID", "sziit").commit();

@@ -336,7 +336,7 @@ public class AT0073 extends SchBaseActivity implements AT004xConst, WT0040JsonKe
         super.setJSONObjectItem(jsonParam, "current_page_no", String.valueOf(mCurrentPageNo));
 
         WebServiceTool webServiceTool = new WebServiceTool(this, jsonParam, "wt0040", "getPlanSubmitStuList");
-        webServiceTool.setOnResultReceivedListener(this);
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
     }
 
