@@ -61,7 +61,10 @@ public class ApprovalTest extends AppTest {
 
     /** Logs in as the given teacher and taps the home tile with that text. */
     <T extends Activity> T tile(String teacher, int grid, String text) throws Exception {
-        AT0020 home = home(teacher);
+        return tile(home(teacher), grid, text);
+    }
+
+    <T extends Activity> T tile(AT0020 home, int grid, String text) {
         shadowOf((GridView) home.findViewById(grid)).performItemClick(HomeTest.tiles(home, grid).indexOf(text));
         return next(home);
     }
@@ -543,9 +546,13 @@ public class ApprovalTest extends AppTest {
 
     @Test
     public void aListLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
+        AT0020 home = home(tea("\"planFileSubmitFlg\":\"1\""));
         answer("wt0040", "getPlanSubmitStuList", PLAN_STUDENTS);
-        Activity plans = tile(tea("\"planFileSubmitFlg\":\"1\""), R.id.gvReport, "任务书");
-        assertEquals(1, ReportsTest.rowsAfterTwoQuickSwitches(this, plans, R.id.lvMyReport, R.id.tvSubmit, R.id.tvSure, R.id.tvSure));
+        assertEquals(1, ReportsTest.rowsAfterTwoQuickSwitches(this, tile(home, R.id.gvReport, "任务书"), R.id.lvMyReport,
+                R.id.tvSubmit, R.id.tvSure, R.id.tvSure));
+        answer("wt0040", "getPrcConInfo", "{\"totalPageNo\":1,\"wt0040ClassStuDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\"}]}");
+        assertEquals(1, ReportsTest.rowsAfterTwoQuickSwitches(this, tile(home, R.id.gvReport, "实习协议"), R.id.lvMyReport,
+                0, R.id.btnNotCommit, R.id.btnAlreadyCommit));
     }
 
     @Test

@@ -346,7 +346,7 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
         super.setJSONObjectItem(JOStu, "confirmStatus", confirmStatus);
         super.setJSONObjectItem(JOStu, "searchKeyWord", searchKeyWord);
         WebServiceTool webServiceTool = new WebServiceTool(this, JOStu, "wt0040", "getPrcConInfo");
-        webServiceTool.setOnResultReceivedListener(this);
+        webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
         asyncThreadPool.execute(webServiceTool);
     }
 
