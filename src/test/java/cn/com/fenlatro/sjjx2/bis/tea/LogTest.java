@@ -208,6 +208,14 @@ public class LogTest extends AppTest {
     }
 
     @Test
+    public void anOrderLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
+        Activity list = tile("实习日志", "wt0100", init(1, LOG));
+        answer("wt0100", "getTrainingInfo", paging(1, LOG));
+        assertEquals(1, ReportsTest.rowsAfterTwoQuickSwitches(this, list, R.id.lvTrainingList, R.id.tvOrder,
+                R.id.tvAt0090_100OrderNew, R.id.tvAt0090_100OrderDate));
+    }
+
+    @Test
     public void aTrainingLogIsWrittenThroughItsPickersAndARowEditsIt() throws Exception {
         Activity list = tile("实习日志", "wt0100", init(1, LOG));
         list.findViewById(R.id.ibAddOrEdit).performClick();
@@ -281,15 +289,11 @@ public class LogTest extends AppTest {
     }
 
     @Test
-    public void anOrderLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
+    public void aLabLogOrderLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
         Activity list = tile("实训日志", "wt0090", init(1, LOG));
         answer("wt0090", "getTrainingInfo", paging(1, LOG));
-        for (int order : new int[]{R.id.tvAt0090_100OrderNew, R.id.tvAt0090_100OrderDate}) {
-            list.findViewById(R.id.tvOrder).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(order).performClick();
-        }
-        settle();
-        assertEquals(1, rows(list).getAdapter().getCount());
+        assertEquals(1, ReportsTest.rowsAfterTwoQuickSwitches(this, list, R.id.lvTrainingList, R.id.tvOrder,
+                R.id.tvAt0090_100OrderNew, R.id.tvAt0090_100OrderDate));
     }
 
     @Test

@@ -436,7 +436,7 @@ public class AT0110 extends SchBaseActivity implements AT010xConst, WT0100Method
 		WebServiceTool webServiceTool = new WebServiceTool(
 				AT0110.this, mParam, "wt0100",
 				"getTrainingInfo");
-		webServiceTool.setOnResultReceivedListener(this);
+		webServiceTool.setOnResultReceivedListener(thisList(mCurrentPageNo));
 		asyncThreadPool.execute(webServiceTool);
 	}
 	
