@@ -449,6 +449,17 @@ public class ApprovalTest extends AppTest {
     }
 
     @Test
+    public void anEmptyLaterPageLeavesTheSalariesShown() throws Exception {
+        RuntimeEnvironment.setQualifiers("+h640dp");
+        answer("wc0030", "getStuSalaryList", SALARIES.replace("\"totalPageNo\":1", "\"totalPageNo\":2"));
+        Activity salaries = tile(teacher("0"), R.id.gvCheck, "薪资审核");
+        answer("wc0030", "getStuSalaryList", "{\"totalPageNo\":2,\"detailDtoList\":[]}");
+        PullToRefreshListView pull = salaries.findViewById(R.id.lvMyReport);
+        pullUp(pull);
+        assertTrue(pull.getVisibility() == View.VISIBLE && !pull.isRefreshing());
+    }
+
+    @Test
     public void aTeacherEvaluatesASelfEvaluation() throws Exception {
         answer("wt0040", "getSelfEvalList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\","
                 + "\"evalFlg\":\"0\",\"classNm\":\"软件1班\",\"prcPeriodId\":\"P1\",\"prcPeriodCtg\":\"顶岗实习\"}]}");

@@ -283,6 +283,8 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                         // This ends the pull-to-refresh spinner once the page has been shown.
                         mlvMyAgreement.onRefreshComplete();
 
+                    } else if (!mTsAsignListDtos.isEmpty()) {
+                        mlvMyAgreement.onRefreshComplete();
                     } else {
                         mtvNoData.setVisibility(View.VISIBLE);
                         mtvNoData.setText(pageDto.noData);
