@@ -272,6 +272,26 @@ public class ReportsTest extends AppTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** Lets a weekly list show its first page, pulls up an empty second one and tells whether the row stays shown. */
+    boolean rowStaysAfterAnEmptyPage(AT0040 weekly, String method) throws Exception {
+        settle();
+        answer("wt0040", method, "{\"totalPageNo\":2,\"detailDtoList\":[]}");
+        PullToRefreshListView pull = weekly.findViewById(R.id.lvWeeklyList);
+        pullUp(pull);
+        return pull.getVisibility() == View.VISIBLE && !pull.isRefreshing();
+    }
+
+    @Test
+    public void anEmptyLaterPageLeavesTheWeeklyReportsShown() throws Exception {
+        AT0020 home = home(teacher("0"));
+        String page = "{\"totalPageNo\":2,\"detailDtoList\":[{\"rptId\":\"W1\",\"rptDay\":\"第3周\",\"name\":\"李明\",\"teaConfirmFlg\":\"0\"}]}";
+        answer("wt0040", "getStuWeeklyInfo", page);
+        assertTrue(rowStaysAfterAnEmptyPage(tile(home, "周记"), "getStuWeeklyInfo"));
+        answer("wt0040", "getPrcWeeklyInfo", page);
+        assertTrue(rowStaysAfterAnEmptyPage(Robolectric.buildActivity(AT0040.class, new Intent().putExtra("KEY_KBN", "WORK")).setup().get(),
+                "getPrcWeeklyInfo"));
+    }
+
     @Test
     public void studentsWithoutAWeeklyReportAreListedForTheChosenWeekAndReminded() throws Exception {
         AT0020 home = home(teacher("0"));

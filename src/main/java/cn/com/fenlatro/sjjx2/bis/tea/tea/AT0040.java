@@ -865,6 +865,8 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                                 mAdapter.notifyDataSetChanged();
                             }
                             mlistView.onRefreshComplete();
+                        } else if (!mListData.isEmpty()) {
+                            mlistView.onRefreshComplete();
                         } else {
                             mtvNoData.setVisibility(View.VISIBLE);
                             mtvNoData.setText(result_prcWeekly.noData);
@@ -979,6 +981,8 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                                 } else {
                                     mAdapter.notifyDataSetChanged();
                                 }
+                                mlistView.onRefreshComplete();
+                            } else if (!mListData.isEmpty()) {
                                 mlistView.onRefreshComplete();
                             } else {
                                 mtvNoData.setVisibility(View.VISIBLE);
