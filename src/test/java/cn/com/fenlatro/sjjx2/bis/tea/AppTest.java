@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -148,6 +149,19 @@ public abstract class AppTest {
         Activity picker = next(form);
         shadowOf((ListView) picker.findViewById(list)).performItemClick(row);
         ChatTest.returnTo(form, picker);
+    }
+
+    /** Picks two options (of the popup that open shows, if open is not 0) before either reply comes and counts the rows then shown. */
+    protected int rowsAfterTwoQuickSwitches(Activity screen, int rows, int open, int a, int b) {
+        for (int option : new int[] {a, b}) {
+            if (open != 0) {
+                screen.findViewById(open).performClick();
+            }
+            (open != 0 ? shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    : screen.getWindow().getDecorView()).findViewById(option).performClick();
+        }
+        settle();
+        return ((PullToRefreshListView) screen.findViewById(rows)).getRefreshableView().getAdapter().getCount();
     }
 
     /** Drags the list up from its bottom and lets go, as a user pulls for more. */

@@ -486,17 +486,10 @@ public class ApprovalTest extends AppTest {
         assertEquals(2, server.requests().stream().filter(r -> r.path.equals("/wt0040/getSelfEvalList")).count());
     }
 
-    /** Opens the check tile on a one-row page, taps these views (of the screen, else of its popup) before any reply comes and counts the rows then shown. */
-    int rowsAfterQuickTaps(AT0020 home, String tile, String module, String method, String page, int rows, int... taps) throws Exception {
+    /** Opens the check tile on a one-row page, picks two options (of the popup that open shows, if open is not 0) before either reply comes and counts the rows then shown. */
+    int rowsAfterQuickTaps(AT0020 home, String tile, String module, String method, String page, int rows, int open, int a, int b) throws Exception {
         answer(module, method, page);
-        shadowOf((GridView) home.findViewById(R.id.gvCheck)).performItemClick(HomeTest.tiles(home, R.id.gvCheck).indexOf(tile));
-        Activity screen = next(home);
-        for (int id : taps) {
-            View view = screen.findViewById(id);
-            (view != null ? view : shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id)).performClick();
-        }
-        settle();
-        return AttendanceTest.list(screen, rows).getAdapter().getCount();
+        return rowsAfterTwoQuickSwitches(tile(home, R.id.gvCheck, tile), rows, open, a, b);
     }
 
     @Test
@@ -504,13 +497,13 @@ public class ApprovalTest extends AppTest {
         AT0020 home = home(tea("\"fixAssessFlg\":\"1\""));
         assertEquals(1, rowsAfterQuickTaps(home, "辞职审批", "wt0040", "getStuQuitInfo", "{\"totalPageNo\":1,\"detailDtoList\":[{\"quitReqId\":"
                 + "\"Q1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\",\"majorNm\":\"软件\",\"classNm\":\"1班\"}]}",
-                R.id.listView, R.id.tvSubmit, R.id.tvSure, R.id.tvSubmit, R.id.tvSure));
+                R.id.listView, R.id.tvSubmit, R.id.tvSure, R.id.tvSure));
         assertEquals(1, rowsAfterQuickTaps(home, "请假审批", "wc0120", "getStuLeaveList", "{\"totalPageNo\":1,\"detailDtoList\":"
-                + "[{\"wfNo\":\"W1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\"}]}", R.id.lvList, R.id.tvSubmit, R.id.tvSure, R.id.tvSubmit, R.id.tvSure));
+                + "[{\"wfNo\":\"W1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\"}]}", R.id.lvList, R.id.tvSubmit, R.id.tvSure, R.id.tvSure));
         assertEquals(1, rowsAfterQuickTaps(home, "薪资审核", "wc0030", "getStuSalaryList", SALARIES.replaceFirst(",\\{\"stuId\":\"S2\".*", "]}"),
-                R.id.lvMyReport, R.id.btnPlan, R.id.btnHasPos));
+                R.id.lvMyReport, 0, R.id.btnPlan, R.id.btnHasPos));
         assertEquals(1, rowsAfterQuickTaps(home, "综合评价", "wt0040", "getSelfEvalList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"stuId\":\"S1\","
-                + "\"stuNm\":\"李明\",\"evalFlg\":\"0\",\"classNm\":\"1班\",\"prcPeriodCtg\":\"顶岗实习\"}]}", R.id.listView, R.id.btnOther, R.id.btnHasPos));
+                + "\"stuNm\":\"李明\",\"evalFlg\":\"0\",\"classNm\":\"1班\",\"prcPeriodCtg\":\"顶岗实习\"}]}", R.id.listView, 0, R.id.btnOther, R.id.btnHasPos));
     }
 
     static final String FILE = "{\"fileType\":\"1\",\"attachFileNm\":\"a.jpg\",\"filePath\":\"/img/a.jpg\"}";
@@ -559,10 +552,10 @@ public class ApprovalTest extends AppTest {
     public void aListLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
         AT0020 home = home(tea("\"planFileSubmitFlg\":\"1\""));
         answer("wt0040", "getPlanSubmitStuList", PLAN_STUDENTS);
-        assertEquals(1, ReportsTest.rowsAfterTwoQuickSwitches(this, tile(home, R.id.gvReport, "任务书"), R.id.lvMyReport,
+        assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, R.id.gvReport, "任务书"), R.id.lvMyReport,
                 R.id.tvSubmit, R.id.tvSure, R.id.tvSure));
         answer("wt0040", "getPrcConInfo", "{\"totalPageNo\":1,\"wt0040ClassStuDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\"}]}");
-        assertEquals(1, ReportsTest.rowsAfterTwoQuickSwitches(this, tile(home, R.id.gvReport, "实习协议"), R.id.lvMyReport,
+        assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, R.id.gvReport, "实习协议"), R.id.lvMyReport,
                 0, R.id.btnNotCommit, R.id.btnAlreadyCommit));
     }
 

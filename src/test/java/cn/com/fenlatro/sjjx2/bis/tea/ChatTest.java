@@ -105,12 +105,7 @@ public class ChatTest extends AppTest {
 
     /** Applies the filter twice before either reply comes and counts the rows then shown. */
     static int rowsAfterTwoQuickFilters(AppTest test, Activity screen) {
-        for (int i = 0; i < 2; i++) {
-            screen.findViewById(R.id.tvFilter).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvAt0050Ok).performClick();
-        }
-        test.settle();
-        return rows(screen).getAdapter().getCount();
+        return test.rowsAfterTwoQuickSwitches(screen, R.id.lvList, R.id.tvFilter, R.id.tvAt0050Ok, R.id.tvAt0050Ok);
     }
 
     @Test

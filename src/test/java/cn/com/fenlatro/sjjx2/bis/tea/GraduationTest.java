@@ -285,11 +285,7 @@ public class GraduationTest extends AppTest {
     /** Opens the tile on a one-row page, taps two tabs before either reply comes and counts the rows then shown. */
     int rowsAfterTwoQuickTabs(AT0020 home, String tile, String method, String page, int rows, int a, int b) throws Exception {
         answer("wst0010", method, page);
-        Activity screen = tile(home, tile);
-        screen.findViewById(a).performClick();
-        screen.findViewById(b).performClick();
-        settle();
-        return list(screen, rows).getAdapter().getCount();
+        return rowsAfterTwoQuickSwitches(tile(home, tile), rows, 0, a, b);
     }
 
     @Test

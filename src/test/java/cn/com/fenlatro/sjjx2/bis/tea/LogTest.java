@@ -211,7 +211,7 @@ public class LogTest extends AppTest {
     public void anOrderLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
         Activity list = tile("实习日志", "wt0100", init(1, LOG));
         answer("wt0100", "getTrainingInfo", paging(1, LOG));
-        assertEquals(1, ReportsTest.rowsAfterTwoQuickSwitches(this, list, R.id.lvTrainingList, R.id.tvOrder,
+        assertEquals(1, rowsAfterTwoQuickSwitches(list, R.id.lvTrainingList, R.id.tvOrder,
                 R.id.tvAt0090_100OrderNew, R.id.tvAt0090_100OrderDate));
     }
 
@@ -292,7 +292,7 @@ public class LogTest extends AppTest {
     public void aLabLogOrderLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
         Activity list = tile("实训日志", "wt0090", init(1, LOG));
         answer("wt0090", "getTrainingInfo", paging(1, LOG));
-        assertEquals(1, ReportsTest.rowsAfterTwoQuickSwitches(this, list, R.id.lvTrainingList, R.id.tvOrder,
+        assertEquals(1, rowsAfterTwoQuickSwitches(list, R.id.lvTrainingList, R.id.tvOrder,
                 R.id.tvAt0090_100OrderNew, R.id.tvAt0090_100OrderDate));
     }
 

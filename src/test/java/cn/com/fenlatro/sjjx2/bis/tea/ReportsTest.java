@@ -435,32 +435,20 @@ public class ReportsTest extends AppTest {
         assertTrue(server.lastBody("wt0040", "getDailyInfo").contains("\"rptId\":\"R2\""));
     }
 
-    /** Picks two options (of the popup that open shows, if open is not 0) before either reply comes and counts the rows then shown. */
-    static int rowsAfterTwoQuickSwitches(AppTest test, Activity screen, int rows, int open, int a, int b) {
-        for (int option : new int[] {a, b}) {
-            if (open != 0) {
-                screen.findViewById(open).performClick();
-            }
-            (open != 0 ? popup() : screen.getWindow().getDecorView()).findViewById(option).performClick();
-        }
-        test.settle();
-        return list(screen, rows).getAdapter().getCount();
-    }
-
     @Test
     public void aListLeftBeforeItsReplyCameAddsNoRowsToTheNextOne() throws Exception {
         AT0020 home = home(teacher("0").replace("\"monthlyRptSubmitFlg\":\"0\"", "\"monthlyRptSubmitFlg\":\"1\""));
         answer("wt0040", "getStuDailyInfo", DAILY_LIST);
-        assertEquals(1, rowsAfterTwoQuickSwitches(this, tile(home, "日志"), R.id.lvDailyList, R.id.tvOrder, R.id.tvAt0043NewFill, R.id.tvAt0043NewSure));
+        assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "日志"), R.id.lvDailyList, R.id.tvOrder, R.id.tvAt0043NewFill, R.id.tvAt0043NewSure));
         answer("wt0040", "getStuWeeklyInfo", DAILY_LIST);
-        assertEquals(1, rowsAfterTwoQuickSwitches(this, tile(home, "周记"), R.id.lvWeeklyList, R.id.tvOrder, R.id.tvAt0044NewFill, R.id.tvAt0044NewSure));
+        assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "周记"), R.id.lvWeeklyList, R.id.tvOrder, R.id.tvAt0044NewFill, R.id.tvAt0044NewSure));
         answer("wt0040", "getStuMonthlyInfo", DAILY_LIST);
-        assertEquals(1, rowsAfterTwoQuickSwitches(this, tile(home, "月报"), R.id.lvMonthlyList, R.id.tvOrder, R.id.tvAt0045NewFill, R.id.tvAt0045NewSure));
+        assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "月报"), R.id.lvMonthlyList, R.id.tvOrder, R.id.tvAt0045NewFill, R.id.tvAt0045NewSure));
         answer("wt0040", "getStuEndRptInfo", DAILY_LIST);
-        assertEquals(1, rowsAfterTwoQuickSwitches(this, tile(home, "实习总结"), R.id.listView, 0, R.id.btnOther, R.id.btnHasPos));
+        assertEquals(1, rowsAfterTwoQuickSwitches(tile(home, "实习总结"), R.id.listView, 0, R.id.btnOther, R.id.btnHasPos));
         answer("wt0040", "getUnCommittedDailyStuList", "{\"totalPageNo\":1,\"detailDtoList\":[{\"stuId\":\"S2\",\"stuNm\":\"王芳\",\"classNm\":\"软件1班\",\"mobileNo\":\"\"}]}");
         Activity daily = tile(home, "日志");
         daily.findViewById(R.id.lookAllBtn).performClick();
-        assertEquals(1, rowsAfterTwoQuickSwitches(this, next(daily), R.id.lvMyReport, R.id.tvSubmit, R.id.tvAt004xOk, R.id.tvAt004xOk));
+        assertEquals(1, rowsAfterTwoQuickSwitches(next(daily), R.id.lvMyReport, R.id.tvSubmit, R.id.tvAt004xOk, R.id.tvAt004xOk));
     }
 }

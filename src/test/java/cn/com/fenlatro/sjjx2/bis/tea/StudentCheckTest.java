@@ -84,11 +84,7 @@ public class StudentCheckTest extends AppTest {
 
     /** Opens the tile on a one-row page, taps two tabs before either reply comes and counts the rows then shown. */
     int rowsAfterTwoQuickTabs(AT0020 home, String tile, int a, int b) {
-        Activity screen = AttendanceTest.tile(this, home, R.id.gvWork, tile);
-        screen.findViewById(a).performClick();
-        screen.findViewById(b).performClick();
-        settle();
-        return list(screen, R.id.lvMyReport).getAdapter().getCount();
+        return rowsAfterTwoQuickSwitches(AttendanceTest.tile(this, home, R.id.gvWork, tile), R.id.lvMyReport, 0, a, b);
     }
 
     @Test
