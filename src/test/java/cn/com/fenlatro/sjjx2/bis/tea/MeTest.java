@@ -275,10 +275,7 @@ public class MeTest extends AppTest {
     public void aRankingTabLeftBeforeItsReplyCameAddsNoRowsToTheNextTab() throws Exception {
         AT0200 ranking = ranking(ranking(1, "T009"));
         answer("wc0020", "getStuRankingList", ranking(1, "S001"));
-        ranking.findViewById(R.id.btnStuRanking).performClick();
-        ranking.findViewById(R.id.btnTeaRanking).performClick();
-        settle();
-        assertEquals(1, rows(ranking).getCount());
+        assertEquals(1, rowsAfterTwoQuickSwitches(ranking, R.id.lvTrainee, 0, R.id.btnStuRanking, R.id.btnTeaRanking));
     }
 
     void cacheReports(String... rows) {

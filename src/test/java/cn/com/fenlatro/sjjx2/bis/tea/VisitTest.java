@@ -378,10 +378,7 @@ public class VisitTest extends AppTest {
         answer("wt0120", "getTraBaseList", cmps.replace("星海科技", "实训基地"));
         AT0120ChooseEnterprise choose = Robolectric.buildActivity(AT0120ChooseEnterprise.class).setup().get();
         settle();
-        choose.findViewById(R.id.btnBase).performClick();
-        choose.findViewById(R.id.btnCmp).performClick();
-        settle();
-        assertEquals(1, rows(choose, R.id.lvInternship).getAdapter().getCount());
+        assertEquals(1, rowsAfterTwoQuickSwitches(choose, R.id.lvInternship, 0, R.id.btnBase, R.id.btnCmp));
     }
 
     @Test
