@@ -164,6 +164,13 @@ public abstract class AppTest {
         return ((PullToRefreshListView) screen.findViewById(rows)).getRefreshableView().getAdapter().getCount();
     }
 
+    /** Pulls the list up for a page the server answers empty and tells whether the rows stay shown and the pull ends. */
+    protected boolean rowsStayAfterAnEmptyPullUp(Activity screen, int rows) {
+        PullToRefreshListView pull = screen.findViewById(rows);
+        pullUp(pull);
+        return pull.getVisibility() == View.VISIBLE && !pull.isRefreshing();
+    }
+
     /** Drags the list up from its bottom and lets go, as a user pulls for more. */
     protected void pullUp(View list) {
         drag(list);

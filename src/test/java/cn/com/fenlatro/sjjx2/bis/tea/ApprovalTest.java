@@ -454,9 +454,7 @@ public class ApprovalTest extends AppTest {
         answer("wc0030", "getStuSalaryList", SALARIES.replace("\"totalPageNo\":1", "\"totalPageNo\":2"));
         Activity salaries = tile(teacher("0"), R.id.gvCheck, "薪资审核");
         answer("wc0030", "getStuSalaryList", "{\"totalPageNo\":2,\"detailDtoList\":[]}");
-        PullToRefreshListView pull = salaries.findViewById(R.id.lvMyReport);
-        pullUp(pull);
-        assertTrue(pull.getVisibility() == View.VISIBLE && !pull.isRefreshing());
+        assertTrue(rowsStayAfterAnEmptyPullUp(salaries, R.id.lvMyReport));
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -306,9 +304,7 @@ public class GraduationTest extends AppTest {
         answer("wst0010", method, page.replace("\"totalPageNo\":1", "\"totalPageNo\":2"));
         Activity screen = tile(home, tile);
         answer("wst0010", method, page.replaceAll("\\[.*]", "[]"));
-        PullToRefreshListView pull = screen.findViewById(rows);
-        pullUp(pull);
-        return pull.getVisibility() == View.VISIBLE && !pull.isRefreshing();
+        return rowsStayAfterAnEmptyPullUp(screen, rows);
     }
 
     @Test

@@ -276,9 +276,7 @@ public class ReportsTest extends AppTest {
     boolean rowStaysAfterAnEmptyPage(AT0040 weekly, String method) throws Exception {
         settle();
         answer("wt0040", method, "{\"totalPageNo\":2,\"detailDtoList\":[]}");
-        PullToRefreshListView pull = weekly.findViewById(R.id.lvWeeklyList);
-        pullUp(pull);
-        return pull.getVisibility() == View.VISIBLE && !pull.isRefreshing();
+        return rowsStayAfterAnEmptyPullUp(weekly, R.id.lvWeeklyList);
     }
 
     @Test
