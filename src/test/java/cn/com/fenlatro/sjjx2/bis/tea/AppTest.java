@@ -171,6 +171,18 @@ public abstract class AppTest {
         return pull.getVisibility() == View.VISIBLE && !pull.isRefreshing();
     }
 
+    /** Pulls the list up twice while the server fails module.method; returns the page the second pull asked for, or null if a pull stayed open or asked for none. */
+    protected String pageAskedForAgainAfterAFailedPullUp(Activity screen, int rows, String module, String method) throws IOException {
+        answer(module, method, 2, "服务器忙");
+        PullToRefreshListView pull = screen.findViewById(rows);
+        pullUp(pull);
+        int asked = server.requests().size();
+        pullUp(pull);
+        String again = server.lastBody(module, method);
+        return !pull.isRefreshing() && server.requests().size() > asked
+                ? again.replaceAll(".*\"current_page_no\":\"?(\\d+).*", "$1") : null;
+    }
+
     /** Drags the list up from its bottom and lets go, as a user pulls for more. */
     protected void pullUp(View list) {
         drag(list);

@@ -144,6 +144,15 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
+    public void aPageThatFailedToLoadIsAskedForAgainByTheNextPull() throws Exception {
+        home(teacher("0"));
+        answer("wt0040", "getPrcWorkTimeInfo", CHECK_INS.replace("\"totalPageNo\":1", "\"totalPageNo\":3"));
+        AT0049 attendance = Robolectric.buildActivity(AT0049.class).setup().get();
+        settle();
+        assertEquals("2", pageAskedForAgainAfterAFailedPullUp(attendance, R.id.lvWorkTimeList, "wt0040", "getPrcWorkTimeInfo"));
+    }
+
+    @Test
     public void weeklySignInOpensTheWeekScreenAndAnAbnormalDayNeedsARemark() throws Exception {
         AT0020 home = home(teacher("0").replace("\"signInRate\":\"0\"", "\"signInRate\":\"1\""));
         answer("wt0040", "getPrcWorkTimeInfo", CHECK_INS);
