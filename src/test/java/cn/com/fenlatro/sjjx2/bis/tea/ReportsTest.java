@@ -291,6 +291,18 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
+    public void aWeeklyPageThatFailedToLoadIsAskedForAgainByTheNextPull() throws Exception {
+        AT0020 home = home(teacher("0"));
+        String page = "{\"totalPageNo\":3,\"detailDtoList\":[{\"rptId\":\"W1\",\"rptDay\":\"第3周\",\"name\":\"李明\",\"teaConfirmFlg\":\"0\"}]}";
+        answer("wt0040", "getStuWeeklyInfo", page);
+        assertEquals("2", pageAskedForAgainAfterAFailedPullUp(tile(home, "周记"), R.id.lvWeeklyList, "wt0040", "getStuWeeklyInfo"));
+        answer("wt0040", "getPrcWeeklyInfo", page);
+        AT0040 work = Robolectric.buildActivity(AT0040.class, new Intent().putExtra("KEY_KBN", "WORK")).setup().get();
+        settle();
+        assertEquals("2", pageAskedForAgainAfterAFailedPullUp(work, R.id.lvWeeklyList, "wt0040", "getPrcWeeklyInfo"));
+    }
+
+    @Test
     public void studentsWithoutAWeeklyReportAreListedForTheChosenWeekAndReminded() throws Exception {
         AT0020 home = home(teacher("0"));
         answer("wt0040", "getStuWeeklyInfo", "{\"totalPageNo\":0,\"uncommittedCnt\":1,\"detailDtoList\":[],\"noData\":\"暂无周记\"}");

@@ -872,11 +872,16 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                             mtvNoData.setText(result_prcWeekly.noData);
                             mlistView.setVisibility(View.GONE);
                         }
+                    } else if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+                        if (mCurrentPageNo > 1) {
+                            mCurrentPageNo--;
+                        }
+                        mlistView.onRefreshComplete();
                     }
                     break;
                 case "getStuWeeklyInfo":
-                    // "SYSTEM_ERR" arrives as the whole result string instead of JSON; it is
-                    // skipped here before parsing.
+                    // "SYSTEM_ERR" arrives as the whole result string instead of JSON; it is not
+                    // parsed, but steps back a page advanced by a pull and ends the pull.
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                         if ("STUDENT".equals(matKbn)) {
                             Wt0040RptInfoPagingDto result_weekly = WSHelper.getResData(result, new TypeToken<Wt0040RptInfoPagingDto>() {
@@ -990,6 +995,11 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                                 mlistView.setVisibility(View.GONE);
                             }
                         }
+                    } else {
+                        if (mCurrentPageNo > 1) {
+                            mCurrentPageNo--;
+                        }
+                        mlistView.onRefreshComplete();
                     }
                     break;
                 case "getWeeklyHist":
