@@ -600,8 +600,15 @@ public class AT00810 extends SchBaseActivity implements AT008XConst {
     @Override
     public void onResultReceived(String result, String methodName) {
 
-        // On a service error nothing is parsed: the list is hidden and the no-data text shown.
+        // On a service error nothing is parsed. A failed later page ends the pull and steps the page
+        // back, so the next pull asks for it again; a failed first page hides the list and shows the
+        // no-data text.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            mpaperList.onRefreshComplete();
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+                return;
+            }
             mtvNoData.setVisibility(View.VISIBLE);
             mtvNoData.setText("暂无数据");
             mpaperList.setVisibility(View.GONE);
