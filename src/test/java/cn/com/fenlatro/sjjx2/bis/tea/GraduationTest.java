@@ -328,6 +328,7 @@ public class GraduationTest extends AppTest {
     public void aPageThatFailedToLoadIsAskedForAgainByTheNextPull() throws Exception {
         AT0020 home = home(LWZDJS);
         assertEquals("2", pageAskedForAfterAFailedPage(home, "论文命题", "getEjTeaThesisListInfo", TOPIC));
+        assertEquals("2", pageAskedForAfterAFailedPage(home, "答辩审批", "getGradOralExamListInfo", DEFENCE));
     }
 
     @Test

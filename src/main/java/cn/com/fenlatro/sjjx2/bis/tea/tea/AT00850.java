@@ -296,9 +296,15 @@ public class AT00850 extends SchBaseActivity implements AT008XConst {
 
     @Override
     public void onResultReceived(String result, String methodName) {
-        // A SYSTEM_ERR result is treated like an empty result: the list is hidden and the no-data
-        // text is shown.
+        // A SYSTEM_ERR result for a later page ends the pull and steps the page back, so the next
+        // pull asks for it again. For the first page it is treated like an empty result: the list
+        // is hidden and the no-data text is shown.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            mpaperList.onRefreshComplete();
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+                return;
+            }
             mtvNoData.setVisibility(View.VISIBLE);
             mtvNoData.setText("暂无数据");
             mpaperList.setVisibility(View.GONE);
