@@ -329,6 +329,8 @@ public class GraduationTest extends AppTest {
         AT0020 home = home(LWZDJS);
         assertEquals("2", pageAskedForAfterAFailedPage(home, "论文命题", "getEjTeaThesisListInfo", TOPIC));
         assertEquals("2", pageAskedForAfterAFailedPage(home, "答辩审批", "getGradOralExamListInfo", DEFENCE));
+        assertEquals("2", pageAskedForAfterAFailedPage(home, "指导学生确认", "getEjTeaAssignListInfo", "{\"totalPageNo\":1,"
+                + "\"wst0010GradAssignTeaDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\",\"classNm\":\"1班\",\"mobileNo\":\"\",\"confStatus\":\"0\"}]}"));
     }
 
     @Test

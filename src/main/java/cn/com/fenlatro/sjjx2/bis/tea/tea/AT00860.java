@@ -208,6 +208,12 @@ public class AT00860 extends SchBaseActivity implements AT008XConst {
                     break;
             }
         } else {
+            // 下一页加载失败：结束上拉并退回页码，下次上拉重新请求该页
+            if (StringUtil.isEquals(method, "getEjTeaAssignListInfo") && mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+                mpaperList.onRefreshComplete();
+                return;
+            }
             mtvNoData.setVisibility(View.VISIBLE);
             mtvNoData.setText("暂无数据");
             mpaperList.setVisibility(View.GONE);
