@@ -573,4 +573,11 @@ public class ApprovalTest extends AppTest {
         assertTrue(server.lastBody("wt0040", "getExtPrcPlanInfo").startsWith("{\"prcPeriodId\":\"P1\",\"stuId\":\"S1\""));
         assertEquals("未提交", text(plans, R.id.tvDate));
     }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgainByTheNextPull() throws Exception {
+        AT0020 home = home(teacher("0"));
+        answer("wt0040", "getPrcConInfo", "{\"totalPageNo\":3,\"wt0040ClassStuDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\"}]}");
+        assertEquals("2", pageAskedForAgainAfterAFailedPullUp(tile(home, R.id.gvReport, "实习协议"), R.id.lvMyReport, "wt0040", "getPrcConInfo"));
+    }
 }

@@ -359,9 +359,12 @@ public class AT0076 extends SchBaseActivity implements AT004xConst {
     @Override
     public void onResultReceived(String result, String methodName) {
 
-        // On a system error the list and page counters are left as they are, and the refresh
-        // indicator is ended.
+        // On a system error the list is left as it is, a page advanced by a pull is stepped back,
+        // and the refresh indicator is ended.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
             mlvMyAgreement.onRefreshComplete();
             return;
         }
