@@ -579,5 +579,7 @@ public class ApprovalTest extends AppTest {
         AT0020 home = home(teacher("0"));
         answer("wt0040", "getPrcConInfo", "{\"totalPageNo\":3,\"wt0040ClassStuDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\"}]}");
         assertEquals("2", pageAskedForAgainAfterAFailedPullUp(tile(home, R.id.gvReport, "实习协议"), R.id.lvMyReport, "wt0040", "getPrcConInfo"));
+        answer("wc0120", "getStuLeaveList", "{\"totalPageNo\":3,\"detailDtoList\":[{\"wfNo\":\"W1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\"}]}");
+        assertEquals("2", pageAskedForAgainAfterAFailedPullUp(tile(home, R.id.gvCheck, "请假审批"), R.id.lvList, "wc0120", "getStuLeaveList"));
     }
 }

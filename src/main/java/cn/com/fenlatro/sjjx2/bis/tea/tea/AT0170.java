@@ -315,7 +315,7 @@ public class AT0170 extends SchBaseActivity implements
     public void onResultReceived(String result, String mth) {
         switch (mth) {
             case "getStuLeaveList":
-                // 结果为“SYSTEM_ERR”时只结束刷新状态
+                // 结果为“SYSTEM_ERR”时结束刷新状态，并退回上拉时加的页号
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     // Json转换成Dto
                     wc0120PageDto = WSHelper.getResData(result, Wc0120PageDto.class);
@@ -381,6 +381,9 @@ public class AT0170 extends SchBaseActivity implements
                         }
                     }
                 } else {
+                    if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                    }
                     mlvMyReport.onRefreshComplete();
                 }
                 break;
