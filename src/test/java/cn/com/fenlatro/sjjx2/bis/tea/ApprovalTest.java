@@ -576,10 +576,13 @@ public class ApprovalTest extends AppTest {
 
     @Test
     public void aPageThatFailedToLoadIsAskedForAgainByTheNextPull() throws Exception {
+        RuntimeEnvironment.setQualifiers("+h640dp");
         AT0020 home = home(teacher("0"));
         answer("wt0040", "getPrcConInfo", "{\"totalPageNo\":3,\"wt0040ClassStuDtoList\":[{\"stuId\":\"S1\",\"stuNm\":\"李明\"}]}");
         assertEquals("2", pageAskedForAgainAfterAFailedPullUp(tile(home, R.id.gvReport, "实习协议"), R.id.lvMyReport, "wt0040", "getPrcConInfo"));
         answer("wc0120", "getStuLeaveList", "{\"totalPageNo\":3,\"detailDtoList\":[{\"wfNo\":\"W1\",\"stuNm\":\"李明\",\"adoptFlg\":\"9\"}]}");
         assertEquals("2", pageAskedForAgainAfterAFailedPullUp(tile(home, R.id.gvCheck, "请假审批"), R.id.lvList, "wc0120", "getStuLeaveList"));
+        answer("wc0030", "getStuSalaryList", SALARIES.replace("\"totalPageNo\":1", "\"totalPageNo\":3"));
+        assertEquals("2", pageAskedForAgainAfterAFailedPullUp(tile(home, R.id.gvCheck, "薪资审核"), R.id.lvMyReport, "wc0030", "getStuSalaryList"));
     }
 }

@@ -218,8 +218,8 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
 
     @Override
     public void onResultReceived(String result, String method) {
-        // A "SYSTEM_ERR" result is ignored completely. The list, page counters and refresh spinner
-        // are left as they were.
+        // A "SYSTEM_ERR" result leaves the list as it was. For the salary list it ends the refresh
+        // spinner and steps back a page advanced by a pull; any other one is ignored.
         if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
             switch (method) {
                 case "getStuSalaryList":
@@ -309,6 +309,11 @@ public class AT0190 extends SchBaseActivity implements AT004xConst {
                     getPrcConInfo(typedKeyWord());
                     break;
             }
+        } else if (StringUtil.isEquals(method, "getStuSalaryList")) {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlvMyAgreement.onRefreshComplete();
         }
     }
 
