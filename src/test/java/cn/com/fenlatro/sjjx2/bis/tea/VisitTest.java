@@ -393,6 +393,15 @@ public class VisitTest extends AppTest {
     }
 
     @Test
+    public void anEnterprisePageThatFailedToLoadIsAskedForAgainByTheNextPull() throws Exception {
+        home(teacher("0"));
+        answer("wt0120", "getCmpList", CMPS.replace("\"totalPageNo\":1", "\"totalPageNo\":3"));
+        AT0120ChooseEnterprise choose = Robolectric.buildActivity(AT0120ChooseEnterprise.class).setup().get();
+        settle();
+        assertEquals("2", pageAskedForAgainAfterAFailedPullUp(choose, R.id.lvInternship, "wt0120", "getCmpList"));
+    }
+
+    @Test
     public void aStudentChosenBeforeASearchStaysChosenBesideTheOneFound() throws Exception {
         home(teacher("0"));
         Wt0120ExtPrcStuDto chosen = new Wt0120ExtPrcStuDto();

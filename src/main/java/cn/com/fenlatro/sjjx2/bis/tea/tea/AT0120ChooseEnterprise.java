@@ -316,7 +316,7 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 	@Override
 	public void onResultReceived(String result, String methodName) {
 		// Both tabs share this handler because both answer with Wt0120ExtPrcCmpPagingDto. A
-		// "SYSTEM_ERR" result leaves the screen as it was.
+		// "SYSTEM_ERR" result leaves the rows as they were and steps back the page a pull advanced.
 		mlvInternship.onRefreshComplete();
 		if(!StringUtil.isEquals(result, "SYSTEM_ERR")){
 			switch(methodName){
@@ -379,6 +379,8 @@ public class AT0120ChooseEnterprise extends SchBaseActivity implements AT0120xCo
 				default:
 					break;
 			}
+		} else if (mCurrentPageNo > 1) {
+			mCurrentPageNo--;
 		}
 	}
 	/**
