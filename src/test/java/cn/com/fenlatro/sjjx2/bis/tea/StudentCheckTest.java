@@ -96,6 +96,14 @@ public class StudentCheckTest extends AppTest {
         assertEquals(1, rowsAfterTwoQuickTabs(home, "位置确认", R.id.btnOther, R.id.btnPlan));
     }
 
+    @Test
+    public void aPageOfPhonesThatFailedToLoadIsAskedForAgainByTheNextPull() throws Exception {
+        AT0020 home = home(HomeTest.with(teacher("0"), "\"mobilePhoneBindFlg\":\"1\""));
+        answer("wt0040", "getStuPhoneInfo", "{\"totalPageNo\":3,\"wt0040StuPhoneDtoList\":[{\"stuId\":\"S01\",\"name\":\"李四\"}]}");
+        AT0150 phones = AttendanceTest.tile(this, home, R.id.gvWork, "手机解绑");
+        assertEquals("2", pageAskedForAgainAfterAFailedPullUp(phones, R.id.lvMyReport, "wt0040", "getStuPhoneInfo"));
+    }
+
     static View sheetItem(int index) {
         return ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llActionSheetItems)).getChildAt(index);
     }

@@ -179,8 +179,12 @@ public class AT0150 extends SchBaseActivity implements AT004xConst {
 	@Override
 	public void onResultReceived(String retVal, String wtName) {
 
-		// A "SYSTEM_ERR" reply is dropped without any change to the list or its paging state.
+		// A "SYSTEM_ERR" reply leaves the list as it was. For the list request it steps back the page
+		// a pull advanced.
 		if (StringUtil.isEquals(retVal, "SYSTEM_ERR")) {
+			if ("getStuPhoneInfo".equals(wtName) && mCurrentPageNo > 1) {
+				mCurrentPageNo--;
+			}
 			mlvMyAgreement.onRefreshComplete();
 		} else {
 			switch (wtName) {
