@@ -115,6 +115,15 @@ public class ChatTest extends AppTest {
         assertEquals(1, rowsAfterTwoQuickFilters(this, addToGroup(18L, "S018", "冯同学")));
     }
 
+    @Test
+    public void aPageOfStudentsThatFailedToLoadIsAskedForAgainByTheNextPull() throws Exception {
+        home(teacher("0"));
+        answer("wt0050", "getStuList", String.format(STUDENT, "S019", "褚同学").replace("\"totalPageNo\":1", "\"totalPageNo\":3"));
+        AddToChatActivity add = Robolectric.buildActivity(AddToChatActivity.class, new Intent().putExtra("groupId", 19L)).setup().get();
+        settle();
+        assertEquals("2", pageAskedForAgainAfterAFailedPullUp(add, R.id.lvList, "wt0050", "getStuList"));
+    }
+
     static final String STUDENT = "{\"totalPageNo\":1,\"detailDtoList\":[{\"schId\":\"jtpt\",\"stuId\":\"%s\","
             + "\"stuNm\":\"%s\",\"classNm\":\"机电1班\",\"majorId\":\"M1\",\"classId\":\"C1\",\"gender\":\"1\"}]}";
 

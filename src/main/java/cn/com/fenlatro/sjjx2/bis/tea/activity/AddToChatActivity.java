@@ -727,8 +727,8 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
     public void onResultReceived(String result, String methodName) {
         switch (methodName) {
             case "getStuList":
-                // A SYSTEM_ERR reply leaves the list, the page counters and the pull indicator
-                // unchanged.
+                // A SYSTEM_ERR reply leaves the list unchanged, ends the pull indicator and steps
+                // back the page a pull advanced.
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     Type listType = new TypeToken<Wt0050AllStuPagingDto>() {
                     }.getType();
@@ -802,6 +802,11 @@ public class AddToChatActivity extends SchBaseActivity implements AT005xConst {
                         mtvNoData.setText(stuList.noData);
                         mPtrlv.setVisibility(View.GONE);
                     }
+                } else {
+                    if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                    }
+                    mPtrlv.onRefreshComplete();
                 }
                 break;
             case "getClassList":
