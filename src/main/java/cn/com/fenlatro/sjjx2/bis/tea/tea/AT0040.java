@@ -733,7 +733,16 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
     @SuppressWarnings("unchecked")
     @Override
     public void onResultReceived(final String result, final String methodName) {
-
+        // "SYSTEM_ERR" for a list page steps back a page advanced by a pull and closes the refresh
+        // indicator, as in AT0030 and AT0050; the list is left as it is.
+        if (("getPrcWeeklyInfo".equals(methodName) || "getStuWeeklyInfo".equals(methodName))
+                && StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlistView.onRefreshComplete();
+            return;
+        }
         if (methodName != null) {
             switch (methodName) {
                 case "getPrcWeeklyInfo":
@@ -872,16 +881,11 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                             mtvNoData.setText(result_prcWeekly.noData);
                             mlistView.setVisibility(View.GONE);
                         }
-                    } else if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
-                        if (mCurrentPageNo > 1) {
-                            mCurrentPageNo--;
-                        }
-                        mlistView.onRefreshComplete();
                     }
                     break;
                 case "getStuWeeklyInfo":
-                    // "SYSTEM_ERR" arrives as the whole result string instead of JSON; it is not
-                    // parsed, but steps back a page advanced by a pull and ends the pull.
+                    // "SYSTEM_ERR" arrives as the whole result string instead of JSON; it is
+                    // skipped here before parsing.
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                         if ("STUDENT".equals(matKbn)) {
                             Wt0040RptInfoPagingDto result_weekly = WSHelper.getResData(result, new TypeToken<Wt0040RptInfoPagingDto>() {
@@ -995,11 +999,6 @@ public class AT0040 extends SchBaseActivity implements AT004xConst {
                                 mlistView.setVisibility(View.GONE);
                             }
                         }
-                    } else {
-                        if (mCurrentPageNo > 1) {
-                            mCurrentPageNo--;
-                        }
-                        mlistView.onRefreshComplete();
                     }
                     break;
                 case "getWeeklyHist":
