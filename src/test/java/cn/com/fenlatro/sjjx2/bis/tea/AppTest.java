@@ -171,7 +171,7 @@ public abstract class AppTest {
         return pull.getVisibility() == View.VISIBLE && !pull.isRefreshing();
     }
 
-    /** Pulls the list up twice while the server fails module.method; returns the page the second pull asked for, or null if a pull stayed open or asked for none. */
+    /** Pulls the list up twice while the server fails module.method; returns the page the second pull asked for, or null if a pull stayed open, asked for none or left the rows hidden. */
     protected String pageAskedForAgainAfterAFailedPullUp(Activity screen, int rows, String module, String method) throws IOException {
         answer(module, method, 2, "服务器忙");
         PullToRefreshListView pull = screen.findViewById(rows);
@@ -179,7 +179,7 @@ public abstract class AppTest {
         int asked = server.requests().size();
         pullUp(pull);
         String again = server.lastBody(module, method);
-        return !pull.isRefreshing() && server.requests().size() > asked
+        return !pull.isRefreshing() && server.requests().size() > asked && pull.getVisibility() == View.VISIBLE
                 ? again.replaceAll(".*\"current_page_no\":\"?(\\d+).*", "$1") : null;
     }
 

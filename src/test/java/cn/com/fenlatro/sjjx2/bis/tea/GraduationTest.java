@@ -315,13 +315,10 @@ public class GraduationTest extends AppTest {
         assertTrue(rowStaysAfterAnEmptyPage(home, "论文命题", "getEjTeaThesisListInfo", TOPIC, R.id.paperList));
     }
 
-    /** Opens the tile on the first of three pages, fails a pull and tells the page the next pull asks for; the rows stay shown. */
+    /** Opens the tile on the first of three pages, fails a pull and tells the page the next pull asks for (see pageAskedForAgainAfterAFailedPullUp). */
     String pageAskedForAfterAFailedPage(AT0020 home, String tile, String method, String page) throws Exception {
         answer("wst0010", method, page.replace("\"totalPageNo\":1", "\"totalPageNo\":3"));
-        Activity screen = tile(home, tile);
-        String again = pageAskedForAgainAfterAFailedPullUp(screen, R.id.paperList, "wst0010", method);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.paperList).getVisibility());
-        return again;
+        return pageAskedForAgainAfterAFailedPullUp(tile(home, tile), R.id.paperList, "wst0010", method);
     }
 
     @Test
